@@ -1,0 +1,15 @@
+package O
+
+/**
+ * DOM error whose type is picked by [i].
+ */
+public class c_2(i: Int) : e_2(
+    when (i) {
+        /**
+         * Only codes 1 and 2 are named. Every other code maps to the data clone type.
+         */
+        1 -> "androidx.credentials.TYPE_NAMESPACE_ERROR"
+        2 -> "androidx.credentials.TYPE_QUOTA_EXCEEDED_ERROR"
+        else -> "androidx.credentials.TYPE_DATA_CLONE_ERROR"
+    }
+)

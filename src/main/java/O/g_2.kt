@@ -1,0 +1,15 @@
+package O
+
+/**
+ * DOM error whose type is picked by [i].
+ */
+public class g_2(i: Int) : e_2(
+    when (i) {
+        /**
+         * Only codes 1 and 2 are named. Every other code maps to the hierarchy request type.
+         */
+        1 -> "androidx.credentials.TYPE_NOT_ALLOWED_ERROR"
+        2 -> "androidx.credentials.TYPE_SYNTAX_ERROR"
+        else -> "androidx.credentials.TYPE_HIERARCHY_REQUEST_ERROR"
+    }
+)

@@ -1,0 +1,71 @@
+package com.login.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.config.AppResourceIds;
+import com.login.fragment.BaseProfileFragment;
+
+import util.FileUtil;
+
+/**
+ * Subclasses supply the fragment. It is added under fragmentTag so that result and permission
+ * callbacks can find it again by tag.
+ */
+public abstract class BaseProfileActivity extends h.d_2 {
+    private final String fragmentTag = "BaseProfileFragment";
+
+    public abstract Fragment getProfileFragment();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResourceIds.layout.lib_activity_frag_holder);
+
+        initFragment();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentManager fm = getSupportFragmentManager();
+        // Returns null until the posted transaction has run, in which case the instanceof check
+        // fails and the result is not forwarded.
+        Fragment f = fm.B(fragmentTag);
+        if (f instanceof BaseProfileFragment)
+            ((BaseProfileFragment) f).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment f = fm.B(fragmentTag);
+        if (f instanceof BaseProfileFragment)
+            ((BaseProfileFragment) f).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void initFragment() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+
+                Fragment f = getProfileFragment();
+
+                f.setArguments(getIntent().getExtras());
+
+                FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.a_2 ft = FileUtil.a(fm,fm);
+                ft.d(AppResourceIds.id.content, f, fragmentTag, 1);
+                ft.i(true);
+            }
+        };
+        // Posting defers creating the fragment until after onCreate returns, so a subclass's own
+        // onCreate work, such as setting fields, runs first.
+        new Handler().post(runnable);
+    }
+}

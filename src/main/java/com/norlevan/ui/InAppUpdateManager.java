@@ -1,0 +1,259 @@
+package com.norlevan.ui;
+
+import SqlExecutor.ColorCompat;
+import SqlExecutor.UpdateClientFactory;
+
+import appupdate.UpdateClient;
+import appupdate.UpdateInfo;
+import appupdate.UpdateOptions;
+
+import install.InstallListener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentSender;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.norlevan.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.install.InstallState;
+import com.helper.application.ActivityLifecycleObserver;
+
+/**
+ * Immediate and flexible update flow.
+ */
+
+public class InAppUpdateManager {
+
+    private int updateType;
+    private UpdateClient appUpdateManager;
+    private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 124;
+    private boolean updateTypeFlexible;
+    private Activity activity;
+    /**
+     * true selects the flexible flow (updateType 0) and false the immediate one (1). With a null
+     * activity no client is created and no check runs.
+     */
+    public InAppUpdateManager(boolean updateType, Activity activity) {
+        this.updateTypeFlexible = updateType;
+        // 0 = flexible, 1 = immediate
+        this.updateType = updateType ? 0 : 1;
+        if (activity != null)
+        {
+            appUpdateManager = UpdateClientFactory.create(activity);
+            checkUpdate();
+        } else {
+            Log.e("appUpdateManager ", " activity == null " );
+        }
+
+    }
+
+    // Prefers the current foreground activity and remembers it for later calls
+    private Activity getActivity() {
+        // The observer's current activity wins; the field keeps the last one found, so later calls
+        // still have an activity when the observer has none.
+        if(ActivityLifecycleObserver.getInstance() != null && ActivityLifecycleObserver.getInstance().getCurrentActivity() != null){
+            activity = ActivityLifecycleObserver.getInstance().getCurrentActivity();
+        }
+        return activity;
+    }
+
+
+
+
+    // Check Update
+    private void checkUpdate() {
+        Log.e("appUpdateManager ", " checkUpdate" );
+        // Only a successful lookup is handled; a failed request leads to no flow and no prompt.
+        appUpdateManager.requestUpdateInfo().addOnSuccessListener(appUpdateInfo -> onCheckUpdateResult(appUpdateInfo));
+    }
+
+    private void onCheckUpdateResult(UpdateInfo appUpdateInfo) {
+        // Both must hold: availability 2 and info that resolves for the chosen type. Either alone
+        // starts nothing.
+        if (appUpdateInfo.availability == 2 && appUpdateInfo.resolve(UpdateOptions.forType(updateType)) != null) {
+            Log.e("appUpdateManager ", " UPDATE_AVAILABLE" );
+
+            startUpdateFlow(appUpdateInfo); // If An update available, We schedule a update
+            // Only the flexible flow needs the install listener; it is registered right after the
+            // flow is launched.
+            if (updateTypeFlexible) {
+                addListener ();
+            }
+        } else if (appUpdateInfo.availability == 3) {
+            // For an update already under way, flexible mode asks to finish it, while immediate
+            // mode launches the flow again.
+            Log.e("appUpdateManager ", " DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS" );
+            if (updateTypeFlexible) {
+                popupSnackbarForCompleteUpdate();
+            } else {
+                startUpdateFlow(appUpdateInfo);
+            }
+        } else if (appUpdateInfo.installStatus == 11) {
+            // Reached only when neither availability branch matched; immediate mode does nothing
+            // here.
+            Log.e("appUpdateManager ", " DOWNLOADED" );
+            if (updateTypeFlexible)
+                popupSnackbarForCompleteUpdate();
+        }
+    }
+
+    InstallListener listener = (InstallState state) ->
+    {
+        // 11 is the same status the check logs as DOWNLOADED; every such event shows the prompt
+        // again.
+        if (state.c() == 11)
+        {
+            popupSnackbarForCompleteUpdate();
+        }
+    };
+
+    private void addListener() {
+        appUpdateManager.registerListener(listener);
+    }
+
+
+    /**
+     * Fallback order: no activity logs and stops, no content view shows the bottom sheet, and any
+     * failure while building the snackbar also shows the bottom sheet.
+     */
+    private void popupSnackbarForCompleteUpdate() {
+        Log.e("appUpdateManager ", " popupSnackbarForCompleteUpdate" );
+        final Activity activity;
+        View view;
+        try
+        {
+            activity = getActivity();
+
+            if(activity == null) {
+                Log.e("appUpdateManager ", " activity == null " );
+                return;
+            }
+
+            view = activity.findViewById(android.R.id.content);
+
+            if(view == null) {
+                showDialog(activity, "Update Pending");
+                return;
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return;
+        }
+
+        try
+        {
+            Log.e("appUpdateManager ", " show snackbar" );
+            Snackbar snackbar = Snackbar.make(
+                    view,
+                    "Update Pending",
+                    Snackbar.LENGTH_LONG
+            );
+
+
+            // Styling expects child 0 to be a SnackbarContentLayout; if the lookup or cast fails,
+            // the catch below shows the dialog instead.
+            ViewGroup group = snackbar.i_2;
+            snackbar.h(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    // Tapping the snackbar action calls completeUpdate.
+                    Log.e("appUpdateManager ", " Update started");
+                    appUpdateManager.completeUpdate();
+
+                }
+            });
+            int msgColor = ColorCompat.getColor(activity, R.color.af_whiteColor);
+            ((SnackbarContentLayout) group.getChildAt(0)).getMessageView().setTextColor(msgColor);
+            int actionColor = ColorCompat.getColor(activity, R.color.af_colorAccent);
+            ((SnackbarContentLayout) group.getChildAt(0)).getActionView().setTextColor(actionColor);
+            snackbar.i();
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+
+            // Kept in its own try so a failing dialog is only logged, not thrown.
+            try {
+                showDialog(activity, "Update Pending");
+
+            }
+            catch (Exception de)
+            {
+                de.printStackTrace();
+            }
+
+        }
+
+
+    }
+
+    private void startUpdateFlow(UpdateInfo appUpdateInfo)
+    {
+
+        try {
+            Activity activity = getActivity();
+            if(activity != null){
+                // updateType is the 0 or 1 fixed in the constructor; a SendIntentException is
+                // logged and not retried.
+                appUpdateManager.launchUpdate (appUpdateInfo, updateType, activity);
+
+            } else {
+                Log.e("appUpdateManager ", " activity == null " );
+            }
+
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace ();
+        }
+    }
+
+    /**
+     * Missing title or button views are tolerated: the sheet then shows without a message or
+     * without a handler. Any other failure is only logged.
+     */
+    public void showDialog(Context context,String message){
+
+        try {
+            BottomSheetDialog dialog=new  BottomSheetDialog(context);
+            dialog.setCancelable(true);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_snack_bar);
+
+            TextView tv_message = dialog.findViewById(R.id.tv_dialog_title);
+            final View btn = dialog.findViewById(R.id.btn_dialog);
+            if(tv_message !=null)
+            tv_message.setText(message);
+
+            if(btn !=null)
+                btn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Log.e("appUpdateManager ", " Update started");
+                        appUpdateManager.completeUpdate();
+                        dialog.cancel();
+                    }
+                });
+            dialog.show();
+
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.notification
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "Notification_Table")
+data class NotificationDataEntity(
+    @PrimaryKey(autoGenerate = true)
+    val id:Int=0,
+    val notification_id: String?,
+    val title: String,
+    val body: String,
+    val imageUrl: String,
+    var is_read: Int=0,
+    val updated_at: Long,
+    val item_id: Int=0,
+    val json_data: String?=null,
+    val uuid: String?=null,
+    val type: Int=0
+)

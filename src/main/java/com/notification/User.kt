@@ -1,0 +1,5 @@
+package com.notification
+
+data class User(
+    val uuid: String?
+)

@@ -1,0 +1,41 @@
+package foundation.course.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.helper.util.DayNightPreference;
+
+import foundation.course.R;
+import foundation.course.util.ImmersiveModeUtil;
+
+/**
+ * Reads the launch flag, then posts ExamSelectionLauncher so it runs after onCreate returns.
+ */
+public class ExamSelectionActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public boolean openMainActivity = false;
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        setResult(DEFAULT_VALUE);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        ImmersiveModeUtil.setImmersive(this, DayNightPreference.isDayMode());
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_notification);
+
+        if (getIntent().getExtras() != null) {
+            // SplashActivity sets this when the main screen should follow. It stays false when
+            // there are no extras.
+            openMainActivity = getIntent().getExtras().getBoolean("is_open_main_activity", false);
+        }
+
+        new Handler().post(new ExamSelectionLauncher(this));
+    }
+}

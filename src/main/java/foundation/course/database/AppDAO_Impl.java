@@ -1,0 +1,271 @@
+package foundation.course.database;
+
+import J3.r_2;
+
+import androidx.room.RoomDatabase;
+import androidx.room.i;
+import androidx.room.util.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Column names used here must match the app_model table created in AppDatabase_Impl and the
+ * AppModel fields.
+ */
+public final class AppDAO_Impl implements AppDAO {
+  private final RoomDatabase __db;
+
+  private final i<AppModel> __insertAdapterOfAppModel;
+
+  public AppDAO_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertAdapterOfAppModel = new i<AppModel>() {
+      @Override
+      public String createQuery() {
+        // INSERT OR REPLACE deletes any row with the same id and inserts the new one, so no old
+        // column value survives. The ten placeholders are bound by position below.
+        return "INSERT OR REPLACE INTO `app_model` (`id`,`parent_id`,`title`,`image`,`ranking`,`item_type`,`host_alias`,`is_mapping_category`,`property`,`modelId`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(s0.c_2 statement, AppModel entity) {
+        // The bind indices 1 to 10 must follow the column order of the INSERT statement above.
+        statement.d(1, entity.getId());
+        statement.d(2, entity.getParentId());
+        // Only title, image, host_alias and property may be NULL. A null getter value is bound as
+        // SQL NULL, and every other column is NOT NULL in the table.
+        if (entity.getTitle() == null) {
+          statement.f(3);
+        } else {
+          statement.F(3, entity.getTitle());
+        }
+        if (entity.getImage() == null) {
+          statement.f(4);
+        } else {
+          statement.F(4, entity.getImage());
+        }
+        statement.d(5, entity.getRanking());
+        statement.d(6, entity.getItemType());
+        if (entity.getHostAlias() == null) {
+          statement.f(7);
+        } else {
+          statement.F(7, entity.getHostAlias());
+        }
+        statement.d(8, entity.getIsMappingCategory());
+        if (entity.getPropertyJson() == null) {
+          statement.f(9);
+        } else {
+          statement.F(9, entity.getPropertyJson());
+        }
+        statement.d(10, entity.getModelId());
+      }
+    };
+  }
+
+  /**
+   * No type converters are needed because every stored column is an integer or a string.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void deleteByParentId(final long id) {
+    // The inserts pass the same flag pair as this delete, and the fetches pass the opposite pair.
+    b_2.c(__db, false, true, (_connection) -> {
+          final String _sql = "DELETE FROM app_model WHERE parent_id = ?";
+          final s0.c_2 _stmt = _connection.V0(_sql);
+          try {
+            int _argIndex = 1;
+            // The id is bound as a long here, while fetchAllData takes an int parent id.
+            _stmt.d(_argIndex, id);
+            _stmt.Q0();
+          } finally {
+            // Closed in finally so the statement is released even when execution throws.
+            _stmt.close();
+          }
+          return null;
+        });
+  }
+
+  @Override
+  public List<AppModel> fetchAllData() {
+    return b_2.c(__db, true, false, (_connection) -> {
+          final String _sql = "SELECT * FROM app_model order by ranking asc";
+          final s0.c_2 _stmt = _connection.V0(_sql);
+          try {
+            // Columns are looked up by name, so their physical order in the table does not matter.
+            final int _columnIndexOfId = r_2.g(_stmt, "id");
+            final int _columnIndexOfParentId = r_2.g(_stmt, "parent_id");
+            final int _columnIndexOfTitle = r_2.g(_stmt, "title");
+            final int _columnIndexOfImage = r_2.g(_stmt, "image");
+            final int _columnIndexOfRanking = r_2.g(_stmt, "ranking");
+            final int _columnIndexOfItemType = r_2.g(_stmt, "item_type");
+            final int _columnIndexOfHostAlias = r_2.g(_stmt, "host_alias");
+            final int _columnIndexOfIsMappingCategory = r_2.g(_stmt, "is_mapping_category");
+            final int _columnIndexOfPropertyJson = r_2.g(_stmt, "property");
+            final int _columnIndexOfModelId = r_2.g(_stmt, "modelId");
+            // An empty table yields an empty list, never null.
+            final List<AppModel> _result = new ArrayList<AppModel>();
+            while (_stmt.Q0()) {
+              final AppModel _item;
+              final int _tmpId;
+              // INTEGER columns are read as long and narrowed to int. A value outside int range
+              // wraps, for example 4294967297 becomes 1.
+              _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
+              final int _tmpParentId;
+              _tmpParentId = (int) (_stmt.getLong(_columnIndexOfParentId));
+              final String _tmpTitle;
+              // Checked with isNull first, so a NULL column stays null in the model.
+              if (_stmt.isNull(_columnIndexOfTitle)) {
+                _tmpTitle = null;
+              } else {
+                _tmpTitle = _stmt.m0(_columnIndexOfTitle);
+              }
+              final String _tmpImage;
+              if (_stmt.isNull(_columnIndexOfImage)) {
+                _tmpImage = null;
+              } else {
+                _tmpImage = _stmt.m0(_columnIndexOfImage);
+              }
+              final int _tmpRanking;
+              _tmpRanking = (int) (_stmt.getLong(_columnIndexOfRanking));
+              final int _tmpItemType;
+              _tmpItemType = (int) (_stmt.getLong(_columnIndexOfItemType));
+              final String _tmpHostAlias;
+              if (_stmt.isNull(_columnIndexOfHostAlias)) {
+                _tmpHostAlias = null;
+              } else {
+                _tmpHostAlias = _stmt.m0(_columnIndexOfHostAlias);
+              }
+              final int _tmpIsMappingCategory;
+              _tmpIsMappingCategory = (int) (_stmt.getLong(_columnIndexOfIsMappingCategory));
+              final String _tmpPropertyJson;
+              if (_stmt.isNull(_columnIndexOfPropertyJson)) {
+                _tmpPropertyJson = null;
+              } else {
+                _tmpPropertyJson = _stmt.m0(_columnIndexOfPropertyJson);
+              }
+              final int _tmpModelId;
+              _tmpModelId = (int) (_stmt.getLong(_columnIndexOfModelId));
+              // Built with the no-argument constructor and setters, so AppModel must keep both.
+              // Children and changePosition are not stored and keep their defaults.
+              _item = new AppModel();
+              _item.setId(_tmpId);
+              _item.setParentId(_tmpParentId);
+              _item.setTitle(_tmpTitle);
+              _item.setImage(_tmpImage);
+              _item.setRanking(_tmpRanking);
+              _item.setItemType(_tmpItemType);
+              _item.setHostAlias(_tmpHostAlias);
+              _item.setIsMappingCategory(_tmpIsMappingCategory);
+              _item.setPropertyJson(_tmpPropertyJson);
+              _item.setModelId(_tmpModelId);
+              _result.add(_item);
+            }
+            return _result;
+          } finally {
+            _stmt.close();
+          }
+        });
+  }
+
+  @Override
+  public List<Long> insertListRecords(final List<AppModel> data) {
+    return b_2.c(__db, false, true, (_connection) -> {
+          // All rows go through the same INSERT OR REPLACE statement, so duplicate ids within one
+          // list leave only the last of them stored.
+          return __insertAdapterOfAppModel.insertAndReturnIdsList(_connection, data);
+        });
+  }
+
+  @Override
+  public Long insertOnlySingleRecord(final AppModel data) {
+    return b_2.c(__db, false, true, (_connection) -> {
+          return __insertAdapterOfAppModel.insertAndReturnId(_connection, data);
+        });
+  }
+
+  /**
+   * Same row mapping as fetchAllData(), limited to one parent_id and ordered by ranking.
+   */
+  @Override
+  public List<AppModel> fetchAllData(final int parent_id) {
+    return b_2.c(__db, true, false, (_connection) -> {
+          final String _sql = "SELECT * FROM app_model where parent_id=? order by ranking asc";
+          final s0.c_2 _stmt = _connection.V0(_sql);
+          try {
+            int _argIndex = 1;
+            // The int parent id is bound as the only placeholder.
+            _stmt.d(_argIndex, parent_id);
+            final int _columnIndexOfId = r_2.g(_stmt, "id");
+            final int _columnIndexOfParentId = r_2.g(_stmt, "parent_id");
+            final int _columnIndexOfTitle = r_2.g(_stmt, "title");
+            final int _columnIndexOfImage = r_2.g(_stmt, "image");
+            final int _columnIndexOfRanking = r_2.g(_stmt, "ranking");
+            final int _columnIndexOfItemType = r_2.g(_stmt, "item_type");
+            final int _columnIndexOfHostAlias = r_2.g(_stmt, "host_alias");
+            final int _columnIndexOfIsMappingCategory = r_2.g(_stmt, "is_mapping_category");
+            final int _columnIndexOfPropertyJson = r_2.g(_stmt, "property");
+            final int _columnIndexOfModelId = r_2.g(_stmt, "modelId");
+            final List<AppModel> _result = new ArrayList<AppModel>();
+            while (_stmt.Q0()) {
+              final AppModel _item;
+              final int _tmpId;
+              _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
+              final int _tmpParentId;
+              _tmpParentId = (int) (_stmt.getLong(_columnIndexOfParentId));
+              final String _tmpTitle;
+              if (_stmt.isNull(_columnIndexOfTitle)) {
+                _tmpTitle = null;
+              } else {
+                _tmpTitle = _stmt.m0(_columnIndexOfTitle);
+              }
+              final String _tmpImage;
+              if (_stmt.isNull(_columnIndexOfImage)) {
+                _tmpImage = null;
+              } else {
+                _tmpImage = _stmt.m0(_columnIndexOfImage);
+              }
+              final int _tmpRanking;
+              _tmpRanking = (int) (_stmt.getLong(_columnIndexOfRanking));
+              final int _tmpItemType;
+              _tmpItemType = (int) (_stmt.getLong(_columnIndexOfItemType));
+              final String _tmpHostAlias;
+              if (_stmt.isNull(_columnIndexOfHostAlias)) {
+                _tmpHostAlias = null;
+              } else {
+                _tmpHostAlias = _stmt.m0(_columnIndexOfHostAlias);
+              }
+              final int _tmpIsMappingCategory;
+              _tmpIsMappingCategory = (int) (_stmt.getLong(_columnIndexOfIsMappingCategory));
+              final String _tmpPropertyJson;
+              if (_stmt.isNull(_columnIndexOfPropertyJson)) {
+                _tmpPropertyJson = null;
+              } else {
+                _tmpPropertyJson = _stmt.m0(_columnIndexOfPropertyJson);
+              }
+              final int _tmpModelId;
+              _tmpModelId = (int) (_stmt.getLong(_columnIndexOfModelId));
+              _item = new AppModel();
+              _item.setId(_tmpId);
+              _item.setParentId(_tmpParentId);
+              _item.setTitle(_tmpTitle);
+              _item.setImage(_tmpImage);
+              _item.setRanking(_tmpRanking);
+              _item.setItemType(_tmpItemType);
+              _item.setHostAlias(_tmpHostAlias);
+              _item.setIsMappingCategory(_tmpIsMappingCategory);
+              _item.setPropertyJson(_tmpPropertyJson);
+              _item.setModelId(_tmpModelId);
+              _result.add(_item);
+            }
+            return _result;
+          } finally {
+            _stmt.close();
+          }
+        });
+  }
+}

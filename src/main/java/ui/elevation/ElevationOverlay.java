@@ -1,0 +1,57 @@
+package ui.elevation;
+
+import F.d_2;
+
+import H2.b_2;
+
+import android.content.Context;
+import android.graphics.Color;
+
+public final class ElevationOverlay
+{
+
+    /**
+     * Math.round turns 5.1000000000000005 into 5, so ELEVATION_SCALE is always 5.
+     */
+    public static final int ELEVATION_SCALE = (int) Math.round(5.1000000000000005);
+
+    public final boolean enabled;
+    public final float density;
+    public final int overlayColor;
+    public final int surfaceAlpha;
+    public final int surfaceColor;
+
+    public ElevationOverlay(Context context)
+    {
+        boolean enabled = b_2.b(context, 2130969063, false);
+        int surfaceColor = B1.b_2.h(context, 2130969062, 0);
+        int overlayColor = B1.b_2.h(context, 2130969061, 0);
+        int surfaceAlpha = B1.b_2.h(context, 2130968893, 0);
+        float density = context.getResources().getDisplayMetrics().density;
+        this.enabled = enabled;
+        this.surfaceColor = surfaceColor;
+        this.overlayColor = overlayColor;
+        this.surfaceAlpha = surfaceAlpha;
+        this.density = density;
+    }
+
+    public final int blendWithElevation(float elevation, int color) {
+        float min;
+        float density = this.density;
+        // Overlay strength grows logarithmically with elevation, capped at 1.
+        if (!(density <= 0.0F) && !(elevation <= 0.0F)) {
+            // Example: elevation equal to density gives (ln 2 × 4.5 + 2) / 100 ≈ 0.051.
+            min = Math.min((((float) Math.log1p(elevation / density)) * 4.5F + 2.0F) / 100.0F, 1.0F);
+        } else {
+            min = 0.0F;
+        }
+        // The input color's alpha is read before blending and passed to the final call.
+        int alpha = Color.alpha(color);
+        int surface_alpha = B1.b_2.o(min, d_2.h(color, 255), surfaceColor);
+        // The overlay step runs only with some elevation and a nonzero overlay color.
+        if (min > 0.0F && this.overlayColor != 0) {
+            surface_alpha = d_2.f(d_2.h(this.overlayColor, ELEVATION_SCALE), surface_alpha);
+        }
+        return d_2.h(surface_alpha, alpha);
+    }
+}
