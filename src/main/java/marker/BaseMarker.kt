@@ -1,0 +1,6 @@
+package marker
+
+/**
+ * The common supertype of the marker interfaces in [Marker]; it declares no members.
+ */
+public interface BaseMarker
