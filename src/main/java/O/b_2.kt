@@ -1,9 +1,11 @@
 package O
 
+import androidx.credentials.exceptions.domerrors.DomError
+
 /**
  * DOM error whose type is picked by [i].
  */
-public class b_2(i: Int) : e_2(
+public class b_2(i: Int) : DomError(
     when (i) {
         /**
          * Only codes 1 to 3 are named. Every other code maps to the constraint error type.

@@ -1,9 +1,11 @@
 package O
 
+import androidx.credentials.exceptions.domerrors.DomError
+
 /**
  * DOM error whose type is picked by [i].
  */
-public class i(i: Int) : e_2(
+public class i(i: Int) : DomError(
     when (i) {
         /**
          * Only codes 1 and 2 are named. Every other code maps to the invalid character type.
