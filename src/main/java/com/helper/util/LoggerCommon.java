@@ -1,0 +1,10 @@
+package com.helper.util;
+
+import android.util.Log;
+
+public class LoggerCommon {
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}
