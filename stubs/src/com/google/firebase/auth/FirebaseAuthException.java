@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Firebase Auth (com.google.firebase:firebase-auth is not served here, and the
+ * interop artifact that holds this class is not on the class path): the base of the sign-in
+ * errors that the local stand-in reports, carrying an error code such as "ERROR_WRONG_PASSWORD".
+ */
+package com.google.firebase.auth;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthException extends FirebaseException {
+    private final String errorCode;
+
+    public FirebaseAuthException(@NonNull String errorCode, @NonNull String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    @NonNull
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
