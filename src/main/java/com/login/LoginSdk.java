@@ -21,7 +21,6 @@ import com.helper.callback.Response;
 import com.helper.util.BaseUtil;
 import com.login.activity.LibLoginMobileVerifyActivity;
 import com.login.activity.LibLoginUserDeleteActivity;
-import com.login.activity.LoginActivity;
 import com.login.model.LibLoginModelLoginUser;
 import com.login.model.LoginProperty;
 import com.login.model.UserProfile;
@@ -33,11 +32,13 @@ import com.login.util.LoginUtil;
 import com.login.util.OnLoginCallback;
 import com.squareup.picasso.Picasso;
 
+import foundation.course.activity.AppLoginActivity;
+
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m3.FirebaseUser;
-import m3.GetTokenResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
 /**
  * Facade LoginSDK exposes the main methods of the login library.
@@ -82,7 +83,7 @@ public class LoginSdk{
     private LoginSdk(@NonNull Context context, ConfigManager configManager) {
         this.context = context;
         this.configManager = configManager;
-        this.picasso = Picasso.d();
+        this.picasso = Picasso.get();
         firebaseAuth = FirebaseAuth.getInstance();
     }
 
@@ -170,9 +171,8 @@ public class LoginSdk{
     public String getFirebaseProjectId() {
         String projectId = LoginSharedPrefUtil.getString("firebase_project_id");
         if (TextUtils.isEmpty(projectId)) {
-            FirebaseApp firebaseApp = FirebaseApp.d();
-            firebaseApp.a();
-            projectId = firebaseApp.c.g;
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
+            projectId = firebaseApp.getOptions().getProjectId();
             LoginSharedPrefUtil.setString("firebase_project_id", projectId);
         }
         return projectId;
@@ -199,19 +199,20 @@ public class LoginSdk{
      */
     private FirebaseUser getFirebaseUser() {
         if (firebaseUser == null) {
-            firebaseUser = getFirebaseAuth().f;
+            firebaseUser = getFirebaseAuth().getCurrentUser();
         }
         return firebaseUser;
     }
 
     /**
-     * A custom login activity from the listener takes precedence over LoginActivity.
+     * A custom login activity from the listener takes precedence over the app's login screen,
+     * AppLoginActivity.
      */
     private Class<?> getLoginClass() {
         if (mCustomLoginListener != null && mCustomLoginListener.getAppLoginActivity() != null) {
             return mCustomLoginListener.getAppLoginActivity();
         }
-        return LoginActivity.class;
+        return AppLoginActivity.class;
     }
 
     public Picasso getPicasso() {
@@ -278,18 +279,18 @@ public class LoginSdk{
         // request completes. On failure the callback gets false with an empty token right away.
         if (authResultTask.isSuccessful()) {
             Logger.d("signInAnonymously:success");
-            loginSdk.firebaseUser = loginSdk.getFirebaseAuth().f;
+            loginSdk.firebaseUser = loginSdk.getFirebaseAuth().getCurrentUser();
 
             // When the token request succeeds, its result is stored as tokenResult, so later
             // getAccessToken calls can reuse it while it is not near expiry.
-            FirebaseAuth.getInstance(loginSdk.firebaseUser.i1()).g(loginSdk.firebaseUser, false)
+            loginSdk.firebaseUser.getIdToken(false)
                     .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(@NonNull Task<GetTokenResult> getTokenResultTask) {
                             if (getTokenResultTask.isSuccessful()) {
                                 setTokenResult(loginSdk,getTokenResultTask.getResult());
                                 if(onAccessTokenComplete!=null){
-                                    onAccessTokenComplete.onComplete(true,getTokenResultTask.getResult().a);
+                                    onAccessTokenComplete.onComplete(true,getTokenResultTask.getResult().getToken());
                                 }
                             }else{
                                 if(onAccessTokenComplete!=null){
@@ -401,14 +402,14 @@ public class LoginSdk{
         } else if (!isIdTokenRefresh &&(tokenResult == null || isTokenResultExpired())) {
             isIdTokenRefresh = true;
             FirebaseUser firebaseUser = getFirebaseUser();
-            FirebaseAuth.getInstance(firebaseUser.i1()).g(firebaseUser, true)
+            firebaseUser.getIdToken(true)
                     .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                         @Override
                         public void onComplete(@NonNull Task<GetTokenResult> firebaseTokenResultTask) {
                             if (firebaseTokenResultTask.isSuccessful()) {
                                 setTokenResult(LoginSdk.this,firebaseTokenResultTask.getResult());
                                 if (getTokenResult(LoginSdk.this) != null) {
-                                    notifyAccessTokenListeners(LoginSdk.this,true, getTokenResult(LoginSdk.this).a);
+                                    notifyAccessTokenListeners(LoginSdk.this,true, getTokenResult(LoginSdk.this).getToken());
                                 } else {
                                     Logger.d("AccessToken - null");
                                     notifyAccessTokenListeners(LoginSdk.this,false,"");
@@ -425,7 +426,7 @@ public class LoginSdk{
                         }
                     });
         }else if(tokenResult!=null && !isTokenResultExpired()){
-            notifyOnAccessTokenListener(true,tokenResult.a);
+            notifyOnAccessTokenListener(true,tokenResult.getToken());
         }
     }
 
@@ -437,14 +438,14 @@ public class LoginSdk{
     private boolean isTokenResultExpired(){
         boolean isExpired = true;
         if (tokenResult != null) {
-            Integer exp = (Integer) tokenResult.b.get("exp");
+            Integer exp = (Integer) tokenResult.getClaims().get("exp");
             long expTime = 0;
             if (exp != null)
                 expTime = exp.longValue();
             isExpired = expTime < getCurrentTimeStampThreshHold();
 
             Logger.d("Login Token Expired : " + isExpired);
-            Integer expiredTime = (Integer) tokenResult.b.get("exp");
+            Integer expiredTime = (Integer) tokenResult.getClaims().get("exp");
             Logger.d("Login Token Expired time : " + (expiredTime == null ? 0 : expiredTime.longValue()));
             Logger.d("Login Token Expired time thresh: " + getCurrentTimeStampThreshHold());
         }
@@ -452,7 +453,7 @@ public class LoginSdk{
     }
 
     public void logout() {
-        LoginSharedPrefUtil.clearPreferences();
+        LoginSharedPrefUtil.deleteAllLoginSharedPreferences();
     }
 
     /**
@@ -670,7 +671,7 @@ public class LoginSdk{
     public void signInAnonymously(OnAccessTokenComplete onAccessTokenComplete) {
         if(!isSignInAnonymously){
             isSignInAnonymously = true;
-            getFirebaseAuth().c().addOnCompleteListener(task -> {
+            getFirebaseAuth().signInAnonymously().addOnCompleteListener(task -> {
                completeSignInAnonymously(LoginSdk.this,onAccessTokenComplete, task);
             });
         }

@@ -1,8 +1,5 @@
 package com.util
 
-import compat.ReceiverCompat
-import compat.ReceiverCompatWithFlags
-import compat.ReceiverCompatWithHandler
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
@@ -10,15 +7,15 @@ import android.os.Build
 import android.os.Handler
 
 /**
- * From Android 13 registration goes through ReceiverCompat; older releases use the plain platform
- * call.
+ * From Android 13 the receiver is registered as exported (broadcasts come from Play services);
+ * older releases use the plain platform call.
  */
 fun Context.registerReceiverCompat(
     receiver: BroadcastReceiver,
     filter: IntentFilter
 ) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        ReceiverCompat.register(this, receiver, filter)
+        registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
     } else {
         registerReceiver(receiver, filter)
     }
@@ -30,7 +27,7 @@ fun Context.registerReceiverCompat(
     flags: Int
 ) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        ReceiverCompatWithFlags.register(this, receiver, filter, flags)
+        registerReceiver(receiver, filter, flags)
     } else {
         // Below Android 13 flags is not passed on, so it takes effect only from Android 13.
         registerReceiver(receiver, filter)
@@ -49,13 +46,7 @@ fun Context.registerReceiverCompat(
 ) {
     // Permission and scheduler, null or not, are passed on both paths.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        ReceiverCompatWithHandler.register(
-            this,
-            receiver,
-            filter,
-            broadcastPermission,
-            scheduler
-        )
+        registerReceiver(receiver, filter, broadcastPermission, scheduler, Context.RECEIVER_EXPORTED)
     } else {
         registerReceiver(receiver, filter, broadcastPermission, scheduler)
     }

@@ -5,16 +5,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.config.AppResourceIds;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.config.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
-import m3.d_2;
-import m3.g_2;
-import m3.h_2;
-
-public class AnonymousAuthActivity extends h.d_2 {
+public class AnonymousAuthActivity extends AppCompatActivity {
 
     private final static String TAG = "AnonymousAuth";
 
@@ -24,15 +25,15 @@ public class AnonymousAuthActivity extends h.d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.layout.lib_login_anonymous);
+        setContentView(R.layout.lib_login_anonymous);
 
         // Initialize Firebase Auth
         mAuth = FirebaseAuth.getInstance();
         // Each button must exist in lib_login_anonymous; if findViewById returns null, setting the
         // listener throws.
-        findViewById(AppResourceIds.id.btn_login).setOnClickListener(v -> handleAnonymousClick(v));
-        findViewById(AppResourceIds.id.btn_login_google).setOnClickListener(v -> handleGoogleClick(v));
-        findViewById(AppResourceIds.id.btn_login_google_t).setOnClickListener(v -> handleGoogleAsyncClick(v));
+        findViewById(R.id.btn_login).setOnClickListener(v -> handleAnonymousClick(v));
+        findViewById(R.id.btn_login_google).setOnClickListener(v -> handleGoogleClick(v));
+        findViewById(R.id.btn_login_google_t).setOnClickListener(v -> handleGoogleAsyncClick(v));
     }
 
     private void handleAnonymousClick(View v) {
@@ -51,22 +52,22 @@ public class AnonymousAuthActivity extends h.d_2 {
     public void onStart() {
         super.onStart();
         // Runs on every start, so returning to this screen calls updateUI again with whatever
-        // mAuth.f holds then, possibly null.
-        g_2 currentUser = mAuth.f;
+        // the current user is then, possibly null.
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         updateUI(currentUser);
     }
 
     public void signInAnonymously(){
-        mAuth.c()
-                .addOnCompleteListener(this, new OnCompleteListener<d_2>() {
+        mAuth.signInAnonymously()
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(Task<d_2> task) {
+            public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     // Sign in success, update UI with the signed-in user's information
                     Log.d(TAG, "signInAnonymously:success");
-                    // Taken from mAuth.f after success, not from the task result.
-                    g_2 user = mAuth.f;
-                    Log.d(TAG, "UID : " + user.f1());
+                    // Taken from the current user after success, not from the task result.
+                    FirebaseUser user = mAuth.getCurrentUser();
+                    Log.d(TAG, "UID : " + user.getUid());
                     updateUI(user);
                 } else {
                     // If sign in fails, display a message to the user.
@@ -80,29 +81,26 @@ public class AnonymousAuthActivity extends h.d_2 {
     }
 
     public void signInGoogle() {
-        g_2 currentUser = mAuth.f;
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         updateUI(currentUser);
     }
 
     private void signInGoogleAsync() {
-        g_2 currentUser = mAuth.f;
+        FirebaseUser currentUser = mAuth.getCurrentUser();
         if(currentUser != null){
-            // This local shadows the field and comes from currentUser.i1(), not the default
-            // instance.
-            FirebaseAuth mAuth = FirebaseAuth.getInstance(currentUser.i1());
-            mAuth.g(currentUser, true)
+            currentUser.getIdToken(true)
                     .addOnCompleteListener(task -> logTaskResult(task));
         }
     }
 
-    private static void logTaskResult(Task<h_2> task) {
-        Log.e("signInGoogleAsync", task.getResult().a);
+    private static void logTaskResult(Task<GetTokenResult> task) {
+        Log.e("signInGoogleAsync", task.getResult().getToken());
     }
 
     /**
      * Logs only; the user argument, including null, is ignored.
      */
-    private void updateUI(g_2 user) {
+    private void updateUI(FirebaseUser user) {
         Log.d(TAG, "signInAnonymously:success");
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.config.util.Logger;
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
@@ -24,6 +24,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.helper.callback.Response;
 import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
@@ -41,11 +42,6 @@ import com.util.ParentAppCompatActivity;
 
 import java.util.Arrays;
 import java.util.List;
-
-import m3.D_2;
-import m3.g_2;
-
-import n3.h_2;
 
 public abstract class BaseLoginActivity extends ParentAppCompatActivity implements View.OnClickListener,
         MobileAuthentication.MobileAuthListener {
@@ -157,7 +153,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
             }
             setResult(RESULT_OK);
             finishWithHideProgress();
-        } else if (getString(AppResourceIds.string.is_class_popup_after_login).equals("true")) {
+        } else if (getString(R.string.is_class_popup_after_login).equals("true")) {
             LibPrimeBaseUtil.getInstance().manageClassSelectionPopup(this, model -> dispatchRegistrationComplete(this, model));
         } else {
             updateListener(true, MSG_SUCCESS_LOGIN);
@@ -188,14 +184,14 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         LoginSdk instance = LoginSdk.getInstance();
         if (instance != null) {
             if (!LoginSdk.getInstance().isEmailLogin()) {
-                findViewById(AppResourceIds.id.ll_email).setVisibility(View.GONE);
+                findViewById(R.id.ll_email).setVisibility(View.GONE);
             }
             if (!LoginSdk.getInstance().isGoogleLogin()) {
-                findViewById(AppResourceIds.id.bSignUpGPlus).setVisibility(View.GONE);
+                findViewById(R.id.bSignUpGPlus).setVisibility(View.GONE);
             }
         }
         if (mProperty != null) {
-            findViewById(AppResourceIds.id.tv_skip).setVisibility(mProperty.isSkipEnable() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_skip).setVisibility(mProperty.isSkipEnable() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -228,47 +224,47 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
     }
 
     private void initView() {
-        progressLayout = findViewById(AppResourceIds.id.progress_layout);
-        etEmail = findViewById(AppResourceIds.id.email);
-        etPassword = findViewById(AppResourceIds.id.password);
-        tvLogin = findViewById(AppResourceIds.id.tv_login);
-        tvForgotPassword = findViewById(AppResourceIds.id.tv_forgot_password);
-        tvCreateAccount = findViewById(AppResourceIds.id.tvCreateNewAccount);
+        progressLayout = findViewById(R.id.progress_layout);
+        etEmail = findViewById(R.id.email);
+        etPassword = findViewById(R.id.password);
+        tvLogin = findViewById(R.id.tv_login);
+        tvForgotPassword = findViewById(R.id.tv_forgot_password);
+        tvCreateAccount = findViewById(R.id.tvCreateNewAccount);
         tvLogin.setText(LoginUtil.fromHtml("Have an account? <font color=#3b5998>Login</font>"));
-        vLogin = findViewById(AppResourceIds.id.v_login);
-        btnSendMail = findViewById(AppResourceIds.id.b_send_mail);
-        btSignUp = findViewById(AppResourceIds.id.bt_sign_up);
+        vLogin = findViewById(R.id.v_login);
+        btnSendMail = findViewById(R.id.b_send_mail);
+        btSignUp = findViewById(R.id.bt_sign_up);
 
-        etMobile = findViewById(AppResourceIds.id.et_mobile);
-        llMobileCode = findViewById(AppResourceIds.id.ll_mobile_code);
-        etMobileCode = findViewById(AppResourceIds.id.et_mobile_code);
-        btnMobileSend = findViewById(AppResourceIds.id.btn_mobile_otp_send);
-        btnMobileVerify = findViewById(AppResourceIds.id.btn_mobile_otp_verify);
-        btnResendOtp = findViewById(AppResourceIds.id.btn_resend_otp);
+        etMobile = findViewById(R.id.et_mobile);
+        llMobileCode = findViewById(R.id.ll_mobile_code);
+        etMobileCode = findViewById(R.id.et_mobile_code);
+        btnMobileSend = findViewById(R.id.btn_mobile_otp_send);
+        btnMobileVerify = findViewById(R.id.btn_mobile_otp_verify);
+        btnResendOtp = findViewById(R.id.btn_resend_otp);
 
-        View llMobile = findViewById(AppResourceIds.id.ll_mobile);
-        View llEmail = findViewById(AppResourceIds.id.ll_email);
-        TabLayout tabLayout = findViewById(AppResourceIds.id.tab_layout);
+        View llMobile = findViewById(R.id.ll_mobile);
+        View llEmail = findViewById(R.id.ll_email);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
 
-        tvCreateAccount.setText(getString(AppResourceIds.string.new_to_app_sign_up, getString(AppResourceIds.string.app_name)));
+        tvCreateAccount.setText(getString(R.string.new_to_app_sign_up, getString(R.string.app_name)));
 
-        // Tabs are added Mobile first, then Email. The tab.c == 0 check in the listener depends on
+        // Tabs are added Mobile first, then Email. The position 0 check in the listener depends on
         // that order.
         if (LoginSdk.getInstance().isEnableMobileAuthentication()) {
-            TabLayout.Tab tabOne = tabLayout.j();
-            tabOne.d("Mobile");
-            tabLayout.b(tabOne);
-            TabLayout.Tab tabSecond = tabLayout.j();
-            tabSecond.d("Email");
-            tabLayout.b(tabSecond);
+            TabLayout.Tab tabOne = tabLayout.newTab();
+            tabOne.setText("Mobile");
+            tabLayout.addTab(tabOne);
+            TabLayout.Tab tabSecond = tabLayout.newTab();
+            tabSecond.setText("Email");
+            tabLayout.addTab(tabSecond);
             tabLayout.setVisibility(View.VISIBLE);
             llMobile.setVisibility(View.VISIBLE);
             llEmail.setVisibility(View.GONE);
-            tabLayout.a(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     //position 0= mobile, 1 = email
-                    if (tab.c == 0) {
+                    if (tab.getPosition() == 0) {
                         llMobile.setVisibility(View.VISIBLE);
                         llEmail.setVisibility(View.GONE);
                     } else {
@@ -321,10 +317,10 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         tvCreateAccount.setOnClickListener(this);
         tvForgotPassword.setOnClickListener(this);
         btSignUp.setOnClickListener(this);
-        findViewById(AppResourceIds.id.bLogin).setOnClickListener(this);
+        findViewById(R.id.bLogin).setOnClickListener(this);
         btnSendMail.setOnClickListener(this);
-        findViewById(AppResourceIds.id.tv_skip).setOnClickListener(this);
-        findViewById(AppResourceIds.id.bSignUpGPlus).setOnClickListener(this);
+        findViewById(R.id.tv_skip).setOnClickListener(this);
+        findViewById(R.id.bSignUpGPlus).setOnClickListener(this);
     }
 
     /**
@@ -347,17 +343,17 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
 
     public void signInWithEmailPassword(final String email, String password, final boolean isSendMail) {
         showProgress("Processing, Please wait....");
-        Preconditions.e(email);
-        Preconditions.e(password);
-        new com.google.firebase.auth.b_2(mAuth, email, false, null, password, mAuth.k).a(mAuth, mAuth.k, mAuth.n)
+        Preconditions.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(password);
+        mAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, task -> {
                     hideProgress();
                     if (task.isSuccessful()) {
-                        g_2 currentUser = mAuth.f;
-                        // The user moves on to handleFireBaseUser only when it exists and its b.p
-                        // flag is set. Otherwise the user either gets another verification mail or
+                        FirebaseUser currentUser = mAuth.getCurrentUser();
+                        // The user moves on to handleFireBaseUser only when it exists and its e-mail
+                        // is verified. Otherwise the user either gets another verification mail or
                         // sees the verification dialog, depending on isSendMail.
-                        if (currentUser != null && ((h_2) currentUser).b.p) {
+                        if (currentUser != null && currentUser.isEmailVerified()) {
                             handleFireBaseUser(currentUser);
                         } else {
                             if (isSendMail) {
@@ -410,13 +406,13 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
 
     public void createUserWithEmailPassword(String email, String password) {
         showProgress(titlePre + "....");
-        Preconditions.e(email);
-        Preconditions.e(password);
-        new com.google.firebase.auth.d_2(mAuth, email, password).a(mAuth, mAuth.k, mAuth.o)
+        Preconditions.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(password);
+        mAuth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, task -> {
                     // On success the progress view stays visible, because sendVerificationEmail
                     // shows it again and hides it when its own task completes.
-                    if (task.isSuccessful() && task.getResult() != null && task.getResult().E0() != null) {
+                    if (task.isSuccessful() && task.getResult() != null && task.getResult().getUser() != null) {
                         LoginToast.success(BaseLoginActivity.this, "Account is successfully created. Please verify Email to Login Successfully.");
                         sendVerificationEmail();
                     } else {
@@ -432,16 +428,15 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         // verification dialog therefore shows what is in the box now.
         if (!LoginUtil.isEmptyOrNull(email = etEmail.getText().toString())) {
             showProgress("Sending Verification Mail....");
-            g_2 user = mAuth.f;
+            FirebaseUser user = mAuth.getCurrentUser();
             if (user != null) {
-                FirebaseAuth.getInstance(user.i1()).g(user, false)
-                        .continueWithTask(new D_2(user))
+                user.sendEmailVerification()
                         .addOnCompleteListener(task -> {
                             hideProgress();
                             if (task.isSuccessful()) {
                                 setViewLogin(true);
                                 onOpenDialogEmailVerification(this, email);
-                                LoginToast.success(BaseLoginActivity.this, "Verification email sent to " + user.Z0());
+                                LoginToast.success(BaseLoginActivity.this, "Verification email sent to " + user.getEmail());
                             } else {
                                 LoginToast.failure(BaseLoginActivity.this, "Failed to send verification email.");
                             }
@@ -467,8 +462,8 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         String userEmail = etEmail.getText().toString();
         if (!LoginUtil.isEmptyOrNull(email = userEmail)) {
             showProgress("Sending Reset Password Mail....");
-            Preconditions.e(email);
-            mAuth.b(email, null).addOnCompleteListener(task -> {
+            Preconditions.checkNotEmpty(email);
+            mAuth.sendPasswordResetEmail(email).addOnCompleteListener(task -> {
                 hideProgress();
                 LoginToast.success(BaseLoginActivity.this, task.isSuccessful() ? "Email is send to your Email : " + email : "Error in sending.");
             });
@@ -552,11 +547,11 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
             showProgress("");
             IdpResponse response = IdpResponse.fromResultIntent(data);
             if (response != null) {
-                emailIdpResponse = response.c();
+                emailIdpResponse = response.getEmail();
             }
             if (resultCode == Activity.RESULT_OK && mAuth != null) {
                 // Successfully signed in
-                g_2 firebaseUser = mAuth.f;
+                FirebaseUser firebaseUser = mAuth.getCurrentUser();
                 if (firebaseUser != null) {
                     handleFireBaseUser(firebaseUser);
                 } else {
@@ -567,7 +562,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
                 hideProgress();
                 LoginToast.failure(BaseLoginActivity.this, "Sign in failed");
                 if (response != null) {
-                    FirebaseUiException exception = response.f;
+                    FirebaseUiException exception = response.getError();
                     if (exception != null) {
                         Log.e(BaseLoginActivity.class.getName(), exception.toString());
                     }
@@ -582,7 +577,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
      * provider is set only in onClick, so on the mobile path it holds whatever was last clicked,
      * or null.
      */
-    public void handleFireBaseUser(g_2 firebaseUser) {
+    public void handleFireBaseUser(FirebaseUser firebaseUser) {
         // signed in
         if (LoginSdk.getInstance() != null) {
             LoginSdk.getInstance().reInitFirebaseUser();
@@ -610,7 +605,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         });
     }
 
-    public void saveData(g_2 callback) {
+    public void saveData(FirebaseUser callback) {
         LoginUtil.saveData(callback, emailIdpResponse, provider);
     }
 
@@ -652,9 +647,9 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         final List<AuthUI.IdpConfig> selectedProviders = Arrays.asList(
                 new AuthUI.IdpConfig.GoogleBuilder().build()
         );
-        AuthUI.SignInIntentBuilder builder = AuthUI.getInstance(FirebaseApp.getInstance()).new SignInIntentBuilder();
+        AuthUI.SignInIntentBuilder builder = AuthUI.getInstance(FirebaseApp.getInstance()).createSignInIntentBuilder();
         builder.setAvailableProviders(selectedProviders);
-        builder.c(AppResourceIds.style.FirebaseUI);
+        builder.setTheme(R.style.FirebaseUI);
         final Intent intent = builder.build();
         signInLauncher.launch(intent);
     }
@@ -667,9 +662,9 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         final List<AuthUI.IdpConfig> selectedProviders = Arrays.asList(
                 new AuthUI.IdpConfig.GoogleBuilder().build()
         );
-        AuthUI.SignInIntentBuilder builder = AuthUI.getInstance(FirebaseApp.getInstance()).new SignInIntentBuilder();
+        AuthUI.SignInIntentBuilder builder = AuthUI.getInstance(FirebaseApp.getInstance()).createSignInIntentBuilder();
         builder.setAvailableProviders(selectedProviders);
-        builder.c(AppResourceIds.style.FirebaseUI);
+        builder.setTheme(R.style.FirebaseUI);
         final Intent intent = builder.build();
         startActivityForResult(intent, RC_SIGN_IN);
     }
@@ -677,9 +672,9 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
     public abstract boolean isNotShowDefaultAlertEmailVerify();
 
     private void handleSignInResult(FirebaseAuthUIAuthenticationResult result) {
-        int resultCode = result.b;
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
-            g_2 firebaseUser = FirebaseAuth.getInstance().f;
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             if (firebaseUser != null) {
                 handleFireBaseUser(firebaseUser);
             } else {
@@ -688,9 +683,9 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         } else {
             hideProgress();
             LoginToast.failure(BaseLoginActivity.this, "Sign in failed");
-            IdpResponse response = result.a;
+            IdpResponse response = result.getIdpResponse();
             if (response != null) {
-                FirebaseUiException exception = response.f;
+                FirebaseUiException exception = response.getError();
                 if (exception != null) {
                     Log.e(BaseLoginActivity.class.getName(), exception.toString());
                 }
@@ -698,14 +693,14 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
             // On a failed result from the launcher, this forwards to the mobile authentication
             // object with a null intent. That matches how onActivityResult routes an RC_SIGN_IN
             // result that arrives without data.
-            mMobileAuth.onActivityResult(RC_SIGN_IN, result.b, null);
+            mMobileAuth.onActivityResult(RC_SIGN_IN, result.getResultCode(), null);
         }
     }
 
     public abstract void onGetDataFromArguments(Bundle bundle);
 
     @Override
-    public void onMobileAuthSuccessful(g_2 user) {
+    public void onMobileAuthSuccessful(FirebaseUser user) {
         // The resend button is hidden after the server request has been started, not after it
         // completes.
         handleFireBaseUser(user);

@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.login.fragment.BaseProfileFragment;
-
-import util.FileUtil;
 
 /**
  * Subclasses supply the fragment. It is added under fragmentTag so that result and permission
  * callbacks can find it again by tag.
  */
-public abstract class BaseProfileActivity extends h.d_2 {
+public abstract class BaseProfileActivity extends AppCompatActivity {
     private final String fragmentTag = "BaseProfileFragment";
 
     public abstract Fragment getProfileFragment();
@@ -24,7 +24,7 @@ public abstract class BaseProfileActivity extends h.d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.lib_activity_frag_holder);
+        setContentView(R.layout.lib_activity_frag_holder);
 
         initFragment();
     }
@@ -35,7 +35,7 @@ public abstract class BaseProfileActivity extends h.d_2 {
         FragmentManager fm = getSupportFragmentManager();
         // Returns null until the posted transaction has run, in which case the instanceof check
         // fails and the result is not forwarded.
-        Fragment f = fm.B(fragmentTag);
+        Fragment f = fm.findFragmentByTag(fragmentTag);
         if (f instanceof BaseProfileFragment)
             ((BaseProfileFragment) f).onActivityResult(requestCode, resultCode, data);
     }
@@ -44,7 +44,7 @@ public abstract class BaseProfileActivity extends h.d_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         FragmentManager fm = getSupportFragmentManager();
-        Fragment f = fm.B(fragmentTag);
+        Fragment f = fm.findFragmentByTag(fragmentTag);
         if (f instanceof BaseProfileFragment)
             ((BaseProfileFragment) f).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -59,9 +59,9 @@ public abstract class BaseProfileActivity extends h.d_2 {
                 f.setArguments(getIntent().getExtras());
 
                 FragmentManager fm = getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = FileUtil.a(fm,fm);
-                ft.d(AppResourceIds.id.content, f, fragmentTag, 1);
-                ft.i(true);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.content, f, fragmentTag);
+                ft.commitAllowingStateLoss();
             }
         };
         // Posting defers creating the fragment until after onCreate returns, so a subclass's own

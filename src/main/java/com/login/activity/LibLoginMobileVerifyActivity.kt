@@ -45,6 +45,7 @@ import com.login.util.LoginNetworkHelper
 import com.login.util.LoginNetworkManager
 import com.login.util.LoginSharedPrefUtil
 import com.login.util.LoginToast
+import com.otpview.OTPListener
 import com.otpview.OTPTextView
 import com.payment.util.ResultCallback
 import com.payment.util.UserDataSelectListener
@@ -55,8 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import otpinput.OtpInputListener
-import validator.ActionValidator
+import progressbutton.ProgressButton
 
 class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -244,7 +244,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun handleVerifyOtp() {
         val phone = getMobileNumber()
-        otpView.setOtpListener(object : OtpInputListener {
+        otpView.setOtpListener(object : OTPListener {
             override fun onInteractionListener() {
             }
 
@@ -266,7 +266,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
         }
         // a partly entered OTP is rejected before any request is made
         if (!TextUtils.isEmpty(otpView.otp) && otpView.otp!!.length < 4) {
-            otpView.b()
+            otpView.showError()
         } else {
             disableButton()
             llMobileProgress.visibility = View.VISIBLE
@@ -402,7 +402,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
 
         etMobile = findViewById(R.id.lib_login_et_mobile)
         otpView = findViewById(R.id.otp_view)
-        val actionRequest = object : ActionValidator.ActionRequest {
+        val actionRequest = object : ProgressButton.ClickListener {
             override fun onValidate(): Boolean {
                 return true
             }

@@ -41,9 +41,9 @@ import com.login.util.LoginAnimation
 import com.login.util.LoginOTPVerification
 import com.login.util.LoginSharedPrefUtil
 import com.login.util.LoginToast
+import com.otpview.OTPListener
 import com.otpview.OTPTextView
 import com.util.ParentAppCompatActivity
-import otpinput.OtpInputListener
 import progressbutton.ProgressButton
 import progressbuttonview.ProgressButtonView
 import java.io.Serializable
@@ -176,11 +176,11 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
         etRollCode = findViewById(R.id.et_roll_code)
 
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.v(0)
-        layoutManager.x(2)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setJustifyContent(2)
         rvSubExams.layoutManager = layoutManager
 
-        otpView.setOtpListener(object : OtpInputListener {
+        otpView.setOtpListener(object : OTPListener {
             override fun onInteractionListener() {
                 // fired while user interaction with OTP View, you can fire during entering the OTP if you need
             }
@@ -218,8 +218,8 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
         // The progress button is looked up from the window's root view and starts with the
         // get-code label.
         val progressButton = ProgressButtonView(rootView)
-        progressButton.setInitialText(getString(R.string.get_the_code))
-        progressButton.listener = this
+        progressButton.setText(getString(R.string.get_the_code))
+        progressButton.clickListener = this
         btnAction = progressButton
     }
 
@@ -400,8 +400,8 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
                 btnAction.setText(mobileAuth.getActionButtonText(mLoginState))
 
                 val layoutManager = FlexboxLayoutManager(this)
-                layoutManager.v(0)
-                layoutManager.x(2)
+                layoutManager.setFlexDirection(0)
+                layoutManager.setJustifyContent(2)
                 rvExams.layoutManager = layoutManager
 
                 // States 6 and 8 share mExamsList. A new adapter is built on each entry and stored

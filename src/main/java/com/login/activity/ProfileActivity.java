@@ -14,7 +14,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.auth_api_phone.zzak;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.login.LoginSdk;
@@ -58,7 +59,7 @@ public class ProfileActivity extends BaseProfileActivity {
 
     private void startSmsUserConsent() {
         // A null sender lets consent apply to a message from any number.
-        zzak client = new zzak(activity);
+        SmsRetrieverClient client = SmsRetriever.getClient(activity);
         client.startSmsUserConsent(null)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -83,7 +84,7 @@ public class ProfileActivity extends BaseProfileActivity {
                 Status smsRetrieverStatus = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
 
                 // 0 means the consent intent was delivered successfully
-                if (smsRetrieverStatus.a == 0) {
+                if (smsRetrieverStatus.getStatusCode() == 0) {
                     Intent consentIntent = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                     try {
 

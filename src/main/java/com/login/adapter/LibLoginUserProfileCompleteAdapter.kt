@@ -1,6 +1,6 @@
 package com.login.adapter
 
-import SqlExecutor.ColorCompat
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.graphics.Paint
 import android.view.LayoutInflater
@@ -42,7 +42,7 @@ class LibLoginUserProfileCompleteAdapter(
 
             holder.tvStatus.text = "Added"
             holder.ivCheck.setColorFilter(
-                ColorCompat.getColor(activity, R.color.lib_login_profile_status_green)
+                ContextCompat.getColor(activity, R.color.lib_login_profile_status_green)
             )
 
         } else {
@@ -50,11 +50,11 @@ class LibLoginUserProfileCompleteAdapter(
             holder.tvStatus.text = "Add"
 
             holder.ivCheck.setColorFilter(
-                ColorCompat.getColor(activity, R.color.lib_login_profile_gray_tint)
+                ContextCompat.getColor(activity, R.color.lib_login_profile_gray_tint)
             )
 
             holder.tvStatus.setTextColor(
-                ColorCompat.getColor(activity, R.color.pmt_black_title_2)
+                ContextCompat.getColor(activity, R.color.pmt_black_title_2)
             )
 
             // Assigning paintFlags replaces every flag the TextView had, rather than adding the

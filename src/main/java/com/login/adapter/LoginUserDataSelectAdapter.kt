@@ -1,6 +1,6 @@
 package com.login.adapter
 
-import SqlExecutor.ColorCompat
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.graphics.Color
 import android.text.SpannableString
@@ -92,7 +92,7 @@ class LoginUserDataSelectAdapter(
         if (position == selectedPosition) {
             holder.ivSelect.visibility = View.VISIBLE
             holder.view.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     activity,
                     R.color.pmt_gray_bg
                 )

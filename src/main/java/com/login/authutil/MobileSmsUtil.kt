@@ -1,7 +1,5 @@
 package com.login.authutil
 
-import SqlExecutor.ColorCompat
-import compat.CompatActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -14,6 +12,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -29,7 +28,7 @@ import java.util.regex.Pattern
  * broadcast, launches the consent screen, pulls the OTP from the approved message and reports it
  * through the callback.
  */
-class MobileSmsUtil(context: CompatActivity, smsOTPCallback: LibLoginCallback<String?>?) {
+class MobileSmsUtil(context: AppCompatActivity, smsOTPCallback: LibLoginCallback<String?>?) {
 
     private val TAG = "MobileSmsUtil"
 
@@ -213,8 +212,7 @@ class MobileSmsUtil(context: CompatActivity, smsOTPCallback: LibLoginCallback<St
                 }
             }
             Log.e(TAG, "Registering broadcast receiver with activity")
-            ColorCompat.registerReceiver(
-                activity,
+            activity.registerReceiver(
                 smsConsentReceiver,
                 IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
                 "com.google.android.gms.auth.api.phone.permission.SEND", null,

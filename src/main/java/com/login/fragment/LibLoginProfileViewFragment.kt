@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import com.config.AppResourceIds
+import com.config.R
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.login.LoginSdk
 import com.login.activity.LibLoginUserDataActivity
@@ -183,7 +183,7 @@ class LibLoginProfileViewFragment : Fragment(),
             LoginUtil.loadUserImage(
                 LoginSdk.getInstance().userImage,
                 ivProfilePic,
-                AppResourceIds.drawable.lib_login_ic_profile_thumbnail,
+                R.drawable.lib_login_ic_profile_thumbnail,
                 false
             )
         }
@@ -212,7 +212,7 @@ class LibLoginProfileViewFragment : Fragment(),
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
         view = inflater.inflate(
-            AppResourceIds.layout.lib_fragment_login_profile_view,
+            R.layout.lib_fragment_login_profile_view,
             container,
             false
         )
@@ -231,34 +231,34 @@ class LibLoginProfileViewFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
 
         // for verify number
-        cvVerifyNumber = view.findViewById(AppResourceIds.id.lib_login_cv_profile_verify_number)
+        cvVerifyNumber = view.findViewById(R.id.lib_login_cv_profile_verify_number)
         cvVerifyNumber.setOnClickListener(this)
 
-        ivMobileNumberVerifyTick = view.findViewById(AppResourceIds.id.lib_login_iv_tick_number_verify)
-        ivEmailVerifyTick = view.findViewById(AppResourceIds.id.lib_login_iv_tick_email_verify)
+        ivMobileNumberVerifyTick = view.findViewById(R.id.lib_login_iv_tick_number_verify)
+        ivEmailVerifyTick = view.findViewById(R.id.lib_login_iv_tick_email_verify)
 
         // Profile Views...
-        tvTitle = view.findViewById(AppResourceIds.id.lib_login_tv_title_select)
-        ivProfilePic = view.findViewById(AppResourceIds.id.lib_login_iv_profile)
-        cpiProfileProgress = view.findViewById(AppResourceIds.id.lib_login_cpi_profile)
-        tvProfileProgress = view.findViewById(AppResourceIds.id.lib_login_tv_profile_complete_status)
-        tvClass = view.findViewById(AppResourceIds.id.lib_login_tv_profile_class)
-        tvStream = view.findViewById(AppResourceIds.id.lib_login_tv_profile_stream)
-        tvStreamHeader = view.findViewById(AppResourceIds.id.lib_login_tv_profile_stream_header)
-        tvState = view.findViewById(AppResourceIds.id.lib_login_tv_profile_state)
-        tvCity = view.findViewById(AppResourceIds.id.lib_login_tv_profile_city)
-        tvBoard = view.findViewById(AppResourceIds.id.lib_login_tv_profile_board)
-        tvEmail = view.findViewById(AppResourceIds.id.lib_login_tv_email)
-        tvNumber = view.findViewById(AppResourceIds.id.lib_login_tv_number)
-        llClassStreamContainer = view.findViewById(AppResourceIds.id.lib_login_ll_profile_class_stream_container)
-        view.findViewById<LinearLayout>(AppResourceIds.id.lib_login_ll_profile_edit).setOnClickListener(this)
+        tvTitle = view.findViewById(R.id.lib_login_tv_title_select)
+        ivProfilePic = view.findViewById(R.id.lib_login_iv_profile)
+        cpiProfileProgress = view.findViewById(R.id.lib_login_cpi_profile)
+        tvProfileProgress = view.findViewById(R.id.lib_login_tv_profile_complete_status)
+        tvClass = view.findViewById(R.id.lib_login_tv_profile_class)
+        tvStream = view.findViewById(R.id.lib_login_tv_profile_stream)
+        tvStreamHeader = view.findViewById(R.id.lib_login_tv_profile_stream_header)
+        tvState = view.findViewById(R.id.lib_login_tv_profile_state)
+        tvCity = view.findViewById(R.id.lib_login_tv_profile_city)
+        tvBoard = view.findViewById(R.id.lib_login_tv_profile_board)
+        tvEmail = view.findViewById(R.id.lib_login_tv_email)
+        tvNumber = view.findViewById(R.id.lib_login_tv_number)
+        llClassStreamContainer = view.findViewById(R.id.lib_login_ll_profile_class_stream_container)
+        view.findViewById<LinearLayout>(R.id.lib_login_ll_profile_edit).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
         val viewId = v?.id
-        if (viewId == AppResourceIds.id.lib_login_ll_profile_edit) {
+        if (viewId == R.id.lib_login_ll_profile_edit) {
             LoginClassUtil.openUserProfileEdit(getActivity())
-        } else if (viewId == AppResourceIds.id.lib_login_cv_profile_verify_number) {
+        } else if (viewId == R.id.lib_login_cv_profile_verify_number) {
             // open otp verification bottomsheet
             val callback: LibLoginVerifyOTPCallback =
                 object : LibLoginVerifyOTPCallback {

@@ -25,16 +25,18 @@ import com.login.util.LoginSharedPrefUtil
 import com.login.util.LoginToast
 import com.login.util.LoginUtil
 import com.login.util.OnLoginCallback
+import com.otpview.OTPListener
 import com.otpview.OTPTextView
 import com.payment.util.ResultCallback
-import h.d_2
-import r5.c_2
+import androidx.appcompat.app.AppCompatActivity
+import progressbutton.ProgressButton
+import progressbuttonview.ProgressButtonView
 
 class LibPrimeUtil(context: Activity) {
     private var otpView: OTPTextView? = null
     var dialog: Dialog? = null
-    var progressButton: x5.a_2? = null
-    val activity = context as d_2
+    var progressButton: ProgressButton? = null
+    val activity = context as AppCompatActivity
     private val libLoginUIUtil: LibLoginUIUtil = LibLoginUIUtil.getInstance(activity)
 
     private var smsOTPCallback: LibLoginCallback<String> = object : LibLoginCallback<String> {
@@ -121,7 +123,7 @@ class LibPrimeUtil(context: Activity) {
 
         mobileSmsUtil?.startSmsUserConsent()
 
-        otpView?.setOtpListener(object : c_2 {
+        otpView?.setOtpListener(object : OTPListener {
             override fun onOTPComplete(otp: String) {
                 libLoginUIUtil.hideKeyboard(otpView)
             }
@@ -148,7 +150,7 @@ class LibPrimeUtil(context: Activity) {
                 dialog?.dismiss()
             }
         }
-        val otpButtonClick = object : x5.a_2.a_3 {
+        val otpButtonClick = object : ProgressButton.ClickListener {
             override fun onClicked(view2: View?) {
                 val otp = otpView
                 if (otp != null) {
@@ -156,9 +158,9 @@ class LibPrimeUtil(context: Activity) {
                             otp.otp
                         ) && otp.otp!!.length < 4
                     ) {
-                        otp.b()
+                        otp.showError()
                     } else {
-                        progressButton?.e()
+                        progressButton?.startProgress()
                         LoginNetworkManager.verifyOtpCodeOnly(
                             activity,
                             LoginSharedPrefUtil.getUserPhoneNumber(activity),
@@ -175,7 +177,7 @@ class LibPrimeUtil(context: Activity) {
             }
         }
 
-        progressButton?.b(otpButtonClick)
+        progressButton?.clickListener = otpButtonClick
     }
 
     fun handleMobileNumberClick(
@@ -185,7 +187,7 @@ class LibPrimeUtil(context: Activity) {
 
         view.findViewById<View>(R.id.lib_prime_ll_mobile_header).visibility = View.GONE
         view.findViewById<View>(R.id.lib_prime_rl_mobile_number).visibility = View.GONE
-        progressButton?.f("Verify OTP")
+        progressButton?.setText("Verify OTP")
         view.findViewById<View>(R.id.lib_prime_ll_otp_header).visibility = View.VISIBLE
 
         view.findViewById<View>(R.id.otp_view_holder).visibility = View.VISIBLE
@@ -201,7 +203,7 @@ class LibPrimeUtil(context: Activity) {
 
         val callbackGenerateOtp = object : Response.Callback<String> {
             override fun onSuccess(response: String?) {
-                progressButton?.c()
+                progressButton?.revertProgress()
                 handleMobileNumberClick(view, onContinue)
             }
 
@@ -217,16 +219,16 @@ class LibPrimeUtil(context: Activity) {
             }
         }
 
-        val sendOTPButtonClick = object : x5.a_2.a_3 {
+        val sendOTPButtonClick = object : ProgressButton.ClickListener {
             override fun onClicked(view: View?) {
                 if (TextUtils.isEmpty(LoginSharedPrefUtil.getUserPhoneNumber(activity))) {
-                    progressButton?.c()
+                    progressButton?.revertProgress()
                     BaseUtil.showToastCentre(
                         activity,
                         "Please update the mobile number"
                     )
                 } else {
-                    progressButton?.e()
+                    progressButton?.startProgress()
                     LoginNetworkManager.sendVerificationCode(
                         activity,
                         LoginSharedPrefUtil.getUserPhoneNumber(activity),
@@ -241,9 +243,9 @@ class LibPrimeUtil(context: Activity) {
             }
         }
         progressButton =
-            y5.d_2(view.findViewById(R.id.lib_prime_ll_mobile_number)).also {
-                it.h("Get OTP")
-                it.p = sendOTPButtonClick
+            ProgressButtonView(view.findViewById(R.id.lib_prime_ll_mobile_number)).also {
+                it.setText("Get OTP")
+                it.clickListener = sendOTPButtonClick
             }
 
         val resultCallbackDropInMobile = object : ResultCallback<String> {
@@ -379,8 +381,8 @@ class LibPrimeUtil(context: Activity) {
             "https://www.study-portal.example/viewncert/design-april-2022/images/prime-members.png"
         LoginUtil.loadUserImage(url, view1, R.drawable.ic_pmt_user_place_holder_image, false)
 
-        LoginSdk.getInstance().picasso.f(url)
-            .e(view1)
+        LoginSdk.getInstance().picasso.load(url)
+            .into(view1)
     }
 
 

@@ -33,10 +33,10 @@ import com.login.listeners.LibLoginCallback
 import com.login.listeners.LibLoginVerifyOTPCallback
 import com.login.model.LIBLoginBottomSheetVerifyOtpView
 import com.login.model.LoginRequestStatus
+import com.otpview.OTPListener
 import com.otpview.OTPTextView
-import otplistener.OTPListener
 import progressbutton.ProgressButton
-import progressbuttonview.LayoutProgressButton
+import progressbuttonview.ProgressButtonView
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -87,7 +87,7 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
                 return
             }
             val profileMetadata = LoginSharedPrefUtil.getLibLoginProfileMetadata(activity)
-            if (profileMetadata != null && profileMetadata.is_sticky_home_page_profile_status()) {
+            if (profileMetadata != null && profileMetadata.is_sticky_home_page_profile_status) {
                 cardProfileStatus.visibility = View.VISIBLE
                 val tvProfileStatus = cardProfileStatus.findViewById<TextView>(R.id.lib_login_card_tv_profile_complete_status)
                 tvProfileStatus.text = "Profile Completed : ${status.toInt()}%"
@@ -173,7 +173,7 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
             // Declared before the click callback so the callback can start its progress. It is
             // assigned just after.
             var progressButton: ProgressButton? = null
-            val buttonCallBacks = object : ProgressButton.Callback {
+            val buttonCallBacks = object : ProgressButton.ClickListener {
                 override fun onValidate(): Boolean {
                     return true
                 }
@@ -191,7 +191,7 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
                 }
 
             }
-            progressButton = LayoutProgressButton(bottomSheetView)
+            progressButton = ProgressButtonView(bottomSheetView)
             progressButton.setText(activity.getString(R.string.verify_the_code))
             progressButton.clickListener = buttonCallBacks
 
@@ -216,7 +216,7 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
             LoginNetworkManager.sendVerificationCode(activity, phone, otpFor, sendVerificationCodeResponse)
             // Resend reuses the same response, so each successful resend restarts SMS consent and
             // the countdown.
-            view.getBtnResendOtp().setOnClickListener {
+            view.btnResendOtp.setOnClickListener {
                 LoginNetworkManager.sendVerificationCode(activity, phone, otpFor, sendVerificationCodeResponse)
                 contentLayout.visibility = View.GONE
                 progressLayout.visibility = View.VISIBLE
@@ -254,15 +254,15 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
     }
 
     private fun onResendButtonText(text: String, view: LIBLoginBottomSheetVerifyOtpView) {
-        view.getBtnResendOtp().text = text
+        view.btnResendOtp.text = text
     }
 
     private fun onResendButtonEnable(isEnable: Boolean, view: LIBLoginBottomSheetVerifyOtpView) {
-        view.getBtnResendOtp().setEnabled(isEnable)
+        view.btnResendOtp.setEnabled(isEnable)
     }
 
     fun onResendButtonVisibility(visibility: Int, view: LIBLoginBottomSheetVerifyOtpView) {
-        view.getBtnResendOtp().visibility = visibility
+        view.btnResendOtp.visibility = visibility
     }
 
     private fun updateCountDownText(view: LIBLoginBottomSheetVerifyOtpView) {
@@ -388,13 +388,12 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
 
             // The broadcast comes from another app, so the receiver must be exported. Requiring
             // SEND_PERMISSION limits delivery to senders holding that permission.
-            ContextCompat.registerReceiver(
-                activity,
+            activity.registerReceiver(
                 smsVerificationReceiver,
                 intentFilter,
                 SmsRetriever.SEND_PERMISSION,
                 null,
-                ContextCompat.RECEIVER_EXPORTED
+                Context.RECEIVER_EXPORTED
             )
         }
     }

@@ -1,8 +1,5 @@
 package com.login.util;
 
-import SqlExecutor.ColorCompat;
-import SqlExecutor.HtmlStringUtil;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,6 +19,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
+
+import androidx.core.content.ContextCompat;
 
 import com.config.R;
 import com.config.util.ConfigHelper;
@@ -49,7 +48,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import progressbutton.ProgressButtonHelper;
+import progressbutton.ProgressButton;
 
 public class LoginOTPVerification {
 
@@ -165,7 +164,7 @@ public class LoginOTPVerification {
     }
 
     private String getValidNumber(String mobileNumber) {
-        return HtmlStringUtil.concat(countryCode, mobileNumber);
+        return countryCode + mobileNumber;
     }
 
     private boolean isExistsAllBasicFields() {
@@ -655,7 +654,7 @@ public class LoginOTPVerification {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ColorCompat.getColor(activity, R.color.login_text_color));
+                ds.setColor(ContextCompat.getColor(activity, R.color.login_text_color));
                 ds.setUnderlineText(true);
                 ds.setFakeBoldText(true);
             }
@@ -676,7 +675,7 @@ public class LoginOTPVerification {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ColorCompat.getColor(activity, R.color.login_text_color));
+                ds.setColor(ContextCompat.getColor(activity, R.color.login_text_color));
                 ds.setUnderlineText(true);
                 ds.setFakeBoldText(true);
             }
@@ -827,9 +826,9 @@ public class LoginOTPVerification {
 
         void onUiUpdate(int uiRedefine);
 
-        void onStartProgressButton(ProgressButtonHelper.Callback callback);
+        void onStartProgressButton(ProgressButton.Type callback);
 
-        void onRevertProgressButton(ProgressButtonHelper.Callback callback);
+        void onRevertProgressButton(ProgressButton.Type callback);
 
         void onResendButtonText(String text);
 

@@ -27,9 +27,7 @@ import com.login.model.LoginProperty;
 import com.login.model.UserProfile;
 import com.squareup.picasso.RequestCreator;
 
-import m3.g_2;
-
-import n3.h_2;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Static helpers for the login module. The progress dialog is held in a static field, so at most
@@ -152,24 +150,24 @@ public class LoginUtil {
     }
 
     /**
-     * The value from Z0() wins over the passed email whenever it is non-empty; the argument is
+     * The user's e-mail wins over the passed email whenever it is non-empty; the argument is
      * only a fallback.
      */
-    public static void saveData(g_2 firebaseUser, String email, String loginProvider) {
-        email = !TextUtils.isEmpty(firebaseUser.Z0()) ? firebaseUser.Z0() : email;
+    public static void saveData(FirebaseUser firebaseUser, String email, String loginProvider) {
+        email = !TextUtils.isEmpty(firebaseUser.getEmail()) ? firebaseUser.getEmail() : email;
 
         LoginUtil.updatePref("userEmail", email);
-        LoginUtil.updatePref("userUid", firebaseUser.f1());
-        LoginUtil.updatePref("userName", firebaseUser.Y0());
-        LoginUtil.updatePref("userPhoneVerified", firebaseUser.b1());
+        LoginUtil.updatePref("userUid", firebaseUser.getUid());
+        LoginUtil.updatePref("userName", firebaseUser.getDisplayName());
+        LoginUtil.updatePref("userPhoneVerified", firebaseUser.getPhoneNumber());
         LoginUtil.updatePref("login_provider", loginProvider);
 
         // Stored as an int, 1 or 0, not as a string like the other fields.
-        LoginSharedPrefUtil.setInt("userEmail_verified", ((h_2) firebaseUser).b.p ? 1 : 0);
+        LoginSharedPrefUtil.setInt("userEmail_verified", firebaseUser.isEmailVerified() ? 1 : 0);
 
-        // When c1() is null the stored photoUrl is left as it was, not cleared.
-        if (firebaseUser.c1() != null) {
-            LoginUtil.updatePref("photoUrl", firebaseUser.c1().toString());
+        // When the photo URL is null the stored photoUrl is left as it was, not cleared.
+        if (firebaseUser.getPhotoUrl() != null) {
+            LoginUtil.updatePref("photoUrl", firebaseUser.getPhotoUrl().toString());
         }
 
         // Login is marked complete only after every field above has been written.
@@ -275,8 +273,8 @@ public class LoginUtil {
         // The image is resized to 240x240 before the transform. With radius 16 and margin 16, the
         // rounded rectangle spans pixels 16 to 224 on each axis.
         requestCreator.resize(240, 240);
-        requestCreator.a();
-        requestCreator.g(placeHolder);
+        requestCreator.centerCrop();
+        requestCreator.placeholder(placeHolder);
         // roundRect selects a rounded rectangle; otherwise the image gets the circle transform.
         requestCreator.transform(roundRect
                 ? new RoundedTransformation(16, 16)

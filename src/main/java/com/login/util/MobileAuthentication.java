@@ -13,7 +13,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.helper.util.BaseUtil;
 
 import java.util.Locale;
@@ -21,14 +26,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m3.d_2;
-import m3.g_2;
-import m3.p_2;
-import m3.q_2;
-import m3.r_2;
-import m3.s_2;
-
-import n3.h_2;
 
 /**
  * Runs phone-number OTP sign-in through Firebase Auth and reports every button and field change to
@@ -48,7 +45,7 @@ public class MobileAuthentication {
     private final MobileAuthListener mListener;
     private String mVerificationId;
 
-    private r_2 mResendToken;
+    private PhoneAuthProvider.ForceResendingToken mResendToken;
     private long mTimeLeftInMillis = RESEND_WAITING_TIME_IN_MILLIS;
 
     public MobileAuthentication(Activity context, FirebaseAuth mAuth) {
@@ -59,10 +56,10 @@ public class MobileAuthentication {
         this.mAuth = mAuth;
     }
 
-    private final s_2 mCallbacks = new s_2() {
+    private final PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void onCodeSent(String verificationId, r_2 token) {
+        public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
             // Save verification ID and resending token so we can use them later
             mVerificationId = verificationId;
             // verifyCode builds its credential from the saved id. The saved token lets
@@ -78,7 +75,7 @@ public class MobileAuthentication {
         }
 
         @Override
-        public void onVerificationCompleted(p_2 credential) {
+        public void onVerificationCompleted(PhoneAuthCredential credential) {
             // An automatically completed credential goes straight to sign-in, without the user
             // typing the code.
             signInWithPhoneAuthCredential(credential);
@@ -117,17 +114,17 @@ public class MobileAuthentication {
     private void requestHint() {
     }
 
-    private void signInWithPhoneAuthCredential(p_2 credential) {
-        mAuth.d(credential)
-                .addOnCompleteListener(activity, new OnCompleteListener<d_2>() {
+    private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
+        mAuth.signInWithCredential(credential)
+                .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<d_2> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         // A successful task with no user is still reported as a failure. On
                         // failure, only an invalid code produces a message, but Verify and Resend
                         // always come back.
                         if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
-                            h_2 user = task.getResult().E0();
+                            FirebaseUser user = task.getResult().getUser();
 
                             if (user != null) {
                                 mListener.onMobileAuthSuccessful(user);
@@ -218,7 +215,7 @@ public class MobileAuthentication {
             // Converting seconds to seconds leaves 90, which is inside the 0–120 range checked
             // below.
             Long timeout = TimeUnit.SECONDS.convert(90, TimeUnit.SECONDS);
-            s_2 mCallbacks = this.mCallbacks;
+            PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = this.mCallbacks;
             Preconditions.checkNotNull(mCallbacks,
                     "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
             if (timeout < 0L || timeout > 120L) {
@@ -229,15 +226,14 @@ public class MobileAuthentication {
 
             // The resend token goes in the last argument; sendVerificationCode passes null there
             // to start a new verification.
-            FirebaseAuth.j(
-                    new q_2(
-                            mAuth,
-                            timeout,
-                            mCallbacks,
-                            mAuth.y,
-                            formattedNumber,
-                            activity,
-                            mResendToken));
+            PhoneAuthProvider.verifyPhoneNumber(
+                    PhoneAuthOptions.newBuilder(mAuth)
+                            .setTimeout(timeout, TimeUnit.SECONDS)
+                            .setCallbacks(mCallbacks)
+                            .setPhoneNumber(formattedNumber)
+                            .setActivity(activity)
+                            .setForceResendingToken(mResendToken)
+                            .build());
 
         } else {
             sendVerificationCode(phoneNumber);
@@ -270,7 +266,8 @@ public class MobileAuthentication {
         Preconditions.checkNotEmpty(formattedNumber,
                 "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
 
-        FirebaseAuth.j(new q_2(mAuth, timeout, mCallbacks, mAuth.y, formattedNumber, activity, null));
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(mAuth).setTimeout(timeout, TimeUnit.SECONDS)
+                .setCallbacks(mCallbacks).setPhoneNumber(formattedNumber).setActivity(activity).build());
 
         mListener.onSendButtonVisibility(View.GONE);
     }
@@ -280,7 +277,7 @@ public class MobileAuthentication {
 
         // mVerificationId is set only in onCodeSent, so this must follow a sent code. Both buttons
         // stay hidden until the sign-in result arrives.
-        p_2 credential = new p_2(mVerificationId, code, null, null, true);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
         signInWithPhoneAuthCredential(credential);
 
         mListener.onSendButtonVisibility(View.GONE);
@@ -293,7 +290,7 @@ public class MobileAuthentication {
     public interface MobileAuthListener {
         void onMobileAuthFailure(String message);
 
-        void onMobileAuthSuccessful(g_2 user);
+        void onMobileAuthSuccessful(FirebaseUser user);
 
         void onAutofillMobile(String mobileNumber);
 

@@ -18,7 +18,6 @@ import com.login.util.LoginUtil;
 
 import foundation.course.R;
 import foundation.course.util.ImmersiveModeUtil;
-import foundation.course.util.SharedPrefUtil;
 
 /**
  * Login screen built on BaseLoginActivity. The overrides below supply the layout, react to
@@ -67,19 +66,19 @@ public class AppLoginActivity extends BaseLoginActivity {
 
         // The login tab is added first and sign-up second. The listener and
         // onUpdateLoginSelectionTabLayout both rely on that order.
-        TabLayout.Tab loginTab = tabLayout.j();
-        loginTab.d("Log In");
-        tabLayout.b(loginTab);
-        TabLayout.Tab signUpTab = tabLayout.j();
-        signUpTab.d("Sign Up");
-        tabLayout.b(signUpTab);
+        TabLayout.Tab loginTab = tabLayout.newTab();
+        loginTab.setText("Log In");
+        tabLayout.addTab(loginTab);
+        TabLayout.Tab signUpTab = tabLayout.newTab();
+        signUpTab.setText("Sign Up");
+        tabLayout.addTab(signUpTab);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Only a value equal to DEFAULT_INDEX shows the login view. Any other value
                 // selects sign-up.
-                boolean showLoginView = tab.c == DEFAULT_INDEX;
+                boolean showLoginView = tab.getPosition() == DEFAULT_INDEX;
                 setViewLogin(showLoginView, false);
             }
 
@@ -137,9 +136,9 @@ public class AppLoginActivity extends BaseLoginActivity {
         if (tabLayout != null) {
             // true maps to 0 (Log In) and false maps to 1 (Sign Up).
             int tabIndex = !isLoginViewSelected ? DEFAULT_INDEX + 1 : DEFAULT_INDEX;
-            TabLayout.Tab tab = tabLayout.i(tabIndex);
+            TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
             if (tab != null) {
-                tab.a();
+                tab.select();
             }
         }
     }
@@ -197,7 +196,7 @@ public class AppLoginActivity extends BaseLoginActivity {
     public final void onViewCreated() {
         // Only the first opening ever hides the back button and shows the hint. The flag is saved
         // at once, so later openings take the else branch.
-        if (!SharedPrefUtil.a().getBoolean("first_time_login_opened", false)) {
+        if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("first_time_login_opened", false)) {
             if (backButton != null) {
                 backButton.setVisibility(View.GONE);
             }
@@ -205,7 +204,7 @@ public class AppLoginActivity extends BaseLoginActivity {
                 firstTimeHint.setVisibility(View.VISIBLE);
             }
 
-            SharedPreferences.Editor editor = SharedPrefUtil.a().edit();
+            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
             editor.putBoolean("first_time_login_opened", true);
             editor.apply();
         } else {
