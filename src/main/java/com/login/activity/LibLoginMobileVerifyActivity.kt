@@ -501,7 +501,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
                 model.is_class > 0 -> {
                     ConfigManager.getInstance().class12ConfirmationPopup = true
                     LibPrimeBaseUtil.getInstance().manageClassSelectionPopup(
-                        activity = this, userDataSelectListener = object : UserDataSelectListener {
+                        context = this, callback = object : UserDataSelectListener {
                             override fun onUserDataSelect(model: LoginUserDataSelectModel?) {
                                 updateListener(true, TAG_SUCCESS)
                                 setResult(Activity.RESULT_OK)
@@ -514,7 +514,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
                 model.is_stream > 0 -> {
                     ConfigManager.getInstance().class12ConfirmationPopup = true
                     LibPrimeBaseUtil.getInstance().manageClassSelectionPopup(
-                        activity = this, userDataSelectListener = object : UserDataSelectListener {
+                        context = this, callback = object : UserDataSelectListener {
                             override fun onUserDataSelect(model: LoginUserDataSelectModel?) {
                                 updateListener(true, TAG_SUCCESS)
                                 setResult(Activity.RESULT_OK)

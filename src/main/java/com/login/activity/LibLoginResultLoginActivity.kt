@@ -409,7 +409,7 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         val apiCallback = object : LoginNetworkCallback<LibLoginSignUpResponseFastResult> {
-            override fun onSuccess(response: LibLoginSignUpResponseFastResult?) {
+            override fun onSuccess(response: LibLoginSignUpResponseFastResult) {
                 if (response != null) {
                     LoginSharedPrefUtil.saveRawModelLoginUserFastResult(response)
                     LoginToast.success(activity, "Success")

@@ -129,7 +129,7 @@ class LibLoginResultStateLogin : AppCompatActivity() {
     }
 
     private fun initMetadata(isOpenFromSplashScreen: Boolean) {
-        val callBack = object : Response.Callback<LoginRequestStatus>() {
+        val callBack = object : Response.Callback<LoginRequestStatus> {
             override fun onSuccess(response: LoginRequestStatus?) {
                 if (response != null) {
                     handleLoginMetadata(response, isOpenFromSplashScreen)
@@ -178,7 +178,7 @@ class LibLoginResultStateLogin : AppCompatActivity() {
         if (isEmailLoginComplete())
             return
 
-        val responseCallback = object : ResultCallback<String>() {
+        val responseCallback = object : ResultCallback<String> {
 
             override fun onFailureCallback(error: Exception) {
                 TODO("Not yet implemented")
@@ -211,7 +211,7 @@ class LibLoginResultStateLogin : AppCompatActivity() {
 
         LoginSharedPrefUtil.setString("login_provider", "google")
 
-        val callBack = object : Response.Callback<LibLoginModelLoginUser>() {
+        val callBack = object : Response.Callback<LibLoginModelLoginUser> {
             override fun onSuccess(response: LibLoginModelLoginUser?) {
                 if (response != null) {
                     callBackUser?.onSuccess(response)

@@ -21,7 +21,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.config.R
-import com.config.util.BaseExtension
+import com.config.util.BaseExtension.Companion.toIntList
 import com.helper.callback.Response
 import com.login.LoginSdk
 import com.login.listeners.LibLoginVerifyOTPCallback
@@ -281,7 +281,7 @@ class LibLoginResultStateLoginUserDetails : AppCompatActivity(), View.OnClickLis
             var data = userDataSelectModelServer.class_exams.filter { it.parent_id == classId }
             libLoginProfileMetadata?.pre_select_metadata?.selection_class_ids?.let { streamsIds ->
                 if (!TextUtils.isEmpty(streamsIds)) {
-                    val intList = BaseExtension.toIntList(streamsIds)
+                    val intList = streamsIds.toIntList()
                     data = data.filter { intList.contains(it.id) }
                 }
             }

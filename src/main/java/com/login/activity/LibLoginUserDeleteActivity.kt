@@ -95,7 +95,7 @@ class LibLoginUserDeleteActivity : AppCompatActivity() {
         loginNetworkHelper.deleteUser(this, apiHost, apiName, object :
             LoginNetworkCallback<LIBLoginUserDelete> {
             override fun onSuccess(userDelete: LIBLoginUserDelete) {
-                if (userDelete.isUserDeleted) {
+                if (userDelete.isUserDeleted()) {
                     BaseUtil.showToastCentre(this@LibLoginUserDeleteActivity,
                         "User Account is Deleted")
                     // Local login data is cleared first. Then the Firebase account is deleted, the

@@ -933,10 +933,10 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
         try {
             // IllegalStateException from building or requesting the hint is caught, and a task
             // failure is only logged, so the user can still type the number.
-            val hintRequest = GetPhoneNumberHintIntentRequest(0)
+            val hintRequest = GetPhoneNumberHintIntentRequest.builder().build()
             Identity.getSignInClient(this).getPhoneNumberHintIntent(hintRequest)
                 .addOnSuccessListener { pendingIntent ->
-                    resultLauncherHintMobile.launch(IntentSenderRequest(pendingIntent.intentSender, null, 0, 0))
+                    resultLauncherHintMobile.launch(IntentSenderRequest.Builder(pendingIntent.intentSender).build())
                 }
                 .addOnFailureListener { e -> Logger.e(e.message) }
         } catch (e: IllegalStateException) {

@@ -31,7 +31,7 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import com.config.R
-import com.config.util.BaseExtension
+import com.config.util.BaseExtension.Companion.toIntList
 import com.config.util.ConfigNetworkApiKt
 import com.helper.util.BaseUtil
 import com.login.LoginSdk
@@ -62,10 +62,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import kotlin.text.q_2
 
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LoginUserDataFragment : Fragment(), View.OnClickListener,
@@ -118,8 +117,8 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
     private lateinit var cropImage: ActivityResultLauncher<CropImageContractOptions>
     private var uriImage: Uri? = null
     private var STATUS_CODE_PROFILE_EDIT: Int = 1
-    private var isClassStreamEnable = true
-    private var isBoardEnable = true
+    internal var isClassStreamEnable = true
+    internal var isBoardEnable = true
     private var builder: StringBuilder? = null
     private var isSharedPreferenceChanged = false
 
@@ -147,7 +146,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
      * fills what the earlier ones left null, so reordering changes which source wins.
      */
     fun fetchBasicProfileData() {
-        val listener = object : LoginNetworkCallback<LoginUserDataSelectModelServer>() {
+        val listener = object : LoginNetworkCallback<LoginUserDataSelectModelServer> {
 
             override fun onSuccess(value: LoginUserDataSelectModelServer) {
                 llLoading.visibility = View.GONE
@@ -191,13 +190,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
      */
     fun fetchLocationByIP(function: (() -> Unit)? = null) {
 
-        val callbackNetwork = object : CommonListener<LIBLoginIPRes> {
-
-            override fun onComplete(error: Boolean, result: LIBLoginIPRes) {
-                LoginSharedPrefUtil.handleIPLocationAPIResponse(error, result)
-                function?.invoke()
-            }
-        }
+        val callbackNetwork = LoginUserDataFragmentFetchLocationByIpCallback(function)
 
         libLoginProfileMetadata?.let {
             val url = it.url_location_ip_base
@@ -206,7 +199,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
                 return
             }
 
-            GlobalScope.launch(U_2.a) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val activity = this@LoginUserDataFragment.activity ?: return@launch
                 ConfigNetworkApiKt.getInstance().callIPLocationAPI(activity, url, callbackNetwork)
             }
@@ -220,27 +213,9 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
      * way.
      */
     private fun fetchMetaDataServer() {
-        val activity = activity
+        val activity = activity ?: return
         val uHostLoginOTP = "host_login_otp"
-        val callback = object : ResultCallback<String>() {
-            override fun onSuccessCallback(t: String) {
-                if (t.isNotBlank()) {
-                    val dataRaw = BaseUtil.jObject(t).optString("login")
-                    libLoginProfileMetadata = LIBLoginProfileMetadata.parse(dataRaw, false)
-                    libLoginProfileMetadata?.let {
-                        LoginUtil.setLoginPreSelectData(libLoginProfileMetadata!!.pre_select_metadata!!)
-                        LoginSharedPrefUtil.updateLoginMetaData(it)
-                    }
-                }
-                // Resolve the location by IP first when it is still missing, then load the selection data
-                if (isLocationByIP()) fetchLocationByIP { fetchBasicProfileData() } else fetchBasicProfileData()
-            }
-
-            override fun onFailureCallback(error: Exception) {
-                error.logException()
-                if (isLocationByIP()) fetchLocationByIP { fetchBasicProfileData() } else fetchBasicProfileData()
-            }
-        }
+        val callback = LoginUserDataFragmentFetchMetaDataServerCallback(this)
         LoginNetworkManager.getLoginRequestStatus(activity, uHostLoginOTP, callback)
     }
 
@@ -321,7 +296,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
      */
     private fun handleSecondOptionClick() {
 
-        val resultCallback = object : ResultCallback<String>() {
+        val resultCallback = object : ResultCallback<String> {
 
             override fun onFailureCallback(error: Exception) {}
 
@@ -404,7 +379,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
             ?.pre_select_metadata
             ?.selection_class_ids
         val filteredClasses: List<LoginUserDataSelectModel> = if (!selection_class_ids.isNullOrEmpty()) {
-            val preSelectedClasses = BaseExtension.toIntList(selection_class_ids)
+            val preSelectedClasses = selection_class_ids.toIntList()
             classes.filter { it.id in preSelectedClasses }
         } else {
             classes
@@ -452,7 +427,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
                 ?.pre_select_metadata
                 ?.selection_class_ids
             if (!selection_class_ids.isNullOrEmpty()) {
-                val preSelectedClasses = BaseExtension.toIntList(selection_class_ids)
+                val preSelectedClasses = selection_class_ids.toIntList()
                 streams.filter { it.id in preSelectedClasses }
             }
             openSelectionPopup(streams, "lib_login_metadata_data_stream", listener)
@@ -501,14 +476,14 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
 
         // The IP service's region name is mapped to "Delhi" so it can match the state list's
         // title.
-        val nameState = when (q_2.A(cityIP.regionName, "National Capital Territory of Delhi")) {
+        val nameState = when (cityIP.regionName == "National Capital Territory of Delhi") {
             true -> "Delhi"
             else -> cityIP.regionName
         }
 
         if (selectedState == null) {
             val stateSelected = userDataSelectModelServer.states
-                .firstOrNull { q_2.A(it.title, nameState) }
+                .firstOrNull { it.title == nameState }
             if (stateSelected != null) {
                 selectedState = stateSelected
                 LoginSharedPrefUtil.setLoginUserDataSelectModel("lib_login_metadata_data_state", stateSelected)
@@ -518,13 +493,13 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
         // A city is matched only inside the selected state, and only when that state is the IP
         // region. A state the user chose elsewhere never gets a city from another region.
         if (state != null) {
-            if (!q_2.A(state.title, nameState))
+            if (state.title != nameState)
                 return
 
             val cities = userDataSelectModelServer.cities
                 .filter { it.parent_id == state.id }
 
-            val city = cities.firstOrNull { q_2.A(it.title, cityIP.city) }
+            val city = cities.firstOrNull { it.title == cityIP.city }
 
             if (city != null) {
                 selectedCity = city
@@ -607,6 +582,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
      */
     private fun openImagePicker() {
         val crop = CropImageContractOptions(
+            null,
             CropImageOptions(
                 imageSourceIncludeCamera = true,
                 imageSourceIncludeGallery = true,
@@ -621,13 +597,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
 
     private fun openSelectionPopup(selectionDataList: List<LoginUserDataSelectModel>, pref: String, listener: UserDataSelectListener) {
 
-        val callbackMain = object : SelectionDataListener {
-
-            override fun onSelect(selectModel: LoginUserDataSelectModel?) {
-                listener.onUserDataSelect(selectModel)
-                updateUIData()
-            }
-        }
+        val callbackMain = LoginUserDataFragmentOpenSelectionPopupCallbackMain(listener, this)
 
         LibPrimeBaseUtil.getInstance().openSelectionPopup(activity, selectionDataList, pref, null, callbackMain)
     }
@@ -636,8 +606,8 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
         cropImage = registerForActivityResult(CropImageContract()) { result ->
             val activity = activity ?: return@registerForActivityResult
 
-            if (result.c == null) {
-                val uri = result.b
+            if (result.error == null) {
+                val uri = result.uriContent
                 val path = when (true) {
                     (uri != null && (uri.path != null) && (uri.path!!.startsWith("file://"))) -> {
                         uri.path!!
@@ -699,7 +669,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
                     // Choosing an image changes no preference. Without this flag, syncDataServer
                     // would just finish the activity instead of uploading.
                     isSharedPreferenceChanged = true
-                    GlobalScope.launch(U_2.a) {
+                    GlobalScope.launch(Dispatchers.IO) {
                         if (path != null) {
                             copyFile(path, it.path!!)
                         }
@@ -811,7 +781,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
     private fun syncDataPreSelect() {
         val select = this.libLoginProfileMetadata?.pre_select_metadata
         if (select != null) {
-            val ids = select.selection_class_ids?.let { BaseExtension.toIntList(it) } ?: listOf()
+            val ids = select.selection_class_ids?.let { it.toIntList() } ?: listOf()
 
             llSelectSaveView.visibility = View.VISIBLE
 
@@ -828,9 +798,8 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
 
     /**
      * When no preference changed since the screen opened, nothing is sent and the activity simply
-     * finishes. On success the content is hidden, subscriptions are checked, and then the activity
-     * finishes. Language selection opens only when the check returns true and storage access is
-     * not yet granted.
+     * finishes. Otherwise the profile is sent and LoginUserDataFragmentSyncDataServerCallback
+     * reports the outcome.
      */
     private fun syncDataServer(isSetLoading: Boolean) {
 
@@ -844,28 +813,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
         }
 
         val jUser = LoginUtil.getUserDetail()
-        val listener: LoginNetworkCallback<LibLoginModelLoginUser> = object : LoginNetworkCallback<LibLoginModelLoginUser>() {
-            override fun onSuccess(t: LibLoginModelLoginUser) {
-                llLoading.visibility = View.GONE
-                LoginUtil.onSuccessUserLogin(activity, t)
-                LoginUtil.setLoginPreSelectData(t)
-                nsvMainContainer.visibility = View.GONE
-                val callback = object : ResultCallback<Boolean>() {
-                    override fun onSuccessCallback(t: Boolean) {
-                        if (activity != null && !(activity as Activity).isFinishing) {
-                            requireActivity().finish()
-                        }
-                        if (activity is LibLoginUserDataActivity) {
-                            if (t && !(activity as LibLoginUserDataActivity).libLoginUIUtil!!.isStorageAccessPermissionGranted()) {
-                                (activity as LibLoginUserDataActivity).libLoginUIUtil!!.openSelectionLanguageActivity()
-                            }
-                        }
-                    }
-                }
-                val activity = activity
-                RestorePaymentHelper.verifyPaySubscriptions(activity, callback)
-            }
-        }
+        val listener = LoginUserDataFragmentSyncDataServerCallback(isSetLoading, this)
         activity?.let {
             LoginNetworkManager.requestUpdateProfile(it.applicationContext, jUser, uriImage?.toString() ?: "", isSetLoading, listener)
         }

@@ -510,9 +510,8 @@ class LibPrimeBaseUtil {
             val userDataSelectModel =
                 LoginSharedPrefUtil.getLoginUserDataSelectModel(context, selectTitle)
             if (userDataSelectModel != null) {
-                adapter.setSelectedModel(
+                adapter.selectedModel =
                     userDataSelectModel
-                )
             }
             recyclerView.adapter = adapter
 
@@ -617,7 +616,7 @@ class LibPrimeBaseUtil {
         if (context == null) {
             // The error reaches the caller only when a callback is given. Otherwise the call does
             // nothing.
-            callback?.let { NoDataNotifier.notifyError("Context is null", it) }
+            callback?.let { NoDataNotifier.notifyFailure("Context is null", it) }
             return
         }
         // A true result means the profile params have not changed, so no request is sent and

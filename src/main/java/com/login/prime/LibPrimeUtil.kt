@@ -398,7 +398,7 @@ class LibPrimeUtil(context: Activity) {
         showProgress: Boolean,
         onContinue: (isShowPaymentProcess: Boolean) -> Unit,
     ) {
-        val user: LibLoginModelLoginUser? = LoginUtil.getUserDetail()
+        val user: LibLoginModelLoginUser = LoginUtil.getUserDetail()
         val response: Response.Callback<LibLoginModelLoginUser> =
             object : Response.Callback<LibLoginModelLoginUser> {
                 override fun onSuccess(user: LibLoginModelLoginUser?) {

@@ -59,7 +59,7 @@ class LibLoginUtil {
             val isMobileVerificationNeeded =
                 isMobileVerificationNeeded(context, profileMetadataDataClasses)
             val listStep =
-                profileMetadataDataClasses.user_fields.filter { it.isFilled() }
+                profileMetadataDataClasses.user_fields.filter { it.isFilled }
             for (step in listStep) {
                 progress += step.weight
             }
@@ -128,7 +128,7 @@ class LibLoginUtil {
             val classMeta = metadata.user_fields.firstOrNull {
                 it.key == "lib_login_metadata_data_class"
             }
-            val ifClassUserData = classMeta?.isFilled() == true
+            val ifClassUserData = classMeta?.isFilled == true
 
             val classStreamMeta = metadata.user_fields.firstOrNull {
                 it.key == "lib_login_metadata_data_stream"
@@ -137,17 +137,16 @@ class LibLoginUtil {
 
             // Only an existing, unfilled stream field is touched. A null field fails the "==
             // false" check.
-            if (classStreamMeta?.isFilled() == false) {
+            if (classStreamMeta?.isFilled == false) {
                 val classLoginModel =
                     LoginSharedPrefUtil.getLoginUserDataSelectModel(context, "lib_login_metadata_data_class")
                 if (classLoginModel != null) {
                     // A class with no streams marks the stream field as filled, so it neither
                     // blocks nor lowers profile progress.
-                    classStreamMeta.setFilled(
+                    classStreamMeta.isFilled =
                         !isStreamValidForClass(
                             classLoginModel.id
                         )
-                    )
                 }
 
             }

@@ -135,7 +135,7 @@ class LoginAuthUtil(private val activity: AppCompatActivity) {
     private fun handleGoogleSignInResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK && result.data != null) {
             val userToken =
-                FirebaseAuth.getInstance().currentUser?.Z0()
+                FirebaseAuth.getInstance().currentUser?.email
             if (userToken != null) {
                 activeCallback?.onSuccessCallback(userToken)
             } else {
