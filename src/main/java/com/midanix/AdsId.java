@@ -1,7 +1,5 @@
 package com.midanix;
 
-import continuations.ConfigTasksContinuation;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -10,11 +8,7 @@ import com.midanix.util.AdsPreferences;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.concurrent.FirebaseExecutors;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import util.StringBuilderUtil;
 
 /**
  * Loads ad unit ids from remote config into shared preferences. Getters read only stored values,
@@ -123,18 +117,12 @@ public class AdsId {
 
     private void initAdsId() {
         final FirebaseRemoteConfig remoteConfig = this.remoteConfig;
-        remoteConfig.e
-                .a(cacheExpiration)
-                .onSuccessTask(FirebaseExecutors.directExecutor(), new StringBuilderUtil())
+        remoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            Task[] tasks = new Task[2];
-                            Task firstConfigTask = tasks[0] = remoteConfig.c.b();
-                            Task secondConfigTask = tasks[1] = remoteConfig.d.b();
-                            Tasks.whenAllComplete(tasks).continueWithTask(remoteConfig.b,
-                                    new ConfigTasksContinuation(remoteConfig, firstConfigTask, secondConfigTask, 1));
+                            remoteConfig.activate();
                             // Runs right after scheduling the combined task, without waiting for
                             // it to complete.
                             handleRemoteConfig(remoteConfig);

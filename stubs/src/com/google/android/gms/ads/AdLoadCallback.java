@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AdMob's AdLoadCallback (play-services-ads-api is not served), the base of the
+ * full-screen ad load callbacks.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for AdMob's AdRequest (play-services-ads-api is not served). A request carries nothing:
+ * the stand-in loads no ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    protected AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
