@@ -31,8 +31,12 @@ import java.util.concurrent.Executors;
 /**
  * Routes: routes.json maps an endpoint (the last path segment(s) of the request; a last segment "*" matches any
  * name) to a spec {"op", "collection", "match": {itemField: requestParam}, "response": template, "code": httpCode}.
- * Ops: find, one, count, insert, update, delete, config, file, error. Template strings "$items", "$item",
- * "$count", "$id" and "$param.NAME" are replaced; without a template the bare result is sent.
+ * Ops: find, one, count, insert, update, upsert (update the matching items, else insert one holding the match
+ * fields), delete, config, file, error. Template strings "$items", "$item", "$count", "$id" and "$param.NAME" are
+ * replaced; without a template the bare result is sent. Writes store the request's params plus the spec's "set"
+ * template (filled the same way; null values left out). A spec's "require": {"collection", "match", "response",
+ * "code"} must find an item (a missing request value finds none) before the op runs; otherwise its response
+ * (default: 404 not found) is sent.
  * System properties: backend.dir (default stubs/backend), backend.store (default target/backend-store.json).
  */
 public final class BackendServer {
@@ -116,8 +120,18 @@ public final class BackendServer {
         String op = str(spec, "op", "");
         String collection = str(spec, "collection", "");
         int code = spec.has("code") ? spec.get("code").getAsInt() : 200;
-        boolean write = op.equals("update") || op.equals("delete");
+        boolean write = op.equals("update") || op.equals("delete") || op.equals("upsert");
+        if (spec.has("require")) {
+            JsonObject require = spec.getAsJsonObject("require");
+            if (store.find(str(require, "collection", ""), where(require, params, true)).isEmpty()) {
+                boolean hasResponse = require.has("response");
+                int failCode = require.has("code") ? require.get("code").getAsInt() : hasResponse ? 200 : 404;
+                sendJson(ex, failCode, hasResponse ? fill(require.get("response"), Map.of(), params) : error("not found"));
+                return;
+            }
+        }
         Map<String, String> where = where(spec, params, write);
+        Map<String, JsonElement> fields = writeFields(spec, params);
         Map<String, JsonElement> vars = new LinkedHashMap<>();
         JsonElement result;
         switch (op) {
@@ -135,7 +149,7 @@ public final class BackendServer {
                 else result = vars.get("$items");
             }
             case "insert" -> {
-                JsonObject item = store.insert(collection, params);
+                JsonObject item = store.insert(collection, fields);
                 vars.put("$item", item);
                 vars.put("$items", array(List.of(item)));
                 vars.put("$id", item.get("id"));
@@ -143,11 +157,24 @@ public final class BackendServer {
                 result = item;
             }
             case "update" -> {
-                List<JsonObject> items = store.update(collection, where, params);
+                List<JsonObject> items = store.update(collection, where, fields);
                 vars.put("$items", array(items));
                 vars.put("$item", items.isEmpty() ? JsonNull.INSTANCE : items.get(0));
                 vars.put("$count", new JsonPrimitive(items.size()));
                 result = vars.get("$items");
+            }
+            case "upsert" -> {
+                List<JsonObject> items = store.update(collection, where, fields);
+                if (items.isEmpty()) {
+                    Map<String, JsonElement> inserted = new LinkedHashMap<>(fields);
+                    if (where != null) where.forEach((k, value) -> inserted.putIfAbsent(k, new JsonPrimitive(value)));
+                    items = List.of(store.insert(collection, inserted));
+                }
+                vars.put("$items", array(items));
+                vars.put("$item", items.get(0));
+                vars.put("$id", items.get(0).get("id"));
+                vars.put("$count", new JsonPrimitive(items.size()));
+                result = items.get(0);
             }
             case "delete" -> {
                 vars.put("$count", new JsonPrimitive(store.delete(collection, where)));
@@ -185,6 +212,17 @@ public final class BackendServer {
             else if (write) return null;
         }
         return where;
+    }
+
+    /** The request's params plus the spec's "set" template filled from them (null values left out). */
+    private static Map<String, JsonElement> writeFields(JsonObject spec, Map<String, JsonElement> params) {
+        Map<String, JsonElement> fields = new LinkedHashMap<>(params);
+        if (spec.has("set")) {
+            fill(spec.get("set"), Map.of(), params).getAsJsonObject().entrySet().forEach(e -> {
+                if (!e.getValue().isJsonNull()) fields.put(e.getKey(), e.getValue());
+            });
+        }
+        return fields;
     }
 
     private static JsonElement fill(JsonElement template, Map<String, JsonElement> vars, Map<String, JsonElement> params) {
