@@ -1,7 +1,7 @@
 package com.config.config;
 
-import Y5.f_2;
-import Y5.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 
@@ -10,6 +10,6 @@ public interface ApiConfigBackup {
     /**
      * Takes application_id and an error text, unlike ApiConfig.getConfig, which takes id.
      */
-    @f_2("api/v1/get-new-backup-config")
-    Call<ConfigModel> getConfig(@t_2("application_id") String applicationId,@t_2("error") String error, @t_2("app_version") String version);
+    @GET("api/v1/get-new-backup-config")
+    Call<ConfigModel> getConfig(@Query("application_id") String applicationId,@Query("error") String error, @Query("app_version") String version);
 }

@@ -1,7 +1,5 @@
 package com.config.util;
 
-import util.FileUtil;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -90,7 +88,7 @@ public class CryptoUtil {
             uuid = getUuidSimple(context);
             String uuidMd5 = md5(uuid);
             if (!TextUtils.isEmpty(uuidMd5)) {
-                uuid = FileUtil.join(uuid, ":" , uuidMd5);
+                uuid = uuid + ":" + uuidMd5;
                 ConfigPreferences.getSharedPreference(context).edit().putString(UNIQUE_UUID_MD5, uuid).commit();
             }
         }

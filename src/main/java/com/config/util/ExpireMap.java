@@ -1,7 +1,5 @@
 package com.config.util;
 
-import SqlExecutor.HtmlStringUtil;
-
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
@@ -59,7 +57,7 @@ public class ExpireMap {
     }
 
     private String getFullKey(String key) {
-        return HtmlStringUtil.append(new StringBuilder(), expireMapKey, "_", key);
+        return expireMapKey + "_" + key;
     }
 
     private void saveData() {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -24,15 +24,15 @@ public class AnonymousAuthActivity extends h.d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.layout.lib_login_anonymous);
+        setContentView(R.layout.lib_login_anonymous);
 
         // Initialize Firebase Auth
         mAuth = FirebaseAuth.getInstance();
         // Each button must exist in lib_login_anonymous; if findViewById returns null, setting the
         // listener throws.
-        findViewById(AppResourceIds.id.btn_login).setOnClickListener(v -> handleAnonymousClick(v));
-        findViewById(AppResourceIds.id.btn_login_google).setOnClickListener(v -> handleGoogleClick(v));
-        findViewById(AppResourceIds.id.btn_login_google_t).setOnClickListener(v -> handleGoogleAsyncClick(v));
+        findViewById(R.id.btn_login).setOnClickListener(v -> handleAnonymousClick(v));
+        findViewById(R.id.btn_login_google).setOnClickListener(v -> handleGoogleClick(v));
+        findViewById(R.id.btn_login_google_t).setOnClickListener(v -> handleGoogleAsyncClick(v));
     }
 
     private void handleAnonymousClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.config.util.Logger;
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
@@ -157,7 +157,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
             }
             setResult(RESULT_OK);
             finishWithHideProgress();
-        } else if (getString(AppResourceIds.string.is_class_popup_after_login).equals("true")) {
+        } else if (getString(R.string.is_class_popup_after_login).equals("true")) {
             LibPrimeBaseUtil.getInstance().manageClassSelectionPopup(this, model -> dispatchRegistrationComplete(this, model));
         } else {
             updateListener(true, MSG_SUCCESS_LOGIN);
@@ -188,14 +188,14 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         LoginSdk instance = LoginSdk.getInstance();
         if (instance != null) {
             if (!LoginSdk.getInstance().isEmailLogin()) {
-                findViewById(AppResourceIds.id.ll_email).setVisibility(View.GONE);
+                findViewById(R.id.ll_email).setVisibility(View.GONE);
             }
             if (!LoginSdk.getInstance().isGoogleLogin()) {
-                findViewById(AppResourceIds.id.bSignUpGPlus).setVisibility(View.GONE);
+                findViewById(R.id.bSignUpGPlus).setVisibility(View.GONE);
             }
         }
         if (mProperty != null) {
-            findViewById(AppResourceIds.id.tv_skip).setVisibility(mProperty.isSkipEnable() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_skip).setVisibility(mProperty.isSkipEnable() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -228,29 +228,29 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
     }
 
     private void initView() {
-        progressLayout = findViewById(AppResourceIds.id.progress_layout);
-        etEmail = findViewById(AppResourceIds.id.email);
-        etPassword = findViewById(AppResourceIds.id.password);
-        tvLogin = findViewById(AppResourceIds.id.tv_login);
-        tvForgotPassword = findViewById(AppResourceIds.id.tv_forgot_password);
-        tvCreateAccount = findViewById(AppResourceIds.id.tvCreateNewAccount);
+        progressLayout = findViewById(R.id.progress_layout);
+        etEmail = findViewById(R.id.email);
+        etPassword = findViewById(R.id.password);
+        tvLogin = findViewById(R.id.tv_login);
+        tvForgotPassword = findViewById(R.id.tv_forgot_password);
+        tvCreateAccount = findViewById(R.id.tvCreateNewAccount);
         tvLogin.setText(LoginUtil.fromHtml("Have an account? <font color=#3b5998>Login</font>"));
-        vLogin = findViewById(AppResourceIds.id.v_login);
-        btnSendMail = findViewById(AppResourceIds.id.b_send_mail);
-        btSignUp = findViewById(AppResourceIds.id.bt_sign_up);
+        vLogin = findViewById(R.id.v_login);
+        btnSendMail = findViewById(R.id.b_send_mail);
+        btSignUp = findViewById(R.id.bt_sign_up);
 
-        etMobile = findViewById(AppResourceIds.id.et_mobile);
-        llMobileCode = findViewById(AppResourceIds.id.ll_mobile_code);
-        etMobileCode = findViewById(AppResourceIds.id.et_mobile_code);
-        btnMobileSend = findViewById(AppResourceIds.id.btn_mobile_otp_send);
-        btnMobileVerify = findViewById(AppResourceIds.id.btn_mobile_otp_verify);
-        btnResendOtp = findViewById(AppResourceIds.id.btn_resend_otp);
+        etMobile = findViewById(R.id.et_mobile);
+        llMobileCode = findViewById(R.id.ll_mobile_code);
+        etMobileCode = findViewById(R.id.et_mobile_code);
+        btnMobileSend = findViewById(R.id.btn_mobile_otp_send);
+        btnMobileVerify = findViewById(R.id.btn_mobile_otp_verify);
+        btnResendOtp = findViewById(R.id.btn_resend_otp);
 
-        View llMobile = findViewById(AppResourceIds.id.ll_mobile);
-        View llEmail = findViewById(AppResourceIds.id.ll_email);
-        TabLayout tabLayout = findViewById(AppResourceIds.id.tab_layout);
+        View llMobile = findViewById(R.id.ll_mobile);
+        View llEmail = findViewById(R.id.ll_email);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
 
-        tvCreateAccount.setText(getString(AppResourceIds.string.new_to_app_sign_up, getString(AppResourceIds.string.app_name)));
+        tvCreateAccount.setText(getString(R.string.new_to_app_sign_up, getString(R.string.app_name)));
 
         // Tabs are added Mobile first, then Email. The tab.c == 0 check in the listener depends on
         // that order.
@@ -321,10 +321,10 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         tvCreateAccount.setOnClickListener(this);
         tvForgotPassword.setOnClickListener(this);
         btSignUp.setOnClickListener(this);
-        findViewById(AppResourceIds.id.bLogin).setOnClickListener(this);
+        findViewById(R.id.bLogin).setOnClickListener(this);
         btnSendMail.setOnClickListener(this);
-        findViewById(AppResourceIds.id.tv_skip).setOnClickListener(this);
-        findViewById(AppResourceIds.id.bSignUpGPlus).setOnClickListener(this);
+        findViewById(R.id.tv_skip).setOnClickListener(this);
+        findViewById(R.id.bSignUpGPlus).setOnClickListener(this);
     }
 
     /**
@@ -654,7 +654,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         );
         AuthUI.SignInIntentBuilder builder = AuthUI.getInstance(FirebaseApp.getInstance()).new SignInIntentBuilder();
         builder.setAvailableProviders(selectedProviders);
-        builder.c(AppResourceIds.style.FirebaseUI);
+        builder.c(R.style.FirebaseUI);
         final Intent intent = builder.build();
         signInLauncher.launch(intent);
     }
@@ -669,7 +669,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
         );
         AuthUI.SignInIntentBuilder builder = AuthUI.getInstance(FirebaseApp.getInstance()).new SignInIntentBuilder();
         builder.setAvailableProviders(selectedProviders);
-        builder.c(AppResourceIds.style.FirebaseUI);
+        builder.c(R.style.FirebaseUI);
         final Intent intent = builder.build();
         startActivityForResult(intent, RC_SIGN_IN);
     }

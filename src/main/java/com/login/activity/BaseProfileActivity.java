@@ -7,7 +7,7 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.login.fragment.BaseProfileFragment;
 
 import util.FileUtil;
@@ -24,7 +24,7 @@ public abstract class BaseProfileActivity extends h.d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.lib_activity_frag_holder);
+        setContentView(R.layout.lib_activity_frag_holder);
 
         initFragment();
     }
@@ -60,7 +60,7 @@ public abstract class BaseProfileActivity extends h.d_2 {
 
                 FragmentManager fm = getSupportFragmentManager();
                 androidx.fragment.app.a_2 ft = FileUtil.a(fm,fm);
-                ft.d(AppResourceIds.id.content, f, fragmentTag, 1);
+                ft.d(R.id.content, f, fragmentTag, 1);
                 ft.i(true);
             }
         };

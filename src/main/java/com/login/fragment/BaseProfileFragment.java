@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.helper.callback.Response;
 import com.login.LoginSdk;
 import com.login.model.LibLoginModelLoginUser;
@@ -68,7 +68,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     protected boolean isProfileTypeEditable = false;
     protected boolean isRegComplete = false;
     protected boolean isRoundedTransform = false;
-    protected int placeHolderIcon = AppResourceIds.drawable.ic_login_profile_place_holder;
+    protected int placeHolderIcon = R.drawable.ic_login_profile_place_holder;
     protected String GENDER_MALE = "MALE";
     protected String GENDER_FEMALE = "FEMALE";
     protected Uri mCropImageUri;
@@ -328,7 +328,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     }
 
     public void setupToolbar() {
-        view.findViewById(AppResourceIds.id.ib_action_back).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ib_action_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
@@ -336,37 +336,37 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
                 }
             }
         });
-        tvActionBarTitle = view.findViewById(AppResourceIds.id.tv_action_bar);
+        tvActionBarTitle = view.findViewById(R.id.tv_action_bar);
     }
 
     public void initView() {
-        progressLayout = view.findViewById(AppResourceIds.id.progress_layout);
-        loginOverlay = view.findViewById(AppResourceIds.id.rl_login);
-        tvEmail = view.findViewById(AppResourceIds.id.email);
-        tvPhone = view.findViewById(AppResourceIds.id.mobile);
-        tvName = view.findViewById(AppResourceIds.id.name);
-        tvAddress = view.findViewById(AppResourceIds.id.address);
-        tvPinCode = view.findViewById(AppResourceIds.id.pincode);
+        progressLayout = view.findViewById(R.id.progress_layout);
+        loginOverlay = view.findViewById(R.id.rl_login);
+        tvEmail = view.findViewById(R.id.email);
+        tvPhone = view.findViewById(R.id.mobile);
+        tvName = view.findViewById(R.id.name);
+        tvAddress = view.findViewById(R.id.address);
+        tvPinCode = view.findViewById(R.id.pincode);
 
-        tvBirth = view.findViewById(AppResourceIds.id.birth);
-        tvGender = view.findViewById(AppResourceIds.id.gender);
-        tvAboutMe = view.findViewById(AppResourceIds.id.about_me);
-        tvState = view.findViewById(AppResourceIds.id.state);
-        spinnerState = view.findViewById(AppResourceIds.id.spinnerState);
-        ivProfilePic = view.findViewById(AppResourceIds.id.ivProfilePic);
-        ivEditImage = view.findViewById(AppResourceIds.id.iv_edit_image);
-        rbFemale = view.findViewById(AppResourceIds.id.rbFemale);
-        rbMale = view.findViewById(AppResourceIds.id.rbMale);
-        btnProfileEdit = view.findViewById(AppResourceIds.id.iv_edit_profile);
-        layoutBottomActionButtons = view.findViewById(AppResourceIds.id.bottom_action);
-        radioGroup = view.findViewById(AppResourceIds.id.rg_gender);
+        tvBirth = view.findViewById(R.id.birth);
+        tvGender = view.findViewById(R.id.gender);
+        tvAboutMe = view.findViewById(R.id.about_me);
+        tvState = view.findViewById(R.id.state);
+        spinnerState = view.findViewById(R.id.spinnerState);
+        ivProfilePic = view.findViewById(R.id.ivProfilePic);
+        ivEditImage = view.findViewById(R.id.iv_edit_image);
+        rbFemale = view.findViewById(R.id.rbFemale);
+        rbMale = view.findViewById(R.id.rbMale);
+        btnProfileEdit = view.findViewById(R.id.iv_edit_profile);
+        layoutBottomActionButtons = view.findViewById(R.id.bottom_action);
+        radioGroup = view.findViewById(R.id.rg_gender);
 
         btnProfileEdit.setOnClickListener(this);
         tvBirth.setOnClickListener(this);
-        view.findViewById(AppResourceIds.id.cancel_button).setOnClickListener(this);
-        view.findViewById(AppResourceIds.id.save).setOnClickListener(this);
-        view.findViewById(AppResourceIds.id.iv_edit_image).setOnClickListener(this);
-        view.findViewById(AppResourceIds.id.btn_login).setOnClickListener(this);
+        view.findViewById(R.id.cancel_button).setOnClickListener(this);
+        view.findViewById(R.id.save).setOnClickListener(this);
+        view.findViewById(R.id.iv_edit_image).setOnClickListener(this);
+        view.findViewById(R.id.btn_login).setOnClickListener(this);
 
         rbMale.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -399,7 +399,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
         // 0..length-1, or the array access throws. It is written as the spinner position in
         // getDataInView.
         int id = LoginSharedPrefUtil.getInt("userState");
-        String[] states = getResources().getStringArray(AppResourceIds.array.state_names);
+        String[] states = getResources().getStringArray(R.array.state_names);
         tvState.setText(states[id]);
         spinnerState.setSelection(id);
     }
@@ -445,9 +445,9 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResourceIds.id.iv_edit_image) {
+        if (view.getId() == R.id.iv_edit_image) {
             // The image button has no action in this base class.
-        } else if (view.getId() == AppResourceIds.id.iv_edit_profile) {
+        } else if (view.getId() == R.id.iv_edit_profile) {
             // When the subclass disables the in-place switch, the click is handed to
             // onEditButtonClicked and the mode is not changed here.
             if (isDisableProfileEditSwitchOption()) {
@@ -457,11 +457,11 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
                 enableTouch();
                 enableViews();
             }
-        } else if (view.getId() == AppResourceIds.id.save) {
+        } else if (view.getId() == R.id.save) {
             isProfileTypeEditable = false;
             LoginUtil.hideKeyboard(activity);
             saveData();
-        } else if (view.getId() == AppResourceIds.id.cancel_button) {
+        } else if (view.getId() == R.id.cancel_button) {
             isProfileTypeEditable = false;
             LoginUtil.hideKeyboard(activity);
             if (!isFinishWhenEditCompleted()) {
@@ -472,12 +472,12 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
                 if (activity != null)
                     activity.finish();
             }
-        } else if (view.getId() == AppResourceIds.id.birth) {
+        } else if (view.getId() == R.id.birth) {
             // enableViews hides the edit button, so the date dialog opens only in edit mode.
             if (btnProfileEdit.getVisibility() == View.GONE) {
                 openDateDialog();
             }
-        } else if (view.getId() == AppResourceIds.id.btn_login) {
+        } else if (view.getId() == R.id.btn_login) {
             if (LoginSdk.getInstance() != null) {
                 LoginSdk.getInstance().openLoginPage(activity, false);
             }

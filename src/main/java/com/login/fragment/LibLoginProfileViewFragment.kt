@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import com.config.AppResourceIds
+import com.config.R as AppResourceIds
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.login.LoginSdk
 import com.login.activity.LibLoginUserDataActivity

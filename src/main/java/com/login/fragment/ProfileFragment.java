@@ -3,7 +3,7 @@ package com.login.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.config.AppResourceIds;
+import com.config.R;
 
 /**
  * Profile screen using the base behaviour: the edit button toggles edit mode in place, validation
@@ -22,7 +22,7 @@ public class ProfileFragment extends BaseProfileFragment {
 
     @Override
     public int getLayoutFile() {
-        return AppResourceIds.layout.lib_activity_profile;
+        return R.layout.lib_activity_profile;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.login.LoginSdk;
 import com.login.model.UserExtraFields;
 import com.login.model.UserPreferenceModel;
@@ -44,7 +44,7 @@ public class ProfileResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(AppResourceIds.layout.lib_activity_profile_result, container, false);
+        View view = inflater.inflate(R.layout.lib_activity_profile_result, container, false);
         activity = getActivity();
         setupToolbar(view);
 
@@ -101,12 +101,12 @@ public class ProfileResultFragment extends Fragment {
 
 
     public void onViewCreated(View view) {
-        btnEdit = view.findViewById(AppResourceIds.id.btn_edit);
-        tvName = view.findViewById(AppResourceIds.id.tv_name);
-        tvResult = view.findViewById(AppResourceIds.id.tv_result);
-        tvClass = view.findViewById(AppResourceIds.id.tv_class);
-        tvRollNumber = view.findViewById(AppResourceIds.id.tv_roll_number);
-        tvRollCode = view.findViewById(AppResourceIds.id.tv_roll_code);
+        btnEdit = view.findViewById(R.id.btn_edit);
+        tvName = view.findViewById(R.id.tv_name);
+        tvResult = view.findViewById(R.id.tv_result);
+        tvClass = view.findViewById(R.id.tv_class);
+        tvRollNumber = view.findViewById(R.id.tv_roll_number);
+        tvRollCode = view.findViewById(R.id.tv_roll_code);
 
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class ProfileResultFragment extends Fragment {
 
 
     public void setupToolbar(View view) {
-        view.findViewById(AppResourceIds.id.ib_action_back).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ib_action_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity != null) {
@@ -126,6 +126,6 @@ public class ProfileResultFragment extends Fragment {
                 }
             }
         });
-        tvActionBarTitle = view.findViewById(AppResourceIds.id.tv_action_bar);
+        tvActionBarTitle = view.findViewById(R.id.tv_action_bar);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.config.config.ConfigManager;
 import com.helper.util.BaseUtil;
 import com.payment.model.PMTSubscribePlanModel;
@@ -41,11 +41,11 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.activity_pmt_start_payment);
+        setContentView(R.layout.activity_pmt_start_payment);
         context = this;
 
-        titleText = findViewById(AppResourceIds.id.pmt_tv_title);
-        progressBar = findViewById(AppResourceIds.id.pmt_pb_start_payment);
+        titleText = findViewById(R.id.pmt_tv_title);
+        progressBar = findViewById(R.id.pmt_pb_start_payment);
 
         //integration
         startPaymentFlow();
@@ -99,16 +99,16 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 TextUtils.isEmpty(PaymentSession.getUserPhone(context))) {
 
             try {
-                credentialsDialog = new Dialog(context, AppResourceIds.style.DialogThemeFullScreen);
-                credentialsDialog.setContentView(AppResourceIds.layout.layout_pmt_dlg_user_cred);
-                View dialogView = credentialsDialog.findViewById(AppResourceIds.id.ll_pmt_dialog_user_cred);
+                credentialsDialog = new Dialog(context, R.style.DialogThemeFullScreen);
+                credentialsDialog.setContentView(R.layout.layout_pmt_dlg_user_cred);
+                View dialogView = credentialsDialog.findViewById(R.id.ll_pmt_dialog_user_cred);
 
                 //handle details
                 String name = PaymentSession.getUserName(context);
                 String email = PaymentSession.getUserEmail(context);
                 String number = PaymentSession.getUserPhone(context);
 
-                EditText nameInput = dialogView.findViewById(AppResourceIds.id.pmt_dlg_et_name);
+                EditText nameInput = dialogView.findViewById(R.id.pmt_dlg_et_name);
                 // Known values are shown read-only: disabling the field and dropping its key
                 // listener stops edits, so only empty fields take input.
                 if (!TextUtils.isEmpty(name)) {
@@ -117,14 +117,14 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                     nameInput.setKeyListener(null);
                 }
 
-                EditText emailInput = dialogView.findViewById(AppResourceIds.id.pmt_dlg_et_email);
+                EditText emailInput = dialogView.findViewById(R.id.pmt_dlg_et_email);
                 if (!TextUtils.isEmpty(email)) {
                     emailInput.setText(email);
                     emailInput.setEnabled(false);
                     emailInput.setKeyListener(null);
                 }
 
-                EditText numberInput = dialogView.findViewById(AppResourceIds.id.pmt_dlg_et_number);
+                EditText numberInput = dialogView.findViewById(R.id.pmt_dlg_et_number);
                 if (!TextUtils.isEmpty(number)) {
                     numberInput.setText(number);
                     numberInput.setEnabled(false);
@@ -132,7 +132,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 }
 
                 //cancel button
-                dialogView.findViewById(AppResourceIds.id.tv_pmt_dialog_payment_cancel).setOnClickListener(
+                dialogView.findViewById(R.id.tv_pmt_dialog_payment_cancel).setOnClickListener(
                         v -> {
                             // Cancelling closes the whole activity, because payment cannot
                             // continue without the details.
@@ -140,7 +140,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                         });
 
                 //action listeners
-                dialogView.findViewById(AppResourceIds.id.tv_pmt_dialog_payment_action).setOnClickListener(
+                dialogView.findViewById(R.id.tv_pmt_dialog_payment_action).setOnClickListener(
                         new PaymentDialogClickListener(this, nameInput, emailInput, numberInput));
 
                 // Not cancelable, so back or an outside tap cannot dismiss it; the only ways out

@@ -1,9 +1,5 @@
 package com.config.statistics.network;
 
-import SqlExecutor.HtmlStringUtil;
-
-import util.StringFormatter;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -107,7 +103,7 @@ public class StatsNetworkManager implements ConnectivityListener {
         long currentTime = System.currentTimeMillis();
         if (primaryStatsEventTime > 0) {
             long diff = (currentTime - primaryStatsEventTime);
-            log("isValidTimeDiff", StringFormatter.format(diff, "time diff : "));
+            log("isValidTimeDiff", "time diff : " + diff);
             log("isValidTimeDiff", "return " + (diff > MIN_TIME_DIFF_STATS_SYNC));
             return diff > MIN_TIME_DIFF_STATS_SYNC;
         } else {
@@ -138,7 +134,7 @@ public class StatsNetworkManager implements ConnectivityListener {
      * they are.
      */
     private void handleSyncResult(String data) {
-        log("syncStatsDataOnServer", HtmlStringUtil.concat("result : ", data));
+        log("syncStatsDataOnServer", "result : " + data);
         if (!TextUtils.isEmpty(data)) {
             sendDataOnServer(data);
         }
