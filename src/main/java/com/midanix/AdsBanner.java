@@ -94,7 +94,43 @@ public class AdsBanner {
         AdSize adSize;
         AdSize defaultSize = AdSize.BANNER;
 
-        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+        Context applicationContext = activity.getApplicationContext();
+        if (applicationContext != null) {
+            context = activity.getApplicationContext();
+        }
+        Resources resources = context.getResources();
+        // -1 marks an unreadable screen height and selects the fallback size below.
+        int screenHeight = -1;
+        if (resources != null) {
+            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+            if (displayMetrics != null && resources.getConfiguration() != null) {
+                screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+            }
+        }
+        if (screenHeight == -1) {
+            adSize = AdSize.INVALID;
+        } else {
+            int MAX_HEIGHT = 90;
+            // Capped at 90 dp and at 15% of screen height. The max below keeps the result at least
+            // 50 dp.
+            int height = Math.min(MAX_HEIGHT, Math.round(0.15f * screenHeight));
+            // Despite its name, this holds a candidate height scaled from the standard slot for
+            // each width range.
+            int width;
+            if (adWidth > 655) {
+                width = Math.round(adWidth / 728f * MAX_HEIGHT);
+            } else if (adWidth > 632) {
+                width = 81;
+            } else if (adWidth > 526) {
+                width = Math.round(adWidth / 468f * 60);
+            } else if (adWidth > 432) {
+                width = 68;
+            } else {
+                width = Math.round(adWidth / 320f * 50);
+            }
+            int minHeight = 50;
+            adSize = new AdSize(adWidth, Math.max(Math.min(width, height), minHeight));
+        }
 
         return adSize;
     }
