@@ -17,8 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.internal.util.client.zzf;
-import com.google.android.gms.internal.ads.zzfqf;
 import com.helper.util.BaseUtil;
 
 public class AdsBanner {
@@ -82,7 +80,7 @@ public class AdsBanner {
         Context context = activity;
         // A null activity gets a fixed default size.
         if (activity == null) {
-            return AdSize.i;
+            return AdSize.BANNER;
         }
 
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -94,9 +92,8 @@ public class AdsBanner {
 
         int adWidth = (int) (widthPixels / density);
         AdSize adSize;
-        AdSize defaultSize = AdSize.i;
+        AdSize defaultSize = AdSize.BANNER;
 
-        zzfqf clientUtil = zzf.b;
         Context applicationContext = activity.getApplicationContext();
         if (applicationContext != null) {
             context = activity.getApplicationContext();
@@ -111,7 +108,7 @@ public class AdsBanner {
             }
         }
         if (screenHeight == -1) {
-            adSize = AdSize.k;
+            adSize = AdSize.INVALID;
         } else {
             int MAX_HEIGHT = 90;
             // Capped at 90 dp and at 15% of screen height. The max below keeps the result at least
@@ -134,7 +131,6 @@ public class AdsBanner {
             int minHeight = 50;
             adSize = new AdSize(adWidth, Math.max(Math.min(width, height), minHeight));
         }
-        ((AdSize) adSize).d = true;
 
         return adSize;
     }
