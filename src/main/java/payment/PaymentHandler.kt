@@ -4,41 +4,43 @@ import android.os.Trace
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.appcompat.app.AppCompatActivity
+
 import com.midanix.AdsSDK
 import com.config.config.ConfigManager
 import com.config.config.ConfigPreferences
 import com.firebase.ui.auth.IdpResponse
 import com.firebase.ui.auth.viewmodel.idp.LinkingSocialProviderResponseHandler
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.gson.reflect.TypeToken
 import com.payment.activity.PMTStartPaymentActivity
+import com.payment.activity.PaymentFlowCallback
 import com.payment.model.PMTSubscribePlanDataModel
 import com.payment.util.PMTNetworkApi
-import com.payment.util.PlanFetcher.Callback
 import com.payment.util.ResultCallback2
 
 import java.util.Locale
-
-import o3.a_2
-import o3.d_2
-import o3.q_2
 
 class PaymentHandler(
     @JvmField val handlerCallWithCode: Int,
     @JvmField val target: Any?,
     @JvmField val callback: Any?
-) : d_2<Any?>, ResultCallback2, ConfigManager.OnNetworkCall, OnSuccessListener<Any?> {
+) : ComponentFactory<Any?>, ResultCallback2<Any?>, ConfigManager.OnNetworkCall, OnSuccessListener<Any?> {
 
     /**
      * target names the trace section. The finally block closes the section even when the chained
      * call throws.
      */
-    override fun c(chain: q_2): Any? {
+    override fun create(chain: ComponentContainer): Any? {
         val buildTearDownMessage = target as String
-        val realCall = callback as a_2<*>
+        val realCall = callback as Component<*>
         return try {
             Trace.beginSection(buildTearDownMessage)
-            realCall.f.c(chain)
+            realCall.factory.create(chain)
         } finally {
             Trace.endSection()
         }
@@ -48,7 +50,7 @@ class PaymentHandler(
         // response must be non-null here, because the non-null assertion throws before any
         // callback is reached.
         Log.e("PMT", response!!)
-        val callback: ResultCallback2 = this.callback as Callback
+        val callback = this.callback as ResultCallback2<PMTSubscribePlanDataModel>
 
         // Only a successful, non-empty response is parsed. Otherwise onError receives the raw
         // response text.
@@ -60,7 +62,7 @@ class PaymentHandler(
             if (buildTearDownMessage != null) {
                 // Saves the subscription flag and disables ads for subscribed users. A null
                 // isUserSubscribed throws here.
-                ConfigPreferences.putBoolean(target as h.d_2, "_pmt_cred_isUserSubscribe", buildTearDownMessage.isUserSubscribed)
+                ConfigPreferences.putBoolean(target as AppCompatActivity, "_pmt_cred_isUserSubscribe", buildTearDownMessage.isUserSubscribed)
                 val isUserSubscribed = buildTearDownMessage.isUserSubscribed
                 AdsSDK.setAdsEnable(target, !isUserSubscribed!!)
                 if (buildTearDownMessage.isUserSubscribed!!) {
@@ -94,11 +96,11 @@ class PaymentHandler(
                 activity.showStatus("Create Payment Id")
                 val plan = activity.plan
                 val networkApi = callback as PMTNetworkApi
-                networkApi.createPayment(activity, plan, PMTStartPaymentActivity.PaymentFlowCallback(activity, networkApi))
+                networkApi.createPayment(activity, plan, PaymentFlowCallback(activity, networkApi))
             }
             else -> { // LinkingSocialProviderResponseHandler
-                val authResult = result as m3.d_2
-                (target as LinkingSocialProviderResponseHandler).f(callback as IdpResponse, authResult)
+                val authResult = result as AuthResult
+                (target as LinkingSocialProviderResponseHandler).handleSuccess(callback as IdpResponse, authResult)
             }
         }
     }

@@ -54,9 +54,9 @@ public final class ClickRouter implements View.OnClickListener {
                     controller.dialog.setContentView(R.layout.layout_pmt_dlg_plan_expire);
 
                     View view = controller.dialog.findViewById(R.id.ll_pmt_dialog_expire);
-                    PlanDialogController.PlanViewHandler couponViewHandler = controller.new PlanViewHandler(view, controller.activity, controller.userId, "expire_popup");
+                    PlanDialogController.PlanHeaderView couponViewHandler = controller.new PlanHeaderView(view, controller.activity, controller.userId, "expire_popup");
 
-                    couponViewHandler.bind(null);
+                    couponViewHandler.updateView(null);
 
                     TextView tvExpireDate = view.findViewById(R.id.pmt_tv_my_subscribe_expire_date);
                 } catch (ParseException e) {

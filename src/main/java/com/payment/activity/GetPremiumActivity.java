@@ -3,14 +3,16 @@ package com.payment.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.config.AppResourceIds;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.config.R;
 import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 import com.payment.model.PMTSubscribePlanDataModel;
 import com.payment.util.PaymentSession;
 import com.payment.util.PlanDialogController;
-
-import h.AppCompatActivity;
+import com.payment.util.PlanDialogController.PremiumPlanSheetStyle;
+import com.payment.util.PlanDialogController.TaskType;
 
 //a default activity for getting premium button.
 public class GetPremiumActivity extends AppCompatActivity {
@@ -25,11 +27,11 @@ public class GetPremiumActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.activity_get_premium);
+        setContentView(R.layout.activity_get_premium);
 
         // The listeners read paymentHelper only when clicked, so it can be assigned further down
         // in onCreate.
-        findViewById(AppResourceIds.id.bt_bottomSheet).setOnClickListener(v -> {
+        findViewById(R.id.bt_bottomSheet).setOnClickListener(v -> {
             paymentHelper
                     .setStyle(PremiumPlanSheetStyle.BLUE)
                     .setScreen("home_page_screen")
@@ -38,7 +40,7 @@ public class GetPremiumActivity extends AppCompatActivity {
                     .showPremiumList();
         });
 
-        findViewById(AppResourceIds.id.bt_dialog).setOnClickListener(v -> {
+        findViewById(R.id.bt_dialog).setOnClickListener(v -> {
             paymentHelper
                     .setStyle(PremiumPlanSheetStyle.ORANGE)
                     .setScreen("home_page_screen")
@@ -49,7 +51,7 @@ public class GetPremiumActivity extends AppCompatActivity {
 
         // The expire dialog is the only task here that takes an extra argument, a date string
         // passed with the task type.
-        findViewById(AppResourceIds.id.bt_dialog_expire).setOnClickListener(v -> {
+        findViewById(R.id.bt_dialog_expire).setOnClickListener(v -> {
             paymentHelper
                     .setStyle(PremiumPlanSheetStyle.ORANGE)
                     .setScreen("home_page_screen")
@@ -58,7 +60,7 @@ public class GetPremiumActivity extends AppCompatActivity {
                     .showExpirePopup();
         });
 
-        findViewById(AppResourceIds.id.bt_subscription).setOnClickListener(v -> {
+        findViewById(R.id.bt_subscription).setOnClickListener(v -> {
             paymentHelper
                     .setStyle(PremiumPlanSheetStyle.ORANGE)
                     .setScreen("home_page_screen")
@@ -67,7 +69,7 @@ public class GetPremiumActivity extends AppCompatActivity {
                     .showSubscribeFragment();
         });
 
-        findViewById(AppResourceIds.id.bt_dialog_user_cred).setOnClickListener(v -> {
+        findViewById(R.id.bt_dialog_user_cred).setOnClickListener(v -> {
             paymentHelper
                     .setStyle(PremiumPlanSheetStyle.ORANGE)
                     .setScreen("home_page_screen")
@@ -77,7 +79,7 @@ public class GetPremiumActivity extends AppCompatActivity {
         });
 
         paymentHelper = new PlanDialogController(this, "home_page");
-        View rlCard = findViewById(AppResourceIds.id.rl_card);
+        View rlCard = findViewById(R.id.rl_card);
 
         // Subscribed users get the card hidden. Everyone else gets a card that is filled from
         // saved plans when present and then passed to fetchPlans.
@@ -87,8 +89,8 @@ public class GetPremiumActivity extends AppCompatActivity {
             }
         }
         else {
-            paymentHelper.showCard = true;
-            (paymentHelper.planCard = paymentHelper.new PlanCard(rlCard, this, "home_page", "card")).isCard = true;
+            paymentHelper.fetching = true;
+            (paymentHelper.headerView = paymentHelper.new PlanHeaderView(rlCard, this, "home_page", "card")).hidden = true;
             //read the saved plan list
             try {
                 // A parse failure is only logged, and PaymentSession.planData keeps its previous
@@ -101,7 +103,7 @@ public class GetPremiumActivity extends AppCompatActivity {
             // Saved plans, when present, fill the card before fetchPlans is called.
             PMTSubscribePlanDataModel planData = PaymentSession.planData;
             if (planData != null) {
-                paymentHelper.planCard.setPlanData(planData);
+                paymentHelper.headerView.updateView(planData);
             }
             paymentHelper.fetchPlans();
             // A tap on the card goes through the list and then payment, reported under the

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.config.AppResourceIds;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.config.R;
 import com.config.config.ConfigManager;
 import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
-
-import h.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,17 +38,17 @@ public class PMTMySubscriptionActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.activity_pmt_my_subscription);
+        setContentView(R.layout.activity_pmt_my_subscription);
 
-        loadingBar = findViewById(AppResourceIds.id.pmt_pb_my_subscribe);
-        statusText = findViewById(AppResourceIds.id.pmt_tv_my_subscribe_status);
+        loadingBar = findViewById(R.id.pmt_pb_my_subscribe);
+        statusText = findViewById(R.id.pmt_tv_my_subscribe_status);
 
-        currentContainer = findViewById(AppResourceIds.id.pmt_ll_subscribe_current);
-        historyContainer = findViewById(AppResourceIds.id.pmt_ll_subscribe_history);
+        currentContainer = findViewById(R.id.pmt_ll_subscribe_current);
+        historyContainer = findViewById(R.id.pmt_ll_subscribe_history);
 
         //handle action bar
-        getSupportActionBar().r(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.config.AppResourceIds;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.config.R;
 import com.payment.util.PlanDialogController;
 
-import h.AppCompatActivity;
 
 /**
  * Hosts the plan sheet as a full screen instead of a dialog. Its close icon is hidden, and leaving
@@ -19,7 +20,7 @@ public class PMTPremiumListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.pmt_activity_premium_list);
+        setContentView(R.layout.pmt_activity_premium_list);
         // A missing or empty "source" extra falls back to "default". The same value goes to both
         // the controller and the sheet.
         String source = getIntent().getStringExtra("source");
@@ -27,16 +28,16 @@ public class PMTPremiumListActivity extends AppCompatActivity {
             source = "default";
         }
         PlanDialogController paymentHelper = new PlanDialogController(this, source);
-        View rlCard = findViewById(AppResourceIds.id.pmt_ll_subscribe_plan_container);
-        paymentHelper.sheet = paymentHelper.new PlanSheet(rlCard, this, source, "premium_list_activity");
-        paymentHelper.sheet.rootView.findViewById(AppResourceIds.id.iv_dialog_close).setVisibility(View.GONE);
+        View rlCard = findViewById(R.id.pmt_ll_subscribe_plan_container);
+        paymentHelper.sheet = paymentHelper.new PlanBottomSheet(rlCard, this, source, "premium_list_activity");
+        paymentHelper.sheet.root.findViewById(R.id.iv_dialog_close).setVisibility(View.GONE);
 
         paymentHelper.fetchPlans();
 
         //handle action bar
-        getSupportActionBar().r(true);
-        getSupportActionBar().t();
-        getSupportActionBar().v(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0);
     }
 
     @Override

@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.config.AppResourceIds;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.config.R;
 import com.config.config.ConfigManager;
 import com.helper.util.BaseUtil;
 import com.payment.model.PMTSubscribePlanModel;
@@ -19,7 +21,7 @@ import com.payment.util.PaymentPlaceholder;
 import com.payment.util.PaymentSession;
 import com.payment.util.TokenResponseHandler;
 
-import h.AppCompatActivity;
+import payment.PaymentHandler;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,11 +43,11 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.activity_pmt_start_payment);
+        setContentView(R.layout.activity_pmt_start_payment);
         context = this;
 
-        titleText = findViewById(AppResourceIds.id.pmt_tv_title);
-        progressBar = findViewById(AppResourceIds.id.pmt_pb_start_payment);
+        titleText = findViewById(R.id.pmt_tv_title);
+        progressBar = findViewById(R.id.pmt_pb_start_payment);
 
         //integration
         startPaymentFlow();
@@ -53,7 +55,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
 
     /**
      * The token request sends an empty parameter map. Its response goes to TokenResponseHandler,
-     * which reports to PaymentFlowCallback.
+     * which reports to PaymentHandler (code 1), and that hands on to PaymentFlowCallback.
      */
     public final void requestPaymentToken() {
         //generate token
@@ -65,7 +67,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
 
         //call api
         PMTNetworkApi networkApi = PMTNetworkApi.getInstance();
-        PaymentFlowCallback requestTokenCallback = new PaymentFlowCallback(this, networkApi);
+        PaymentHandler requestTokenCallback = new PaymentHandler(1, this, networkApi);
 
         //request for token generation
         ConfigManager.getInstance().getData(
@@ -99,16 +101,16 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 TextUtils.isEmpty(PaymentSession.getUserPhone(context))) {
 
             try {
-                credentialsDialog = new Dialog(context, AppResourceIds.style.DialogThemeFullScreen);
-                credentialsDialog.setContentView(AppResourceIds.layout.layout_pmt_dlg_user_cred);
-                View dialogView = credentialsDialog.findViewById(AppResourceIds.id.ll_pmt_dialog_user_cred);
+                credentialsDialog = new Dialog(context, R.style.DialogThemeFullScreen);
+                credentialsDialog.setContentView(R.layout.layout_pmt_dlg_user_cred);
+                View dialogView = credentialsDialog.findViewById(R.id.ll_pmt_dialog_user_cred);
 
                 //handle details
                 String name = PaymentSession.getUserName(context);
                 String email = PaymentSession.getUserEmail(context);
                 String number = PaymentSession.getUserPhone(context);
 
-                EditText nameInput = dialogView.findViewById(AppResourceIds.id.pmt_dlg_et_name);
+                EditText nameInput = dialogView.findViewById(R.id.pmt_dlg_et_name);
                 // Known values are shown read-only: disabling the field and dropping its key
                 // listener stops edits, so only empty fields take input.
                 if (!TextUtils.isEmpty(name)) {
@@ -117,14 +119,14 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                     nameInput.setKeyListener(null);
                 }
 
-                EditText emailInput = dialogView.findViewById(AppResourceIds.id.pmt_dlg_et_email);
+                EditText emailInput = dialogView.findViewById(R.id.pmt_dlg_et_email);
                 if (!TextUtils.isEmpty(email)) {
                     emailInput.setText(email);
                     emailInput.setEnabled(false);
                     emailInput.setKeyListener(null);
                 }
 
-                EditText numberInput = dialogView.findViewById(AppResourceIds.id.pmt_dlg_et_number);
+                EditText numberInput = dialogView.findViewById(R.id.pmt_dlg_et_number);
                 if (!TextUtils.isEmpty(number)) {
                     numberInput.setText(number);
                     numberInput.setEnabled(false);
@@ -132,7 +134,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 }
 
                 //cancel button
-                dialogView.findViewById(AppResourceIds.id.tv_pmt_dialog_payment_cancel).setOnClickListener(
+                dialogView.findViewById(R.id.tv_pmt_dialog_payment_cancel).setOnClickListener(
                         v -> {
                             // Cancelling closes the whole activity, because payment cannot
                             // continue without the details.
@@ -140,7 +142,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                         });
 
                 //action listeners
-                dialogView.findViewById(AppResourceIds.id.tv_pmt_dialog_payment_action).setOnClickListener(
+                dialogView.findViewById(R.id.tv_pmt_dialog_payment_action).setOnClickListener(
                         new PaymentDialogClickListener(this, nameInput, emailInput, numberInput));
 
                 // Not cancelable, so back or an outside tap cannot dismiss it; the only ways out
@@ -183,7 +185,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 }
                 else {
                     //instaMoJo
-                    ConfigManager.getConfigManager().getPmtInstamojoPaymentCallback();
+                    ConfigManager.getInstance().getPmtInstamojoPaymentCallback();
                     requestPaymentToken();
                 }
 

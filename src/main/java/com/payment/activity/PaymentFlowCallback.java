@@ -1,11 +1,19 @@
 package com.payment.activity;
 
-import app.login.callback.CallbackDispatcher;
-
+import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
+import com.helper.util.BaseUtil;
+import com.login.LoginSdk;
+import com.payment.model.PMTSubscribePlanModel;
 import com.payment.util.PMTNetworkApi;
 import com.payment.util.PaymentPlaceholder;
+import com.payment.util.PaymentSession;
 import com.payment.util.ResultCallback2;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import paymentrequest.SavePaymentRequestCallback;
 
 /**
  * Receives the token result, stores it as the activity's order and then asks the API to create the
@@ -13,7 +21,7 @@ import com.payment.util.ResultCallback2;
  */
 public final class PaymentFlowCallback implements ResultCallback2 {
     private final PMTNetworkApi api;
-    private final PMTStartPaymentActivity activity;
+    public final PMTStartPaymentActivity activity;
 
     public PaymentFlowCallback(PMTStartPaymentActivity activity, PMTNetworkApi networkApi) {
         this.activity = activity;
@@ -30,7 +38,7 @@ public final class PaymentFlowCallback implements ResultCallback2 {
 
         activity.showStatus("Create Order ID");
 
-        api.createOrder(activity.context, activity.paymentOrder, new CallbackDispatcher(5, this, api));
+        api.createOrder(activity.context, activity.paymentOrder, order -> savePaymentRequest(this, api));
 
     }
 
@@ -39,7 +47,7 @@ public final class PaymentFlowCallback implements ResultCallback2 {
         error.printStackTrace();
         // Only errors whose message starts with "phone" and contains "@@" are acted on; all others
         // are just logged. At least two parts are required. The stored verified phone is then
-        // cleared before the parts go to the UI thread.
+        // cleared; on the UI thread the second part is shown and the details are asked for again.
         if (error.getMessage().startsWith("phone") && error.getMessage().contains("@@")) {
             final String allData = error.getMessage();
             final int e = PMTStartPaymentActivity.requestCode;
@@ -47,10 +55,40 @@ public final class PaymentFlowCallback implements ResultCallback2 {
             String[] msgData = allData.split("@@");
             if (msgData.length >= 2) {
                 ConfigPreferences.setString(activity.context, "_pmt_cred_userPhoneVerified", "");
-                activity.runOnUiThread(new com.google.firebase.concurrent.a_2(1, activity, msgData));
+                activity.runOnUiThread(() -> {
+                    BaseUtil.showToast(activity.context, msgData[1]);
+                    activity.startPaymentFlow();
+                });
             }
         }
 
+    }
+
+    /**
+     * Sends the subscription payment request to the server once the order is created. The uuid is
+     * required: without a user id requireNonNull throws before the request is sent.
+     */
+    public static void savePaymentRequest(PaymentFlowCallback callback, PMTNetworkApi networkApi) {
+        final PMTStartPaymentActivity activity = callback.activity;
+        activity.showStatus("Update server");
+        final PMTStartPaymentActivity context = activity.context;
+        final PMTSubscribePlanModel subscribePlanModel = activity.plan;
+        final String userFirebaseId = LoginSdk.getUserFirebaseId(context);
+        HashMap<String, String> map = new HashMap<>(1);
+        map.put("uuid", userFirebaseId);
+        map.put("payment_req_id", null);
+        map.put("amount", null);
+        // Concatenation turns the numeric id into text, e.g. id 42 is sent as "42".
+        map.put("package_id", "" + subscribePlanModel.getId());
+        map.put("purpose", PMTNetworkApi.getPurpose(subscribePlanModel, Objects.requireNonNull(userFirebaseId), context.getPackageName()));
+        map.put("name", PaymentSession.getUserName(context));
+        map.put("email", PaymentSession.getUserEmail(context));
+        map.put("phone", PaymentSession.getUserPhone(context));
+        map.put("webhook", "1");
+        map.put("source", activity.source);
+        map.put("medium", activity.medium);
+        ConfigManager.getInstance().getData(1, "host_pmt_subscribe", "save-payment-request", map,
+                new SavePaymentRequestCallback(networkApi, activity, context));
     }
 
 }

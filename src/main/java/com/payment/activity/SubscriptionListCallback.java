@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config.AppResourceIds;
+import com.config.R;
 import com.config.config.ConfigManager;
 import com.google.gson.reflect.TypeToken;
 import com.payment.util.MySubscriptionAdapter;
@@ -57,7 +57,7 @@ public final class SubscriptionListCallback implements ConfigManager.OnNetworkCa
                     SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
                     for (SubscriptionItem subscriptionItem : activity.allSubscriptions) {
-                        subscriptionItem.createdAtText = DateUtil.formatDate(subscriptionItem.createdAt = dateTime.parse(null));
+                        subscriptionItem.createdAtText = DateUtil.formatDate(subscriptionItem.createdAt = dateTime.parse(subscriptionItem.purchaseDate));
                         if (!TextUtils.isEmpty("")) {
                             subscriptionItem.endDateText = DateUtil.formatDate(date.parse(""));
                         }
@@ -84,7 +84,7 @@ public final class SubscriptionListCallback implements ConfigManager.OnNetworkCa
                 //Draw subscription item
                 if (activity.currentSubscriptions != null && activity.currentSubscriptions.size() > 0) {
                     activity.currentContainer.setVisibility(View.VISIBLE);
-                    RecyclerView rvSubscribe = activity.findViewById(AppResourceIds.id.pmt_rv_my_subscribe_current);
+                    RecyclerView rvSubscribe = activity.findViewById(R.id.pmt_rv_my_subscribe_current);
 
                     // The list runs vertically despite the variable name.
                     LinearLayoutManager horizontalLayoutManager
@@ -97,7 +97,7 @@ public final class SubscriptionListCallback implements ConfigManager.OnNetworkCa
 
                 if (activity.historySubscriptions != null && activity.historySubscriptions.size() > 0) {
                     activity.historyContainer.setVisibility(View.VISIBLE);
-                    RecyclerView rvSubscribe = activity.findViewById(AppResourceIds.id.pmt_rv_my_subscribe_item);
+                    RecyclerView rvSubscribe = activity.findViewById(R.id.pmt_rv_my_subscribe_item);
 
                     LinearLayoutManager horizontalLayoutManager
                             = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +22,9 @@ import com.config.config.ConfigPreferences;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
-import com.login.activity.ViewClickListener;
 import com.login.util.LoginUtil;
 import com.login.util.OnLoginCallback;
+import com.payment.activity.PMTPremiumListActivity;
 import com.payment.activity.PMTStartPaymentActivity;
 import com.payment.model.PMTSubscribePlanDataModel;
 
@@ -30,7 +33,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.TreeMap;
 
-import network.NetworkResponseHandler;
+import payment.PaymentHandler;
 import util.DateFormatter;
 
 /**
@@ -38,7 +41,7 @@ import util.DateFormatter;
  * it goes to the header and renewal popup. The flag is cleared after every success or error.
  */
 public final class PlanDialogController {
-	public final h.d_2 activity;
+	public final AppCompatActivity activity;
 	public final String userId;
 	public boolean fetching;
 	public BottomSheetDialog bottomSheetDialog;
@@ -46,10 +49,106 @@ public final class PlanDialogController {
 	public PlanBottomSheet sheet;
 	public PlanHeaderView headerView;
 	public PricePlanAdapter adapter;
+	public PremiumPlanSheetStyle style = PremiumPlanSheetStyle.BLUE;
+	public TaskType taskType = TaskType.SHOW_PREMIUM_LIST;
+	public String screen = "default";
+	public String medium = "default";
+	public String expireDate;
 
-	public PlanDialogController(h.d_2 activity, String userId) {
+	/** BLUE shows the plans in a bottom sheet, ORANGE in a full-screen dialog. */
+	public enum PremiumPlanSheetStyle {BLUE, ORANGE}
+
+	public enum TaskType {SHOW_PREMIUM_LIST, SHOW_EXPIRE_DIALOG, SHOW_SUBSCRIPTION_FRAGMENT, SHOW_USER_DETAILS_DIALOG, SHOW_PREMIUM_LIST_THEN_PAYMENT}
+
+	public PlanDialogController(AppCompatActivity activity, String userId) {
 		this.activity = activity;
 		this.userId = userId;
+	}
+
+	public PlanDialogController setStyle(PremiumPlanSheetStyle style) {
+		this.style = style;
+		return this;
+	}
+
+	public PlanDialogController setScreen(String screen) {
+		this.screen = screen;
+		return this;
+	}
+
+	public PlanDialogController setMedium(String medium) {
+		this.medium = medium;
+		return this;
+	}
+
+	public PlanDialogController setTaskType(TaskType taskType) {
+		return setTaskType(taskType, null);
+	}
+
+	/** expireDate is the date the expire popup shows. */
+	public PlanDialogController setTaskType(TaskType taskType, String expireDate) {
+		this.taskType = taskType;
+		this.expireDate = expireDate;
+		return this;
+	}
+
+	/** The plan sheet in a bottom sheet or dialog (by style), filled by fetchPlans. */
+	public void showPremiumList() {
+		if (SubscriptionUtil.isActivityGone(activity)) return;
+		dismissDialogs();
+		View view = LayoutInflater.from(activity).inflate(R.layout.pmt_activity_premium_list, null);
+		Dialog sheetDialog = style == PremiumPlanSheetStyle.BLUE ? (bottomSheetDialog = new BottomSheetDialog(activity)) : (dialog = new Dialog(activity, R.style.DialogThemeFullScreen));
+		sheetDialog.setContentView(view);
+		sheet = new PlanBottomSheet(view.findViewById(R.id.pmt_ll_subscribe_plan_container), activity, screen, medium);
+		fetching = false;
+		sheetDialog.show();
+		fetchPlans();
+	}
+
+	/** The expire popup with the date given to setTaskType; its header is filled by fetchPlans. */
+	public void showExpirePopup() {
+		if (SubscriptionUtil.isActivityGone(activity)) return;
+		dismissDialogs();
+		dialog = new Dialog(activity, R.style.DialogThemeFullScreen);
+		dialog.setContentView(R.layout.layout_pmt_dlg_plan_expire);
+		View view = dialog.findViewById(R.id.ll_pmt_dialog_expire);
+		headerView = new PlanHeaderView(view, activity, userId, "expire_popup");
+		TextView expireDateView = view.findViewById(R.id.pmt_tv_my_subscribe_expire_date);
+		expireDateView.setText("Your membership expired on " + expireDate);
+		dialog.show();
+		fetching = true;
+		fetchPlans();
+	}
+
+	/** The plan sheet as a full screen (PMTPremiumListActivity), with the screen as source. */
+	public void showSubscribeFragment() {
+		Intent intent = new Intent(activity, PMTPremiumListActivity.class);
+		intent.putExtra("source", screen);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * With SHOW_USER_DETAILS_DIALOG the payer's name, email and phone are asked for and saved by
+	 * UserDetailsClickListener; otherwise the plan list opens, whose Get Premium starts the payment.
+	 */
+	public void showPremiumListThenPayment() {
+		if (taskType != TaskType.SHOW_USER_DETAILS_DIALOG) {
+			showPremiumList();
+			return;
+		}
+		if (SubscriptionUtil.isActivityGone(activity)) return;
+		dismissDialogs();
+		dialog = new Dialog(activity, R.style.DialogThemeFullScreen);
+		dialog.setContentView(R.layout.layout_pmt_dlg_user_cred);
+		View view = dialog.findViewById(R.id.ll_pmt_dialog_user_cred);
+		EditText nameInput = view.findViewById(R.id.pmt_dlg_et_name);
+		EditText emailInput = view.findViewById(R.id.pmt_dlg_et_email);
+		EditText numberInput = view.findViewById(R.id.pmt_dlg_et_number);
+		nameInput.setText(PaymentSession.getUserName(activity));
+		emailInput.setText(PaymentSession.getUserEmail(activity));
+		numberInput.setText(PaymentSession.getUserPhone(activity));
+		view.findViewById(R.id.tv_pmt_dialog_payment_cancel).setOnClickListener(v -> dismissDialogs());
+		view.findViewById(R.id.tv_pmt_dialog_payment_action).setOnClickListener(new UserDetailsClickListener(this, nameInput, emailInput, numberInput));
+		dialog.show();
 	}
 
 	public void fetchPlans() {
@@ -87,7 +186,7 @@ public final class PlanDialogController {
 						}
 					}
 				}else{
-					h.d_2 activity = PlanDialogController.this.activity;
+					AppCompatActivity activity = PlanDialogController.this.activity;
 					if(!SubscriptionUtil.isActivityGone(activity) && data!=null){
 						final PlanHeaderView headerView = PlanDialogController.this.headerView;
 						if(headerView!=null && headerView.isEnabled()) headerView.updateView(data);
@@ -125,7 +224,7 @@ public final class PlanDialogController {
 				fetching = false;
 			}
 		};
-		ConfigManager.getInstance().getData(0, "host_pmt_subscribe", "get-ads-free-plans", new TreeMap<>(), new NetworkResponseHandler(2, activity, callback));
+		ConfigManager.getInstance().getData(0, "host_pmt_subscribe", "get-ads-free-plans", new TreeMap<>(), new PaymentHandler(2, activity, callback));
 	}
 
 	/**
@@ -149,7 +248,7 @@ public final class PlanDialogController {
 	public class PlanHeaderView extends UserSocialProofView{
 		public final TextView titleView;
 
-		public PlanHeaderView(View itemView, h.d_2 context, String source, String medium) {
+		public PlanHeaderView(View itemView, AppCompatActivity context, String source, String medium) {
 			super(itemView, context, source, medium);
 			titleView = itemView.findViewById(R.id.pmt_tv_title);
 		}
@@ -170,11 +269,11 @@ public final class PlanDialogController {
 		public final RecyclerView plansList;
 		public final ProgressBar progressBar;
 
-		public PlanBottomSheet(View itemView, h.d_2 activity, String source, String medium) {
+		public PlanBottomSheet(View itemView, AppCompatActivity activity, String source, String medium) {
 			super(itemView, activity, source, medium);
 
 			final View close = itemView.findViewById(R.id.iv_dialog_close);
-			close.setOnClickListener(new ViewClickListener(this, 1));
+			close.setOnClickListener(v -> dismissDialogs());
 			plansList = itemView.findViewById(R.id.pmt_rv_price_item);
 			progressBar = itemView.findViewById(R.id.pmt_pb_price_item);
 			plansList.setLayoutManager(new LinearLayoutManager(activity));
@@ -231,7 +330,7 @@ public final class PlanDialogController {
 
 	public class UserSocialProofView extends View {
 		public final View root;
-		public final h.d_2 context;
+		public final AppCompatActivity context;
 		public final TextView usersText;
 		public final ImageView imageView1;
 		public final ImageView imageView2;
@@ -239,7 +338,7 @@ public final class PlanDialogController {
 		public final String medium;
 		public boolean hidden;
 
-		public UserSocialProofView(View itemView, h.d_2 context, String source, String medium) {
+		public UserSocialProofView(View itemView, AppCompatActivity context, String source, String medium) {
 			super(context);
 			this.root = itemView;
 			this.context = context;

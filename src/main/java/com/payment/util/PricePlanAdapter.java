@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import com.payment.model.PMTSubscribePlanModel;
 public final class PricePlanAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public PMTSubscribePlanDataModel planData;
-    public h.d_2 context;
+    public AppCompatActivity context;
     public int selectedPosition;
 
     @Override

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.config.config.ConfigPreferences;
 import com.helper.util.BaseUtil;
 
@@ -31,7 +33,7 @@ public final class UserDetailsClickListener implements View.OnClickListener {
 		EditText emailField=this.emailField;
 		EditText phoneField=this.phoneField;
 		PlanDialogController controller = this.controller;
-		h.d_2 activity = controller.activity;
+		AppCompatActivity activity = controller.activity;
 		try {
 			if (TextUtils.isEmpty(nameField.getText())) {
 				BaseUtil.showToast(activity, nameField.getHint().toString());
