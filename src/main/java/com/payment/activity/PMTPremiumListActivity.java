@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.config.R;
 import com.payment.util.PlanDialogController;
 
-import h.AppCompatActivity;
 
 /**
  * Hosts the plan sheet as a full screen instead of a dialog. Its close icon is hidden, and leaving
@@ -28,15 +29,15 @@ public class PMTPremiumListActivity extends AppCompatActivity {
         }
         PlanDialogController paymentHelper = new PlanDialogController(this, source);
         View rlCard = findViewById(R.id.pmt_ll_subscribe_plan_container);
-        paymentHelper.sheet = paymentHelper.new PlanSheet(rlCard, this, source, "premium_list_activity");
-        paymentHelper.sheet.rootView.findViewById(R.id.iv_dialog_close).setVisibility(View.GONE);
+        paymentHelper.sheet = paymentHelper.new PlanBottomSheet(rlCard, this, source, "premium_list_activity");
+        paymentHelper.sheet.root.findViewById(R.id.iv_dialog_close).setVisibility(View.GONE);
 
         paymentHelper.fetchPlans();
 
         //handle action bar
-        getSupportActionBar().r(true);
-        getSupportActionBar().t();
-        getSupportActionBar().v(0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class SubscriptionListCallback implements ConfigManager.OnNetworkCa
                     SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
                     for (SubscriptionItem subscriptionItem : activity.allSubscriptions) {
-                        subscriptionItem.createdAtText = DateUtil.formatDate(subscriptionItem.createdAt = dateTime.parse(null));
+                        subscriptionItem.createdAtText = DateUtil.formatDate(subscriptionItem.createdAt = dateTime.parse(subscriptionItem.purchaseDate));
                         if (!TextUtils.isEmpty("")) {
                             subscriptionItem.endDateText = DateUtil.formatDate(date.parse(""));
                         }
