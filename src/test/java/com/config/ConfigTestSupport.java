@@ -9,6 +9,12 @@ import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 import com.config.statistics.network.StatsNetworkManager;
 import com.config.util.ConfigUtil;
+import com.google.firebase.FirebaseApp;
+import com.login.LoginSdk;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -39,12 +45,18 @@ final class ConfigTestSupport {
     }
 
     /**
-     * The singletons keep the context and config of the test that made them.
+     * The singletons keep the context and config of the test that made them. getData asks LoginSdk
+     * for the access token, and LoginSdk needs Firebase and Picasso's provider (the libraries'
+     * providers are not created under Robolectric, so they are set up here as the app's start would).
      */
     static void resetSingletons() throws ReflectiveOperationException {
         setStatic(ConfigManager.class, "instance", null);
         setStatic(ConfigPreferences.class, "sharedPreferences", null);
         setStatic(StatsNetworkManager.class, "sSoleInstance", null);
+        setStatic(LoginSdk.class, "ourInstance", null);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

@@ -8,8 +8,12 @@ import android.os.Looper;
 import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 import com.config.util.ConfigUtil;
+import com.google.firebase.FirebaseApp;
 import com.login.LoginSdk;
 import com.login.util.LoginSharedPrefUtil;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -32,6 +36,11 @@ final class PaymentTestSupport {
         setStatic(ConfigManager.class, "instance");
         setStatic(ConfigPreferences.class, "sharedPreferences");
         setStatic(LoginSdk.class, "ourInstance");
+        // LoginSdk needs Firebase and Picasso's provider: the libraries' providers are not created
+        // under Robolectric, so they are set up here as the app's start would.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
         System.setProperty("backend.store", Files.createTempDirectory("payment-test").resolve("backend-store.json").toString());
         BackendServer server = BackendServer.start(0);
         ConfigPreferences.setBaseUrl(context, server.baseUrl());
