@@ -1,10 +1,9 @@
 package com.pelvivik.database;
 
-import app.login.callback.DbUtils;
-
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
@@ -207,19 +206,19 @@ public final class PDFHistoryDAO_Impl implements PDFHistoryDAO {
                         try {
                             // Column positions are looked up once by name before the loop, not
                             // once per row.
-                            int _columnIndexOfAutoId = DbUtils.getColumnIndex(_stmt, "autoId");
-                            int _columnIndexOfId = DbUtils.getColumnIndex(_stmt, "id");
-                            int _columnIndexOfTitle = DbUtils.getColumnIndex(_stmt, "title");
-                            int _columnIndexOfSubTitle = DbUtils.getColumnIndex(_stmt, "subTitle");
-                            int _columnIndexOfItemType = DbUtils.getColumnIndex(_stmt, "itemType");
-                            int _columnIndexOfViewCount = DbUtils.getColumnIndex(_stmt, "viewCount");
-                            int _columnIndexOfViewCountFormatted = DbUtils.getColumnIndex(_stmt, "viewCountFormatted");
-                            int _columnIndexOfJsonData = DbUtils.getColumnIndex(_stmt, "jsonData");
-                            int _columnIndexOfItemState = DbUtils.getColumnIndex(_stmt, "itemState");
-                            int _columnIndexOfCatId = DbUtils.getColumnIndex(_stmt, "catId");
-                            int _columnIndexOfSubCatId = DbUtils.getColumnIndex(_stmt, "subCatId");
-                            int _columnIndexOfCreatedAt = DbUtils.getColumnIndex(_stmt, "createdAt");
-                            int _columnIndexOfRowCount = DbUtils.getColumnIndex(_stmt, "rowCount");
+                            int _columnIndexOfAutoId = SQLiteStatementUtil.getColumnIndex(_stmt, "autoId");
+                            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+                            int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "title");
+                            int _columnIndexOfSubTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "subTitle");
+                            int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndex(_stmt, "itemType");
+                            int _columnIndexOfViewCount = SQLiteStatementUtil.getColumnIndex(_stmt, "viewCount");
+                            int _columnIndexOfViewCountFormatted = SQLiteStatementUtil.getColumnIndex(_stmt, "viewCountFormatted");
+                            int _columnIndexOfJsonData = SQLiteStatementUtil.getColumnIndex(_stmt, "jsonData");
+                            int _columnIndexOfItemState = SQLiteStatementUtil.getColumnIndex(_stmt, "itemState");
+                            int _columnIndexOfCatId = SQLiteStatementUtil.getColumnIndex(_stmt, "catId");
+                            int _columnIndexOfSubCatId = SQLiteStatementUtil.getColumnIndex(_stmt, "subCatId");
+                            int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndex(_stmt, "createdAt");
+                            int _columnIndexOfRowCount = SQLiteStatementUtil.getColumnIndex(_stmt, "rowCount");
                             final List<HistoryModelResponse> _result = new ArrayList<>();
                             while (_stmt.step()) {
                                 final HistoryModelResponse _item;
@@ -342,19 +341,19 @@ public final class PDFHistoryDAO_Impl implements PDFHistoryDAO {
                         String _sql = "SELECT *, COUNT(*) AS rowCount FROM (SELECT * FROM pdf_history ORDER BY createdAt DESC) AS x GROUP BY id ORDER BY createdAt DESC";
                         SQLiteStatement _stmt = _connection.prepare(_sql);
                         try {
-                            int _columnIndexOfAutoId = DbUtils.getColumnIndex(_stmt, "autoId");
-                            int _columnIndexOfId = DbUtils.getColumnIndex(_stmt, "id");
-                            int _columnIndexOfTitle = DbUtils.getColumnIndex(_stmt, "title");
-                            int _columnIndexOfSubTitle = DbUtils.getColumnIndex(_stmt, "subTitle");
-                            int _columnIndexOfItemType = DbUtils.getColumnIndex(_stmt, "itemType");
-                            int _columnIndexOfViewCount = DbUtils.getColumnIndex(_stmt, "viewCount");
-                            int _columnIndexOfViewCountFormatted = DbUtils.getColumnIndex(_stmt, "viewCountFormatted");
-                            int _columnIndexOfJsonData = DbUtils.getColumnIndex(_stmt, "jsonData");
-                            int _columnIndexOfItemState = DbUtils.getColumnIndex(_stmt, "itemState");
-                            int _columnIndexOfCatId = DbUtils.getColumnIndex(_stmt, "catId");
-                            int _columnIndexOfSubCatId = DbUtils.getColumnIndex(_stmt, "subCatId");
-                            int _columnIndexOfCreatedAt = DbUtils.getColumnIndex(_stmt, "createdAt");
-                            int _columnIndexOfRowCount = DbUtils.getColumnIndex(_stmt, "rowCount");
+                            int _columnIndexOfAutoId = SQLiteStatementUtil.getColumnIndex(_stmt, "autoId");
+                            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+                            int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "title");
+                            int _columnIndexOfSubTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "subTitle");
+                            int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndex(_stmt, "itemType");
+                            int _columnIndexOfViewCount = SQLiteStatementUtil.getColumnIndex(_stmt, "viewCount");
+                            int _columnIndexOfViewCountFormatted = SQLiteStatementUtil.getColumnIndex(_stmt, "viewCountFormatted");
+                            int _columnIndexOfJsonData = SQLiteStatementUtil.getColumnIndex(_stmt, "jsonData");
+                            int _columnIndexOfItemState = SQLiteStatementUtil.getColumnIndex(_stmt, "itemState");
+                            int _columnIndexOfCatId = SQLiteStatementUtil.getColumnIndex(_stmt, "catId");
+                            int _columnIndexOfSubCatId = SQLiteStatementUtil.getColumnIndex(_stmt, "subCatId");
+                            int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndex(_stmt, "createdAt");
+                            int _columnIndexOfRowCount = SQLiteStatementUtil.getColumnIndex(_stmt, "rowCount");
                             final List<HistoryModelResponse> _result = new ArrayList<>();
                             while (_stmt.step()) {
                                 final HistoryModelResponse _item;

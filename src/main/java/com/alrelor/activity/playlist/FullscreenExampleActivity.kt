@@ -7,26 +7,30 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.alrelor.R
 
 class FullscreenExampleActivity : AppCompatActivity() {
 
   /**
-   * Set by the fullscreen listener; decides whether back calls youTubePlayer.a() or finishes the
-   * activity.
+   * Set by the fullscreen listener; decides whether back calls youTubePlayer.toggleFullscreen() or
+   * finishes the activity.
    */
   private var isFullscreen = false
 
     /**
      * Assigned only in onReady; the back callback reads it only while isFullscreen is true.
      */
-    lateinit var youTubePlayer: u5.a_2
+    lateinit var youTubePlayer: YouTubePlayer
 
   private val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
       if (isFullscreen) {
-        youTubePlayer.a()
+        youTubePlayer.toggleFullscreen()
       } else {
         finish()
       }
@@ -44,19 +48,15 @@ class FullscreenExampleActivity : AppCompatActivity() {
     val fullscreenViewContainer = findViewById<FrameLayout>(R.id.full_screen_view_container)
 
     // show the player controls and the fullscreen button
-    val optionsBuilder = w5.a_2.a_3().apply {
-      a(1, "controls")
-      a(1, "fs")
-    }
-    val options = w5.a_2(optionsBuilder.a)
+    val options = IFramePlayerOptions.Builder().controls(1).fullscreen(1).build()
 
     // disable automatic initialization
-    youTubePlayerView.setEnableAutomaticInitialization(false)
+    youTubePlayerView.enableAutomaticInitialization = false
 
 
     // Swaps the player view for the container holding fullscreenView, and back on exit;
     // removeAllViews empties the container for the next entry.
-    youTubePlayerView.a.add(object : v5.b_2 {
+    youTubePlayerView.addFullscreenListener(object : FullscreenListener {
       override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: Function0<Unit>) {
         isFullscreen = true
 
@@ -75,22 +75,22 @@ class FullscreenExampleActivity : AppCompatActivity() {
     }
     )
 
-    youTubePlayerView.a(object : v5.a_2() {
-      override fun onReady(youTubePlayer: u5.a_2) {
+    youTubePlayerView.initialize(object : AbstractYouTubePlayerListener() {
+      override fun onReady(youTubePlayer: YouTubePlayer) {
           this@FullscreenExampleActivity.youTubePlayer = youTubePlayer
-        youTubePlayer.g(0f,"S0Q4gqBUs7c")
+        youTubePlayer.loadVideo("S0Q4gqBUs7c", 0f)
         // The button is wired only once the player is ready, so it never acts on an unready
         // player.
-        findViewById<Button>(R.id.enter_fullscreen_button).setOnClickListener { youTubePlayer.a() }
+        findViewById<Button>(R.id.enter_fullscreen_button).setOnClickListener { youTubePlayer.toggleFullscreen() }
       }
 
-        override fun onCurrentSecond(youTubePlayer: u5.a_2, second: Float) {
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
             super.onCurrentSecond(youTubePlayer, second)
             Log.e("onCurrentSecond"," : " + second)
         }
     },options)
 
-    lifecycle.a(youTubePlayerView)
+    lifecycle.addObserver(youTubePlayerView)
   }
 
 }

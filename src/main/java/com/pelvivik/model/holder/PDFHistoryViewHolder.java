@@ -1,7 +1,5 @@
 package com.pelvivik.model.holder;
 
-import K.FileUtil;
-
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -98,7 +96,7 @@ public class PDFHistoryViewHolder extends BaseHistoryViewHolder {
         // A null model is skipped, so no position is saved.
         if (pdfModel != null) {
             pdfModel.setOpenPagePosition(pos);
-            new UpdatePagePosition(pdfModel, new FileUtil()).execute(context);
+            new UpdatePagePosition(pdfModel, PDFHistoryViewHolder::onPositionSaved).execute(context);
         }
     }
 
