@@ -1,17 +1,16 @@
 package fileloader;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
-
-import validation.NullCheck;
 
 public final class FileResource implements Resource {
 
     public final File file;
 
     public FileResource(File file) {
-        NullCheck.checkNotNull(file, "Argument must not be null");
+        Preconditions.checkNotNull(file, "Argument must not be null");
         this.file = file;
     }
 

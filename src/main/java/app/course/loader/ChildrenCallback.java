@@ -26,7 +26,7 @@ public final class ChildrenCallback implements Response.CallbackImage {
         List<AppModel> modelList = (List<AppModel>) result;
         // Cleared before reloading so the pass below starts no further network request. It stays
         // cleared for this loader afterwards.
-        loader.loadFromNetwork = false;
+        loader.forceLoadNetwork = false;
 
         SharedPreferences preferences = SharedPrefUtil.getPreferences();
         SharedPreferences.Editor editor = preferences.edit();

@@ -1,16 +1,17 @@
 package app.course.loader;
 
-import app.course.notify.NoDataNotifier;
-
 import app.course.request.ChildrenTask;
 import app.course.request.ChildrenRequest;
 
+import com.config.config.ConfigManager;
 import com.helper.callback.Response;
 import com.helper.task.TaskRunner;
 
 import foundation.course.database.AppModel;
 import foundation.course.network.AppNetworkManager;
-import foundation.course.network.NetworkManager$1;
+import foundation.course.network.NetworkManager;
+
+import notifier.NoDataNotifier;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,15 +21,15 @@ import java.util.List;
  * lives in public fields set by the caller.
  */
 public final class ChildrenLoader {
-    public String authToken;
-    public String endpoint;
-    public boolean loadFromNetwork;
+    public String apiFunction;
+    public String hostAlias;
+    public boolean forceLoadNetwork;
     public int categoryId;
-    public AppNetworkManager dataService;
+    public AppNetworkManager networkManager;
     public Response.Callback<AppModel> callback;
 
 
-    // Delivers the locally stored children, then requests fresh ones when loadFromNetwork is set
+    // Delivers the locally stored children, then requests fresh ones when forceLoadNetwork is set
     public final void loadChildren(final String url, final List<AppModel> items) {
         // Zero is replaced by a fixed default that the field keeps, so later calls and the network
         // params use it too.
@@ -45,22 +46,22 @@ public final class ChildrenLoader {
                 if (this.callback != null) {
                     this.callback.onSuccess(databaseItem);
                 }
-            }else if (!loadFromNetwork){
+            }else if (!forceLoadNetwork){
                 if (this.callback != null) {
                     NoDataNotifier.notifyFailure("No Data", this.callback);
                 }
             }
 
             // This runs even after local data was delivered, so callback can fire twice.
-            if(loadFromNetwork){
+            if(forceLoadNetwork){
                 HashMap params = new HashMap<>();
                 params.put("id", "" + categoryId);
                 params.put("parent_id", "" + categoryId);
                 params.put("max_id", "0");
                 params.put("children_level", "1");
                 params.put("level", "1");
-                NetworkManager$1 listener = new NetworkManager$1(new ChildrenCallback(this));
-                dataService.networkManager.getData(0, authToken, endpoint, params, listener);
+                ConfigManager.OnNetworkCall listener = NetworkManager.getChildrenCall(new ChildrenCallback(this));
+                networkManager.configManager.getData(0, hostAlias, apiFunction, params, listener);
             }
         };
 

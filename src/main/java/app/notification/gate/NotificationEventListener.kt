@@ -1,11 +1,11 @@
 package app.notification.gate
 
 import android.app.Activity
-import app.notification.model.GroupedNotification
+import com.onesignal.notifications.internal.common.NotificationGenerationJob
 import org.json.JSONArray
 
 interface NotificationEventListener {
-    suspend fun onNotificationReceived(groupedNotification: GroupedNotification)
+    suspend fun onNotificationReceived(groupedNotification: NotificationGenerationJob)
     /**
      * inAppAlert may be null; opened notifications arrive together in one array.
      */

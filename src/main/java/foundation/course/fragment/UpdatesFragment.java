@@ -71,17 +71,17 @@ public class UpdatesFragment extends Fragment
 		emptyView = view.findViewById(R.id.emptyView);
 		subcategoriesRequest = new ChildrenLoader();
 		subcategoriesRequest.categoryId = 17953;
-		subcategoriesRequest.authToken = "get-subcategories-tree-v2";
-		subcategoriesRequest.endpoint = "empty";
-		subcategoriesRequest.loadFromNetwork = true;
+		subcategoriesRequest.apiFunction = "get-subcategories-tree-v2";
+		subcategoriesRequest.hostAlias = "empty";
+		subcategoriesRequest.forceLoadNetwork = true;
 		subcategoriesRequest.callback = null;
 		if (subcategoriesRequest.networkManager == null)
 		{
 			subcategoriesRequest.networkManager = new AppNetworkManager();
 		}
-		// This endpoint replaces the one set a few lines above and is the value in effect when
+		// This host alias replaces the one set a few lines above and is the value in effect when
 		// loadChildren runs.
-		subcategoriesRequest.endpoint = "host_self_study";
+		subcategoriesRequest.hostAlias = "host_self_study";
 		updatesIds = BooksPreferences.getUpdatesIds(activity);
 
 		viewPager = view.findViewById(R.id.viewpager);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.helper.util.BaseUtil;
 
-import kotlin.o_2;
+import kotlin.Unit;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * type chooses the action, and first and second are read differently for each type. Any type other
@@ -47,10 +47,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             default:
                 // Wrong argument types throw ClassCastException here.
-                e0_2 scope = (e0_2) first;
-                o_2 value = o_2.a;
-                k_2 callback = (k_2) second;
-                callback.C(scope, value);
+                CoroutineDispatcher scope = (CoroutineDispatcher) first;
+                Unit value = Unit.INSTANCE;
+                CancellableContinuation callback = (CancellableContinuation) second;
+                callback.resumeUndispatched(scope, value);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Tries the parsers in list order and returns the first answer that is not "unknown".
@@ -17,7 +16,7 @@ public final class a_2 {
     /**
      * Returns -1 when the stream is null or no parser finds an orientation.
      */
-    public static int a(ArrayList<ImageHeaderParser> arrayList, InputStream inputStream, g_2 pool) throws IOException {
+    public static int a(ArrayList<ImageHeaderParser> arrayList, InputStream inputStream, ArrayPool pool) throws IOException {
         int orientation;
         if (inputStream != null) {
             // Reset needs mark support, so other streams are wrapped in a buffer taken from the
@@ -32,7 +31,7 @@ public final class a_2 {
             for (int i = 0; i < size; i++) {
                 ImageHeaderParser imageHeaderParser = (ImageHeaderParser) arrayList.get(i);
                 try {
-                    orientation = imageHeaderParser.d(inputStream, pool);
+                    orientation = imageHeaderParser.getOrientation(inputStream, pool);
                 } finally {
                     // Reset runs even if the parser throws, so each parser starts at the marked
                     // position. The exception still propagates.
@@ -49,7 +48,7 @@ public final class a_2 {
     /**
      * Same scan for the image type. A null stream gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType b(ArrayList<ImageHeaderParser> arrayList, InputStream inputStream, g_2 pool) throws IOException {
+    public static ImageHeaderParser.ImageType b(ArrayList<ImageHeaderParser> arrayList, InputStream inputStream, ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -62,7 +61,7 @@ public final class a_2 {
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) arrayList.get(i);
             ImageHeaderParser.ImageType type;
             try {
-                type = imageHeaderParser.c(inputStream);
+                type = imageHeaderParser.getType(inputStream);
             } finally {
                 inputStream.reset();
             }
@@ -86,11 +85,10 @@ public final class a_2 {
             ImageHeaderParser.ImageType type;
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) arrayList.get(i);
             try {
-                type = imageHeaderParser.a(byteBuffer);
+                type = imageHeaderParser.getType(byteBuffer);
             } finally {
                 // The rewind runs even if the parser threw, so every parser reads from the buffer
                 // start.
-                AtomicReference atomicReference = p1.a_2.a;
                 ((Buffer) byteBuffer).position(0);
             }
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
