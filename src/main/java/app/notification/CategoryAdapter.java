@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.helper.model.BaseCategoryProperty;
 import com.helper.util.BaseUtil;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.RequestCreator;
 
 import foundation.course.AppApplication;
 import foundation.course.database.StudyCategoryModel;
@@ -58,7 +58,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.D_2 holder, final int index) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int index) {
         final var holder1 = (SimpleViewHolder) holder;
         // Only CategoryViewHolder rows are bound; any other holder is left as it is.
         if (holder1 instanceof CategoryViewHolder) {
@@ -85,15 +85,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         // Picasso is created once, lazily, and shared through the application
                         // instance.
                         if(application.picasso == null) {
-                            application.picasso = Picasso.d();
+                            application.picasso = Picasso.get();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    final q_2 image1 = application.picasso.f(image);
-                    image1.g(2131231286);
-                    image1.e(categoryHolder.imageView);
+                    final RequestCreator image1 = application.picasso.load(image);
+                    image1.placeholder(2131231286);
+                    image1.into(categoryHolder.imageView);
                 } else {
                     categoryHolder.imageView.setImageResource(2131231286);
                 }
@@ -138,12 +138,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.D_2 onCreateViewHolder(final ViewGroup parent, final int index) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int index) {
         // The view type is ignored, so every row inflates itemLayout.
         return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.itemLayout, parent,  false), listener);
     }
 
-    public static class SimpleViewHolder extends RecyclerView.D_2 {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         public SimpleViewHolder(final View itemView) {
             super(itemView);
         }
@@ -180,7 +180,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             if(TextUtils.isEmpty(item.getHostAlias())) {
                 item.setHostAlias(listener.categoryProperty.getHostAlias());
             }
-            SupportUtil.openCategory(listener.activity, (BaseCategoryProperty)item);
+            SupportUtil.openCategoryProperty(listener.activity, (BaseCategoryProperty)item);
         }
     }
 }

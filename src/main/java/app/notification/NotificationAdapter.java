@@ -9,13 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordalor.model.NotificationItem;
+import com.helper.callback.Response;
 import com.dordalor.util.BooksUtil;
-
-import foundation.course.fragment.NotificationListFragment;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -26,12 +25,12 @@ import java.util.Random;
  */
 public final class NotificationAdapter extends RecyclerView.Adapter {
     public final ArrayList<NotificationItem> items;
-    public final s_2 context;
+    public final FragmentActivity context;
     public final boolean selfStudy;
-    public final NotificationListFragment listener;
+    public final Response.OnClickListener listener;
     public final String[] colors = new String[]{"#13c4a5", "#10a4b8", "#8a63b3", "#3b5295", "#fdbd57", "#f6624e", "#e7486b", "#9c4274"};
 
-    public NotificationAdapter(s_2 context, ArrayList items, NotificationListFragment listener) {
+    public NotificationAdapter(FragmentActivity context, ArrayList items, Response.OnClickListener listener) {
         this.items = items;
         this.context = context;
         // Computed once; this picks the row layout and whether the divider gets a random colour.
@@ -45,7 +44,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.D_2 holder, final @SuppressLint({"RecyclerView"}) int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final @SuppressLint({"RecyclerView"}) int position) {
         final var holder1 = (NotificationViewHolder) holder;
         holder1.titleView.setText(items.get(position).getTitle());
         holder1.dateView.setText(items.get(position).getUpdatedAt());
@@ -73,13 +72,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.D_2 onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
         // The view type is ignored; only selfStudy decides the layout.
         return    selfStudy?new NotificationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558833, viewGroup, false)):new NotificationViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558832, viewGroup, false));
 
     }
 
-    public final class NotificationViewHolder extends RecyclerView.D_2 {
+    public final class NotificationViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView dateView;
         public final CardView cardView;

@@ -19,7 +19,7 @@ public final class NotificationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SupportUtil.handleNotificationData(AppApplication.instance.getConfigNotificationManager().getConfigNotificationUtil().getNotificationData(this.adapter.items.get(this.position).getJsonData()));
+        SupportUtil.handleNotification(AppApplication.instance.getConfigNotificationManager().getConfigNotificationUtil().getNotificationData(this.adapter.items.get(this.position).getJsonData()));
         // The notification data is handled on every click. Only the first click on an unread item
         // reports it and marks it read.
         if(!this.adapter.items.get(this.position).isRead()) {

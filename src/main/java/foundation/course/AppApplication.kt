@@ -52,8 +52,8 @@ import com.pelvivik.util.PDFCallback
 import com.squareup.picasso.Picasso
 import com.study.StudySdk
 import com.study.util.StudyUtil
-import feature.FeatureHost
 import foundation.course.activity.SplashActivity
+import foundation.course.listeners.StartupActivity
 import foundation.course.database.AppDatabase
 import foundation.course.model.OtherProperty
 import foundation.course.util.CategoryBranchMapper
@@ -64,7 +64,6 @@ import gk.mokerlib.paid.bean.AdvanceMCQProperty
 import gk.mokerlib.paid.listeners.MCQPaidLoginCallback
 import gk.mokerlib.paid.setting.SettingPreference
 import gk.mokerlib.paid.util.AdMCQHomePageType
-import h.ThemeSettings
 
 @SuppressLint("Registered")
 class AppApplication : ActivityTrackingApplication() {
@@ -73,19 +72,26 @@ class AppApplication : ActivityTrackingApplication() {
     private var configNotificationManager: ConfigNotificationManager? = null
     private var fcmUtil: AppFCMUtil? = null
     private var mcqSdk: MCQSdk? = null
+    @JvmField
     var picasso: Picasso? = null
     private var mockerPaidSdk: MockerPaidSdk? = null
-    private var mcqTestHandler: MCQTestHandler? = null
+    @JvmField
+    var mcqTestHandler: MCQTestHandler? = null
     private var loginSdk: LoginSdk? = null
     private var booksSdk: BooksSdk? = null
-    private var adsSdk: AdsSDK? = null
+    @JvmField
+    var adsSdk: AdsSDK? = null
+    @JvmField
     var currentActivity: Activity? = null
     private var studySdk: StudySdk? = null
     var typeFace: Typeface? = null
-    private var appsFeature: AppsFeature? = null
+    @JvmField
+    var appsFeature: AppsFeature? = null
     private var paidLoginSuccessful: MCQPaidLoginCallback.LoginSuccessful? = null
     private var loginSuccessful: MCQLoginCallback.LoginSuccessful? = null
+    @JvmField
     val callbacks = ArrayList<Reloadable>()
+    @JvmField
     var isReady: Boolean = true
 
     override fun isDebugMode(): Boolean {
@@ -96,9 +102,9 @@ class AppApplication : ActivityTrackingApplication() {
         // Chosen before super.attachBaseContext so the mode is set before the base context
         // attaches; NCERT builds always use night mode, whatever the saved preference.
         if (DayNightPreference.isNightModeEnabled(base) || BooksUtil.isAppNCERT(base)) {
-            ThemeSettings.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
-            ThemeSettings.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
         super.attachBaseContext(base)
         // Runs after super so the base context is attached, and before any class outside the main
@@ -335,7 +341,7 @@ class AppApplication : ActivityTrackingApplication() {
         return studySdk
     }
 
-    fun initAppsFeature(host: FeatureHost) {
+    fun initAppsFeature(host: StartupActivity) {
         if (appsFeature == null) {
             // Only the first host is registered; later calls with another host do nothing.
             appsFeature = AppsFeature.getInstance(host, 17)
@@ -494,9 +500,9 @@ class AppApplication : ActivityTrackingApplication() {
 
     companion object {
         /**
-         * Only this class can assign it; it stays null until onCreate runs.
+         * Assigned first thing in onCreate. Java callers read the field, which is null until then.
          */
-        var instance: AppApplication? = null
-            private set
+        @JvmStatic
+        lateinit var instance: AppApplication
     }
 }

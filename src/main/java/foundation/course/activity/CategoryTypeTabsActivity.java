@@ -112,9 +112,9 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
         setSupportActionBar((Toolbar) this.findViewById(com.helper.R.id.toolbar));
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().r(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(this.title)) {
-                this.getSupportActionBar().A(this.title);
+                this.getSupportActionBar().setTitle(this.title);
             }
         }
     }
@@ -180,9 +180,9 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
             }
             // The title is re-applied after every successful load.
             if (this.getSupportActionBar() != null) {
-                this.getSupportActionBar().r(true);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 if (!TextUtils.isEmpty(this.title)) {
-                    this.getSupportActionBar().A(this.title);
+                    this.getSupportActionBar().setTitle(this.title);
                 }
             }
 
@@ -211,7 +211,7 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
                 title = property.getAliasName();
             }
 
-            Fragment frag = SupportUtil.a(category);
+            Fragment frag = SupportUtil.createFragment(category);
             pagerAdapter.addFrag(frag, title);
         }
     }

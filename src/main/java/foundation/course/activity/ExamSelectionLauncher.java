@@ -1,13 +1,12 @@
 package foundation.course.activity;
 
-import K.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.study.Listeners.Study;
 import com.study.StudySdk;
@@ -46,18 +45,18 @@ public final class ExamSelectionLauncher implements Runnable {
                 if (examModel != null) {
                     // The parent id is saved, not the exam's own id.
                     int parentId = examModel.getParentId();
-                    SharedPreferences.Editor editor = SharedPrefUtil.getSharedPreferences().edit();
+                    SharedPreferences.Editor editor = SharedPrefUtil.getPreferences().edit();
                     editor.putBoolean("isDataLoaded", true);
                     editor.apply();
                     // Each value is written with its own asynchronous apply(), so the three keys
                     // are not stored atomically.
-                    SharedPreferences.Editor idEditor = SharedPrefUtil.getSharedPreferences().edit();
+                    SharedPreferences.Editor idEditor = SharedPrefUtil.getPreferences().edit();
                     idEditor.putInt("selected_exam_id", parentId);
                     idEditor.apply();
                     String parentName = examModel.getParentName();
                     // With no parent name, the name from an earlier selection stays in place.
                     if (parentName != null) {
-                        SharedPreferences.Editor nameEditor = SharedPrefUtil.getSharedPreferences().edit();
+                        SharedPreferences.Editor nameEditor = SharedPrefUtil.getPreferences().edit();
                         nameEditor.putString("selected_exam_name", parentName);
                         nameEditor.apply();
                     }
@@ -74,9 +73,9 @@ public final class ExamSelectionLauncher implements Runnable {
         });
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = b_2.a(manager, manager);
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         // add the fragment into the exam container
-        fragmentTransaction.d(R.id.exam_holder, examSelectFrag, null, 1);
-        fragmentTransaction.i(true);
+        fragmentTransaction.add(R.id.exam_holder, examSelectFrag, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

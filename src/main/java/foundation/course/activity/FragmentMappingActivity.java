@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.midanix.PageAdsAppCompactActivity;
 import com.dordalor.util.BooksUtil;
@@ -54,19 +55,19 @@ public class FragmentMappingActivity extends PageAdsAppCompactActivity {
 
         setSupportActionBar((Toolbar) findViewById(com.helper.R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (!BooksUtil.isEmptyOrNull(title)) {
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
             }
         }
 
         // The fragment is placed into R.id.fragment_container, so the layout must contain that id.
-        Fragment targetFragment = SupportUtil.a(category);
+        Fragment targetFragment = SupportUtil.createFragment(category);
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = K.b_2
-                .a(manager, manager);
-        fragmentTransaction.d(R.id.fragment_container, targetFragment, null, 1);
-        fragmentTransaction.i(false);
+        FragmentTransaction fragmentTransaction = manager
+                .beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, targetFragment, null);
+        fragmentTransaction.commit();
 
         RelativeLayout adContainer = this.findViewById(R.id.ll_ad);
         BooksUtil.initAds(adContainer, this);

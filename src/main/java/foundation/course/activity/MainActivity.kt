@@ -23,13 +23,14 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
-import androidx.room.J_2
 
 import com.dordalor.updates.BaseConfigAdsFragment
+import com.dordalor.history.HistoryManager
 import com.dordalor.util.BooksUtil
 import com.config.network.ConnectivityListener
+import com.config.util.ConfigNetworkCallback
+import com.config.util.ConfigUtil
 import com.config.statistics.LastStats
 import com.jalvera.util.DynamicUrlCreator
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
@@ -42,6 +43,7 @@ import com.helper.util.DayNightPreference
 import com.login.prime.LibPrimeUtil
 import com.login.prime.PrimeVisibilityClickListener
 import com.login.util.LoginUtil
+import com.norlevan.utility.ReviewApi
 import com.study.StudySdk
 import com.study.fragment.StudyListFragment
 import com.study.fragment.StudyListSelfStudyFragment
@@ -128,7 +130,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
             profileMenuItem!!.setIcon(loginMenuIcon)
         }
         val name = if (isLogin)
-            AppApplication.instance.loginSdk.userName
+            AppApplication.instance.getLoginSdk()!!.userName
         else
             getString(R.string.login_sign_in)
 
@@ -140,7 +142,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
         if (userImageView != null) {
             if (isLogin) {
                 LoginUtil.loadUserImage(
-                    AppApplication.instance.loginSdk.userImage,
+                    AppApplication.instance.getLoginSdk()!!.userImage,
                     userImageView,
                     R.drawable.user_def_profile
                 )
@@ -237,7 +239,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
 
             setSupportActionBar(toolbar)
             if (supportActionBar != null) {
-                supportActionBar!!.u()
+                supportActionBar!!.setDisplayShowTitleEnabled(false)
             }
         }
 
@@ -322,10 +324,9 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
             )
         Handler().postDelayed(runnable, 1000L)
         LibPrimeUtil(this)
-        AppApplication.instance.configNotificationManager.askNotificationPermission(
-            this,
-            J_2(1)
-        )
+        AppApplication.instance.getConfigNotificationManager()!!.askNotificationPermission(
+            this
+        ) { }
 
         // Lazily create the shared CourseStateHolder instance
         var courseStateHolder = CourseStateHolder.instance
@@ -381,9 +382,39 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
                 this.findViewById<View>(R.id.course_library_mcq_practise)
             mcqPractiseView.visibility = View.GONE
         }
+        // The MCQ practice card opens the paid module's practice for the app's exam.
+        findViewById<View?>(R.id.course_library_mcq_practise)?.setOnClickListener {
+            openMcqPractice(SupportUtil.isAppSelfStudyOrNcert(this))
+        }
     }
 
     override fun onNetworkStateChanged(isConnected: Boolean, isMetered: Boolean) {
+    }
+
+    /**
+     * The drawer's destinations. Each closes the drawer; the night-mode item flips its switch,
+     * whose listener stores the mode.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        drawerLayout?.closeDrawer(8388611)
+        when (item.itemId) {
+            R.id.nav_home -> UserProfileActivity.launchLogin(this)
+            R.id.nav_exam -> startActivity(Intent(this, ExamSelectionActivity::class.java))
+            R.id.nav_updates -> bottomNavigation.selectedItemId = R.id.action_updates
+            R.id.nav_mock_test -> AppApplication.instance.openAdvancedMcq()
+            R.id.nav_mcq_practice -> openMcqPractice(SupportUtil.isAppSelfStudyOrNcert(this))
+            R.id.nav_bookmark -> AppApplication.instance.getMcqSdk()!!.openBookmarkActivity(this)
+            R.id.nav_history -> HistoryManager.openActivity(this)
+            R.id.nav_notification -> startActivity(Intent(this, NotificationActivity::class.java))
+            R.id.nav_setting -> startActivity(Intent(this, SettingActivity::class.java))
+            R.id.nav_share -> ConfigUtil.share(this, "")
+            R.id.nav_rate -> ReviewApi(this).requestReviewFlowAPI()
+            R.id.nav_night_mode -> {
+                val nightSwitch = item.actionView as Switch
+                nightSwitch.isChecked = !nightSwitch.isChecked
+            }
+        }
+        return false
     }
 
     public override fun onNewIntent(intent: Intent) {
@@ -466,9 +497,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
             // Throws IllegalArgumentException if the layout has no drawer with this gravity.
-            val drawerView = drawerLayout!!.d(8388611)
-            requireNotNull(drawerView) { "No drawer view found with gravity " + DrawerLayout.i(8388611) }
-            drawerLayout!!.n(drawerView)
+            drawerLayout!!.openDrawer(8388611)
             return true
         }
         return super.onOptionsItemSelected(menuItem)
@@ -505,9 +534,9 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
                 toolbarTitle!!.setText(str)
             }
         }
-        if (AppApplication.instance.loginSdk != null) {
+        if (AppApplication.instance.getLoginSdk() != null) {
             // Login text and icon are shown until registration is complete.
-            val regComplete = AppApplication.instance.loginSdk.isRegComplete
+            val regComplete = AppApplication.instance.getLoginSdk()!!.isRegComplete
             if (!regComplete || profileMenuItem == null) {
                 updateDrawerHeader(
                     R.drawable.vector_drawer_login,
@@ -526,15 +555,23 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
 
     fun refreshUnreadBadge() {
         val configNotificationUtil =
-            AppApplication.instance.configNotificationManager.configNotificationUtil
-        configNotificationUtil.getUnreadCountLast7Days(androidx.credentials.playservices.e_2(this, 13))
+            AppApplication.instance.getConfigNotificationManager()!!.getConfigNotificationUtil()
+        configNotificationUtil.getUnreadCountLast7Days(object : ConfigNetworkCallback<Int?> {
+            override fun onSuccess(result: Int?) {
+                // The badge shows the count of unread notifications, and hides when there are
+                // none.
+                val count = result ?: 0
+                unreadBadge?.text = count.toString()
+                unreadBadge?.visibility = if (count > 0) View.VISIBLE else View.GONE
+            }
+        })
     }
 
     fun showFragment(fragment: Fragment?) {
         val fragmentManager = getSupportFragmentManager()
-        val transaction = BackStackRecord(fragmentManager)
-        transaction.f(R.id.nav_host_fragment, fragment, null)
-        transaction.i(true)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.nav_host_fragment, fragment!!, null)
+        transaction.commitAllowingStateLoss()
     }
 
     fun getStudyFragment(): Fragment? {

@@ -27,8 +27,8 @@ public class NotificationActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.A("Notification List");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Notification List");
         }
 
         // Posting defers the work until after onCreate has returned and the layout is set.

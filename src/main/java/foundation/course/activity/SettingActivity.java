@@ -24,8 +24,8 @@ public class SettingActivity extends PageAdsAppCompactActivity {
 
         setSupportActionBar((Toolbar) findViewById(com.helper.R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A("Settings");
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle("Settings");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Tapping delete account goes through AlertOpenListener with this activity.

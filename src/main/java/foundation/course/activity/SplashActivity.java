@@ -12,10 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.midanix.AdsSDK;
 import com.dordalor.util.BooksUtil;
 import com.dordalor.util.DataConfig;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.config.network.ConnectivityListener;
 import com.config.statistics.LastStats;
 import com.helper.util.BaseUtil;
@@ -57,20 +56,19 @@ public class SplashActivity extends AppCompatActivity {
         if (getPackageName().equalsIgnoreCase("learnhub.example")) {
 
             ImageView imageView = findViewById(R.id.showImageView);
-            j_2 requestManager = com.bumptech.glide.b_2
-                    .a(this)
-                    .e.c(this);
-            com.bumptech.glide.request.a_2 request = new i<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                    .D(R.drawable.splash_banner);
-            ((i) request.t(DownsampleStrategy.c, new h_2()))
-                    .C(new DrawableLoadListener())
-                    .A(imageView);
+            RequestManager requestManager = Glide
+                    .with(this);
+            RequestBuilder<Drawable> request = requestManager.asDrawable()
+                    .load(R.drawable.splash_banner);
+            request.fitCenter()
+                    .listener(new DrawableLoadListener())
+                    .into(imageView);
         }
 
         // Navigation waits for config when data was never loaded. It also waits for
         // self-study/NCERT apps where the user neither skipped nor finished login. Otherwise the
         // start is immediate while config loads.
-        if (!SharedPrefUtil.a().getBoolean("isDataLoaded", false) || (!SharedPrefUtil.a().getBoolean("user_login_skipped", false) && !LoginSdk.getInstance().isUserLoginComplete() && SupportUtil.isAppSelfStudyOrNcert(this))) {
+        if (!SharedPrefUtil.getPreferences().getBoolean("isDataLoaded", false) || (!SharedPrefUtil.getPreferences().getBoolean("user_login_skipped", false) && !LoginSdk.getInstance().isUserLoginComplete() && SupportUtil.isAppSelfStudyOrNcert(this))) {
             loadConfig(true);
         } else {
             loadConfig(false);
@@ -166,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
                 isSelectExam = TextUtils.isEmpty(StudySharedPrefUtil.getUserPreference());
             } else {
                 // For other flavors category selection
-                isSelectExam = SharedPrefUtil.a().getInt("selected_exam_id", DEFAULT_VALUE) == DEFAULT_VALUE;
+                isSelectExam = SharedPrefUtil.getPreferences().getInt("selected_exam_id", DEFAULT_VALUE) == DEFAULT_VALUE;
             }
 
             if (isSelectExam) {

@@ -1,10 +1,10 @@
 package foundation.course.database;
 
-import J3.r_2;
-
+import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.i;
-import androidx.room.util.b_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,11 +17,11 @@ import java.util.List;
 public final class AppDAO_Impl implements AppDAO {
   private final RoomDatabase __db;
 
-  private final i<AppModel> __insertAdapterOfAppModel;
+  private final EntityInsertAdapter<AppModel> __insertAdapterOfAppModel;
 
   public AppDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfAppModel = new i<AppModel>() {
+    this.__insertAdapterOfAppModel = new EntityInsertAdapter<AppModel>() {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE deletes any row with the same id and inserts the new one, so no old
@@ -30,36 +30,36 @@ public final class AppDAO_Impl implements AppDAO {
       }
 
       @Override
-      public void bind(s0.c_2 statement, AppModel entity) {
+      public void bind(SQLiteStatement statement, AppModel entity) {
         // The bind indices 1 to 10 must follow the column order of the INSERT statement above.
-        statement.d(1, entity.getId());
-        statement.d(2, entity.getParentId());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getParentId());
         // Only title, image, host_alias and property may be NULL. A null getter value is bound as
         // SQL NULL, and every other column is NOT NULL in the table.
         if (entity.getTitle() == null) {
-          statement.f(3);
+          statement.bindNull(3);
         } else {
-          statement.F(3, entity.getTitle());
+          statement.bindText(3, entity.getTitle());
         }
         if (entity.getImage() == null) {
-          statement.f(4);
+          statement.bindNull(4);
         } else {
-          statement.F(4, entity.getImage());
+          statement.bindText(4, entity.getImage());
         }
-        statement.d(5, entity.getRanking());
-        statement.d(6, entity.getItemType());
+        statement.bindLong(5, entity.getRanking());
+        statement.bindLong(6, entity.getItemType());
         if (entity.getHostAlias() == null) {
-          statement.f(7);
+          statement.bindNull(7);
         } else {
-          statement.F(7, entity.getHostAlias());
+          statement.bindText(7, entity.getHostAlias());
         }
-        statement.d(8, entity.getIsMappingCategory());
+        statement.bindLong(8, entity.getIsMappingCategory());
         if (entity.getPropertyJson() == null) {
-          statement.f(9);
+          statement.bindNull(9);
         } else {
-          statement.F(9, entity.getPropertyJson());
+          statement.bindText(9, entity.getPropertyJson());
         }
-        statement.d(10, entity.getModelId());
+        statement.bindLong(10, entity.getModelId());
       }
     };
   }
@@ -74,14 +74,14 @@ public final class AppDAO_Impl implements AppDAO {
   @Override
   public void deleteByParentId(final long id) {
     // The inserts pass the same flag pair as this delete, and the fetches pass the opposite pair.
-    b_2.c(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
           final String _sql = "DELETE FROM app_model WHERE parent_id = ?";
-          final s0.c_2 _stmt = _connection.V0(_sql);
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             int _argIndex = 1;
             // The id is bound as a long here, while fetchAllData takes an int parent id.
-            _stmt.d(_argIndex, id);
-            _stmt.Q0();
+            _stmt.bindLong(_argIndex, id);
+            _stmt.step();
           } finally {
             // Closed in finally so the statement is released even when execution throws.
             _stmt.close();
@@ -92,24 +92,24 @@ public final class AppDAO_Impl implements AppDAO {
 
   @Override
   public List<AppModel> fetchAllData() {
-    return b_2.c(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
           final String _sql = "SELECT * FROM app_model order by ranking asc";
-          final s0.c_2 _stmt = _connection.V0(_sql);
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             // Columns are looked up by name, so their physical order in the table does not matter.
-            final int _columnIndexOfId = r_2.g(_stmt, "id");
-            final int _columnIndexOfParentId = r_2.g(_stmt, "parent_id");
-            final int _columnIndexOfTitle = r_2.g(_stmt, "title");
-            final int _columnIndexOfImage = r_2.g(_stmt, "image");
-            final int _columnIndexOfRanking = r_2.g(_stmt, "ranking");
-            final int _columnIndexOfItemType = r_2.g(_stmt, "item_type");
-            final int _columnIndexOfHostAlias = r_2.g(_stmt, "host_alias");
-            final int _columnIndexOfIsMappingCategory = r_2.g(_stmt, "is_mapping_category");
-            final int _columnIndexOfPropertyJson = r_2.g(_stmt, "property");
-            final int _columnIndexOfModelId = r_2.g(_stmt, "modelId");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_id");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+            final int _columnIndexOfRanking = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ranking");
+            final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "item_type");
+            final int _columnIndexOfHostAlias = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "host_alias");
+            final int _columnIndexOfIsMappingCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_mapping_category");
+            final int _columnIndexOfPropertyJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "property");
+            final int _columnIndexOfModelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "modelId");
             // An empty table yields an empty list, never null.
             final List<AppModel> _result = new ArrayList<AppModel>();
-            while (_stmt.Q0()) {
+            while (_stmt.step()) {
               final AppModel _item;
               final int _tmpId;
               // INTEGER columns are read as long and narrowed to int. A value outside int range
@@ -122,13 +122,13 @@ public final class AppDAO_Impl implements AppDAO {
               if (_stmt.isNull(_columnIndexOfTitle)) {
                 _tmpTitle = null;
               } else {
-                _tmpTitle = _stmt.m0(_columnIndexOfTitle);
+                _tmpTitle = _stmt.getText(_columnIndexOfTitle);
               }
               final String _tmpImage;
               if (_stmt.isNull(_columnIndexOfImage)) {
                 _tmpImage = null;
               } else {
-                _tmpImage = _stmt.m0(_columnIndexOfImage);
+                _tmpImage = _stmt.getText(_columnIndexOfImage);
               }
               final int _tmpRanking;
               _tmpRanking = (int) (_stmt.getLong(_columnIndexOfRanking));
@@ -138,7 +138,7 @@ public final class AppDAO_Impl implements AppDAO {
               if (_stmt.isNull(_columnIndexOfHostAlias)) {
                 _tmpHostAlias = null;
               } else {
-                _tmpHostAlias = _stmt.m0(_columnIndexOfHostAlias);
+                _tmpHostAlias = _stmt.getText(_columnIndexOfHostAlias);
               }
               final int _tmpIsMappingCategory;
               _tmpIsMappingCategory = (int) (_stmt.getLong(_columnIndexOfIsMappingCategory));
@@ -146,7 +146,7 @@ public final class AppDAO_Impl implements AppDAO {
               if (_stmt.isNull(_columnIndexOfPropertyJson)) {
                 _tmpPropertyJson = null;
               } else {
-                _tmpPropertyJson = _stmt.m0(_columnIndexOfPropertyJson);
+                _tmpPropertyJson = _stmt.getText(_columnIndexOfPropertyJson);
               }
               final int _tmpModelId;
               _tmpModelId = (int) (_stmt.getLong(_columnIndexOfModelId));
@@ -174,7 +174,7 @@ public final class AppDAO_Impl implements AppDAO {
 
   @Override
   public List<Long> insertListRecords(final List<AppModel> data) {
-    return b_2.c(__db, false, true, (_connection) -> {
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
           // All rows go through the same INSERT OR REPLACE statement, so duplicate ids within one
           // list leave only the last of them stored.
           return __insertAdapterOfAppModel.insertAndReturnIdsList(_connection, data);
@@ -183,7 +183,7 @@ public final class AppDAO_Impl implements AppDAO {
 
   @Override
   public Long insertOnlySingleRecord(final AppModel data) {
-    return b_2.c(__db, false, true, (_connection) -> {
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
           return __insertAdapterOfAppModel.insertAndReturnId(_connection, data);
         });
   }
@@ -193,25 +193,25 @@ public final class AppDAO_Impl implements AppDAO {
    */
   @Override
   public List<AppModel> fetchAllData(final int parent_id) {
-    return b_2.c(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
           final String _sql = "SELECT * FROM app_model where parent_id=? order by ranking asc";
-          final s0.c_2 _stmt = _connection.V0(_sql);
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             int _argIndex = 1;
             // The int parent id is bound as the only placeholder.
-            _stmt.d(_argIndex, parent_id);
-            final int _columnIndexOfId = r_2.g(_stmt, "id");
-            final int _columnIndexOfParentId = r_2.g(_stmt, "parent_id");
-            final int _columnIndexOfTitle = r_2.g(_stmt, "title");
-            final int _columnIndexOfImage = r_2.g(_stmt, "image");
-            final int _columnIndexOfRanking = r_2.g(_stmt, "ranking");
-            final int _columnIndexOfItemType = r_2.g(_stmt, "item_type");
-            final int _columnIndexOfHostAlias = r_2.g(_stmt, "host_alias");
-            final int _columnIndexOfIsMappingCategory = r_2.g(_stmt, "is_mapping_category");
-            final int _columnIndexOfPropertyJson = r_2.g(_stmt, "property");
-            final int _columnIndexOfModelId = r_2.g(_stmt, "modelId");
+            _stmt.bindLong(_argIndex, parent_id);
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_id");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "image");
+            final int _columnIndexOfRanking = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ranking");
+            final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "item_type");
+            final int _columnIndexOfHostAlias = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "host_alias");
+            final int _columnIndexOfIsMappingCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_mapping_category");
+            final int _columnIndexOfPropertyJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "property");
+            final int _columnIndexOfModelId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "modelId");
             final List<AppModel> _result = new ArrayList<AppModel>();
-            while (_stmt.Q0()) {
+            while (_stmt.step()) {
               final AppModel _item;
               final int _tmpId;
               _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -221,13 +221,13 @@ public final class AppDAO_Impl implements AppDAO {
               if (_stmt.isNull(_columnIndexOfTitle)) {
                 _tmpTitle = null;
               } else {
-                _tmpTitle = _stmt.m0(_columnIndexOfTitle);
+                _tmpTitle = _stmt.getText(_columnIndexOfTitle);
               }
               final String _tmpImage;
               if (_stmt.isNull(_columnIndexOfImage)) {
                 _tmpImage = null;
               } else {
-                _tmpImage = _stmt.m0(_columnIndexOfImage);
+                _tmpImage = _stmt.getText(_columnIndexOfImage);
               }
               final int _tmpRanking;
               _tmpRanking = (int) (_stmt.getLong(_columnIndexOfRanking));
@@ -237,7 +237,7 @@ public final class AppDAO_Impl implements AppDAO {
               if (_stmt.isNull(_columnIndexOfHostAlias)) {
                 _tmpHostAlias = null;
               } else {
-                _tmpHostAlias = _stmt.m0(_columnIndexOfHostAlias);
+                _tmpHostAlias = _stmt.getText(_columnIndexOfHostAlias);
               }
               final int _tmpIsMappingCategory;
               _tmpIsMappingCategory = (int) (_stmt.getLong(_columnIndexOfIsMappingCategory));
@@ -245,7 +245,7 @@ public final class AppDAO_Impl implements AppDAO {
               if (_stmt.isNull(_columnIndexOfPropertyJson)) {
                 _tmpPropertyJson = null;
               } else {
-                _tmpPropertyJson = _stmt.m0(_columnIndexOfPropertyJson);
+                _tmpPropertyJson = _stmt.getText(_columnIndexOfPropertyJson);
               }
               final int _tmpModelId;
               _tmpModelId = (int) (_stmt.getLong(_columnIndexOfModelId));

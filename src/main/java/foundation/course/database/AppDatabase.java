@@ -3,8 +3,8 @@ package foundation.course.database;
 import android.content.Context;
 
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.r_2;
 
 @Database(entities = {AppModel.class, StudyCategoryModel.class}, version = 1, exportSchema = false)
 public abstract  class AppDatabase extends RoomDatabase {
@@ -15,13 +15,12 @@ public abstract  class AppDatabase extends RoomDatabase {
     // Builds the database from the given context. Version 1 must match the version passed in
     // AppDatabase_Impl.
     public static AppDatabase create(final Context context) {
-        RoomDatabase.a_2 builder = r_2.a(
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                         context,
                         AppDatabase.class,
                         DB_NAME);
         // set the builder's migration flags, then build the database
-        builder.p = false;
-        builder.q = true;
-        return (AppDatabase) builder.b();
+        builder.fallbackToDestructiveMigration(true);
+        return builder.build();
     }
 }

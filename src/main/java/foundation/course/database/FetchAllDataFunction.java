@@ -1,15 +1,15 @@
 package foundation.course.database;
 
-import L5.l_2;
+import androidx.sqlite.SQLiteConnection;
 
-import s0.a_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback handed to performBlocking by fetchAllData(). It forwards its argument to queryAllData.
  */
-public final class FetchAllDataFunction implements l_2 {
+public final class FetchAllDataFunction implements Function1<SQLiteConnection, Object> {
     @Override
-    public final Object invoke(Object obj) {
-        return CategoryDAO_Impl.queryAllData((a_2) obj);
+    public final Object invoke(SQLiteConnection obj) {
+        return CategoryDAO_Impl.queryAllData(obj);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.helper.callback.Response;
 import com.login.fragment.BaseProfileFragment;
@@ -104,14 +104,14 @@ public class GenderProfileFragment extends BaseProfileFragment
             {
                 disableViewTouch(tvEmail);
                 tvEmail.setTextColor(
-                        ColorCompat.getColor(activity,
+                        ContextCompat.getColor(activity,
                                 R.color.app_grey_light_1));
             }
             if (!TextUtils.isEmpty(tvPhone.getText()))
             {
                 disableViewTouch(tvPhone);
                 tvPhone.setTextColor(
-                        ColorCompat.getColor(activity,
+                        ContextCompat.getColor(activity,
                                 R.color.app_grey_light_1));
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.course.loader.ChildrenLoader;
@@ -308,7 +308,7 @@ public class UpdatesFragment extends Fragment
 		}
 	}
 
-	public static final class UpdatesPagerAdapter extends N_2
+	public static final class UpdatesPagerAdapter extends FragmentStatePagerAdapter
 	{
 		public final ArrayList<Fragment> fragments = new ArrayList<>();
 		public final ArrayList<String> titles = new ArrayList<>();

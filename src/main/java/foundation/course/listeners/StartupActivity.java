@@ -2,7 +2,7 @@ package foundation.course.listeners;
 
 import android.os.Bundle;
 
-import h.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.norlevan.interfaces.RemoteCallback;
 import com.norlevan.interfaces.VersionCallback;
@@ -14,7 +14,7 @@ import com.login.util.LibLoginUIUtil;
 import foundation.course.AppApplication;
 import foundation.course.R;
 
-public class StartupActivity extends d_2 implements VersionCallback, RemoteCallback {
+public class StartupActivity extends AppCompatActivity implements VersionCallback, RemoteCallback {
 
     public LibLoginUIUtil loginUtil;
 

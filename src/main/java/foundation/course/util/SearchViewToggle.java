@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.R;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 
 import com.study.util.KeyboardUtils;
 
@@ -35,8 +36,8 @@ public final class SearchViewToggle implements View.OnClickListener {
         searchTagIcon = rootView.findViewWithTag("iv_search_tag");
 
 
-        int hintTextColor = C.c_2.getColor(activity, 2131100796);
-        int textColor = C.c_2.getColor(activity, 2131100823);
+        int hintTextColor = ContextCompat.getColor(activity, 2131100796);
+        int textColor = ContextCompat.getColor(activity, 2131100823);
         float textSizeInSp = 15;
 
         if (searchView != null) {
