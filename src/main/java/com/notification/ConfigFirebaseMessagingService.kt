@@ -15,7 +15,7 @@ open class ConfigFirebaseMessagingService : FirebaseMessagingService() {
         if (configNotificationUtil == null) {
             val manager = ConfigNotificationManager.getInstance()
             if (manager != null) {
-                configNotificationUtil = manager.configNotificationUtil
+                configNotificationUtil = manager.getConfigNotificationUtil()
             }
         }
     }

@@ -3,9 +3,9 @@ package com.notification
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import h.d_2
+import androidx.appcompat.app.AppCompatActivity
 
-class ConfigNotificationClickActivity : d_2() {
+class ConfigNotificationClickActivity : AppCompatActivity() {
 
     val TAG = "ConfigNotificationClickActivity"
 
@@ -22,8 +22,8 @@ class ConfigNotificationClickActivity : d_2() {
         super.onCreate(savedInstanceState)
         Log.d(TAG, "onCreate")
         // With no target class there is nowhere to forward, so the activity closes at once.
-        if(ConfigNotificationManager.getInstance() == null || ConfigNotificationManager.getInstance()?.notificationClickClass == null){
-            Log.d(TAG,"ConfigNotificationManager is " + ConfigNotificationManager.getInstance() + " null or notificationClickClass is null " + ConfigNotificationManager.getInstance()?.notificationClickClass)
+        if(ConfigNotificationManager.getInstance() == null || ConfigNotificationManager.getInstance()?.getNotificationClickClass() == null){
+            Log.d(TAG,"ConfigNotificationManager is " + ConfigNotificationManager.getInstance() + " null or notificationClickClass is null " + ConfigNotificationManager.getInstance()?.getNotificationClickClass())
             finish()
             return
         }
@@ -37,7 +37,7 @@ class ConfigNotificationClickActivity : d_2() {
         // The click is reported and marked read only when the "notification_data" extra is
         // present.
         if(dataObj != null) {
-            ConfigNotificationManager.getInstance()?.configNotificationUtil?.let { configNotificationUtil ->
+            ConfigNotificationManager.getInstance()?.getConfigNotificationUtil()?.let { configNotificationUtil ->
                 configNotificationUtil.getNotificationData(stringData)?.let { notificationData ->
                     Log.d(TAG, "submitNotificationReport and unreadNotification")
                     configNotificationUtil.submitNotificationReport(notificationData, 2)
@@ -45,7 +45,7 @@ class ConfigNotificationClickActivity : d_2() {
                 }
             }
         }
-        ConfigNotificationManager.getInstance()?.notificationClickClass?.let {
+        ConfigNotificationManager.getInstance()?.getNotificationClickClass()?.let {
             // Reuses the incoming intent, so its extras, including notification_data, reach the
             // target activity.
             val intent = getPreviousIntent().setClass(this, it)

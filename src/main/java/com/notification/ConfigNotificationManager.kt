@@ -106,18 +106,18 @@ class ConfigNotificationManager private constructor(
         notificaion_id: String,
         data: String
     ) {
-        // The id is derived from notificaion_id through UUIDToInt. The raw data string is used as
-        // both rData and notificationId.
+        // The id is derived from notificaion_id through UUIDToInt, and the raw data string is kept
+        // as the extra params. The ONE_SIGNAL logging host keeps NotificationLogger from reporting.
         verifyNotification(
             ConfigNotificationUtil.NotificationData(
                 title = title,
                 body = body,
                 image = image,
-                time = "0",
-                type = TAG_ONE_SIGNAL,
-                rData=data,
-                id = UUIDToInt.getUniqueId(notificaion_id).toString(),
-                notificationId = data
+                reporting_level = "0",
+                logging_host = TAG_ONE_SIGNAL,
+                mobile_extra_paramas = data,
+                notificaion_id = UUIDToInt.getUniqueId(notificaion_id).toString(),
+                college_id = null
             )
         )
 

@@ -101,9 +101,9 @@ class ConfigNotificationUtil private constructor(val context: Context) {
             notification_id = notification_id.toString(),
             title = title,
             body = body,
-            image = imagePath,
+            imageUrl = imagePath,
             json_data = gson.toJson(data),
-            time = System.currentTimeMillis(),
+            updated_at = System.currentTimeMillis(),
         )
         db.NotificationDataDao().insert(entity)
     }

@@ -59,7 +59,7 @@ class NotificationLogger(private val context: Context) {
     }
 
     fun sendNotificationReport(data: ConfigNotificationUtil.NotificationData, isClick: Int) {
-        val firebaseToken = AppFCMUtil.getInstance()?.apiData?.token ?: return
+        val firebaseToken = AppFCMUtil.getInstance()?.getApiData()?.token ?: return
         val userUUID = if (LoginSdk.getUserFirebaseId(context).isNullOrEmpty()) "" else LoginSdk.getUserFirebaseId(context)!!
         logUserResponse(
             userUUID,

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norlevan.R_2;
+import com.norlevan.R;
 import com.norlevan.utility.DateUtil;
 import com.norlevan.utility.ReviewApi;
 import com.norlevan.utility.UIModel;
@@ -70,7 +70,7 @@ public class RateUs {
         this.viewGroup.add(viewGroup);
         LayoutInflater inflate = LayoutInflater.from(viewGroup.getContext());
         viewGroup.removeAllViews();
-        View v = inflate.inflate(R_2.layout.rating_screen, viewGroup);
+        View v = inflate.inflate(R.layout.rating_screen, viewGroup);
         setViewHolder(v);
     }
 
@@ -152,10 +152,10 @@ public class RateUs {
 
         //dynamic rating screen
 
-        TextView tv_title = v.findViewById(R_2.id.tv_rate_title);
-        TextView tv_message = v.findViewById(R_2.id.tv_message);
-        Button btn_negative = v.findViewById(R_2.id.btn_negative);
-        Button btn_positive = v.findViewById(R_2.id.btn_positive);
+        TextView tv_title = v.findViewById(R.id.tv_rate_title);
+        TextView tv_message = v.findViewById(R.id.tv_message);
+        Button btn_negative = v.findViewById(R.id.btn_negative);
+        Button btn_positive = v.findViewById(R.id.btn_positive);
 
 
         // assign data

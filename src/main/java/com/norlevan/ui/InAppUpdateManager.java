@@ -1,14 +1,5 @@
 package com.norlevan.ui;
 
-import SqlExecutor.ColorCompat;
-import SqlExecutor.UpdateClientFactory;
-
-import appupdate.UpdateClient;
-import appupdate.UpdateInfo;
-import appupdate.UpdateOptions;
-
-import install.InstallListener;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
@@ -20,11 +11,18 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.norlevan.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.helper.application.ActivityLifecycleObserver;
 
 /**
@@ -34,7 +32,7 @@ import com.helper.application.ActivityLifecycleObserver;
 public class InAppUpdateManager {
 
     private int updateType;
-    private UpdateClient appUpdateManager;
+    private AppUpdateManager appUpdateManager;
     private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 124;
     private boolean updateTypeFlexible;
     private Activity activity;
@@ -48,7 +46,7 @@ public class InAppUpdateManager {
         this.updateType = updateType ? 0 : 1;
         if (activity != null)
         {
-            appUpdateManager = UpdateClientFactory.create(activity);
+            appUpdateManager = AppUpdateManagerFactory.create(activity);
             checkUpdate();
         } else {
             Log.e("appUpdateManager ", " activity == null " );
@@ -73,13 +71,13 @@ public class InAppUpdateManager {
     private void checkUpdate() {
         Log.e("appUpdateManager ", " checkUpdate" );
         // Only a successful lookup is handled; a failed request leads to no flow and no prompt.
-        appUpdateManager.requestUpdateInfo().addOnSuccessListener(appUpdateInfo -> onCheckUpdateResult(appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> onCheckUpdateResult(appUpdateInfo));
     }
 
-    private void onCheckUpdateResult(UpdateInfo appUpdateInfo) {
-        // Both must hold: availability 2 and info that resolves for the chosen type. Either alone
+    private void onCheckUpdateResult(AppUpdateInfo appUpdateInfo) {
+        // Both must hold: availability 2 and the chosen type allowed for this update. Either alone
         // starts nothing.
-        if (appUpdateInfo.availability == 2 && appUpdateInfo.resolve(UpdateOptions.forType(updateType)) != null) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(updateType))) {
             Log.e("appUpdateManager ", " UPDATE_AVAILABLE" );
 
             startUpdateFlow(appUpdateInfo); // If An update available, We schedule a update
@@ -88,7 +86,7 @@ public class InAppUpdateManager {
             if (updateTypeFlexible) {
                 addListener ();
             }
-        } else if (appUpdateInfo.availability == 3) {
+        } else if (appUpdateInfo.updateAvailability() == 3) {
             // For an update already under way, flexible mode asks to finish it, while immediate
             // mode launches the flow again.
             Log.e("appUpdateManager ", " DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS" );
@@ -97,7 +95,7 @@ public class InAppUpdateManager {
             } else {
                 startUpdateFlow(appUpdateInfo);
             }
-        } else if (appUpdateInfo.installStatus == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             // Reached only when neither availability branch matched; immediate mode does nothing
             // here.
             Log.e("appUpdateManager ", " DOWNLOADED" );
@@ -106,11 +104,11 @@ public class InAppUpdateManager {
         }
     }
 
-    InstallListener listener = (InstallState state) ->
+    InstallStateUpdatedListener listener = (InstallState state) ->
     {
         // 11 is the same status the check logs as DOWNLOADED; every such event shows the prompt
         // again.
-        if (state.c() == 11)
+        if (state.installStatus() == 11)
         {
             popupSnackbarForCompleteUpdate();
         }
@@ -163,8 +161,8 @@ public class InAppUpdateManager {
 
             // Styling expects child 0 to be a SnackbarContentLayout; if the lookup or cast fails,
             // the catch below shows the dialog instead.
-            ViewGroup group = snackbar.i_2;
-            snackbar.h(new View.OnClickListener()
+            ViewGroup group = (ViewGroup) snackbar.getView();
+            snackbar.setAction("Install", new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -175,11 +173,11 @@ public class InAppUpdateManager {
 
                 }
             });
-            int msgColor = ColorCompat.getColor(activity, R.color.af_whiteColor);
+            int msgColor = ContextCompat.getColor(activity, R.color.af_whiteColor);
             ((SnackbarContentLayout) group.getChildAt(0)).getMessageView().setTextColor(msgColor);
-            int actionColor = ColorCompat.getColor(activity, R.color.af_colorAccent);
+            int actionColor = ContextCompat.getColor(activity, R.color.af_colorAccent);
             ((SnackbarContentLayout) group.getChildAt(0)).getActionView().setTextColor(actionColor);
-            snackbar.i();
+            snackbar.show();
 
         }
         catch (Exception e)
@@ -201,7 +199,7 @@ public class InAppUpdateManager {
 
     }
 
-    private void startUpdateFlow(UpdateInfo appUpdateInfo)
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo)
     {
 
         try {
@@ -209,7 +207,7 @@ public class InAppUpdateManager {
             if(activity != null){
                 // updateType is the 0 or 1 fixed in the constructor; a SendIntentException is
                 // logged and not retried.
-                appUpdateManager.launchUpdate (appUpdateInfo, updateType, activity);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, activity, IMMEDIATE_APP_UPDATE_REQ_CODE);
 
             } else {
                 Log.e("appUpdateManager ", " activity == null " );

@@ -113,7 +113,7 @@ class InAppUpdateManagerKTX(private val updateTypeFlexible: Boolean, private var
                 val snackbar = Snackbar.make(contentLayout, "Update Pending", Snackbar.LENGTH_LONG)
                 // These casts can throw; the catch below then shows the dialog instead.
                 val snackbarView = snackbar.view as ViewGroup
-                snackbar.h {
+                snackbar.setAction("Install") {
                     Log.d(TAG, "Update started")
                     appUpdateManager.completeUpdate()
                 }
@@ -121,7 +121,7 @@ class InAppUpdateManagerKTX(private val updateTypeFlexible: Boolean, private var
                 (snackbarView.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(text)
                 val background = ContextCompat.getColor(activity, R.color.af_colorAccent)
                 (snackbarView.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(background)
-                snackbar.i()
+                snackbar.show()
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
