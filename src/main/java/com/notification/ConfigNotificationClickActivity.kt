@@ -38,7 +38,7 @@ class ConfigNotificationClickActivity : AppCompatActivity() {
         // present.
         if(dataObj != null) {
             ConfigNotificationManager.getInstance()?.getConfigNotificationUtil()?.let { configNotificationUtil ->
-                configNotificationUtil.getNotificationData(stringData)?.let { notificationData ->
+                configNotificationUtil.getNotificationData(stringData!!)?.let { notificationData ->
                     Log.d(TAG, "submitNotificationReport and unreadNotification")
                     configNotificationUtil.submitNotificationReport(notificationData, 2)
                     configNotificationUtil.unreadNotification(notificationData)
