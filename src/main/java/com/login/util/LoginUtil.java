@@ -28,6 +28,7 @@ import com.login.model.UserProfile;
 import com.squareup.picasso.RequestCreator;
 
 import com.google.firebase.auth.FirebaseUser;
+import gk.mokerlib.paid.util.CircleTransform;
 
 /**
  * Static helpers for the login module. The progress dialog is held in a static field, so at most
