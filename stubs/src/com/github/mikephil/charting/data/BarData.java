@@ -1,0 +1,21 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting, not served here): the bar
+ * series of a bar chart.
+ */
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    private float mBarWidth = 0.85f;
+
+    public BarData(BarDataSet... dataSets) {
+        super(dataSets);
+    }
+
+    public void setBarWidth(float width) {
+        mBarWidth = width;
+    }
+
+    public float getBarWidth() {
+        return mBarWidth;
+    }
+}

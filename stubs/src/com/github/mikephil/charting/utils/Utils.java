@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting, not served here): the unit
+ * conversion the code calls, from the system display metrics.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.content.res.Resources;
+
+public final class Utils {
+
+    private Utils() {
+    }
+
+    public static float convertDpToPixel(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+}
