@@ -3,8 +3,6 @@ package com.landelio;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.recyclerview.widget.q_2;
-
 import com.helper.callback.NetworkListener;
 import com.helper.model.HistoryModelResponse;
 import com.landelio.bean.MCQCategoryBean;
@@ -196,7 +194,7 @@ public class MCQTestHandler {
                                       String userName,
                                       MCQNetworkListListener<MCQCategoryBean> item) {
 
-        networkUtil.fetchMockCategoryList(mockCategoryProperty, catId, limit, q_2.d(catId, "cat_id="), baseUrl, userName, item);
+        networkUtil.fetchMockCategoryList(mockCategoryProperty, catId, limit, "cat_id=" + catId, baseUrl, userName, item);
 
     }
 

@@ -16,7 +16,6 @@ import com.dordalor.R;
 import com.dordalor.fragments.ImportantNotesFragment;
 import com.dordalor.model.BooksCategory;
 import com.dordalor.util.BooksUtil;
-import com.landelio.AppResources;
 
 /**
  * Hosts ImportantNotesFragment under the category's title. It needs a BooksCategory in the
@@ -59,7 +58,7 @@ public class ImportantNotesActivity extends PageAdsAppCompactActivity {
     }
 
     private void setUpToolBar(final String title) {
-        Toolbar toolBar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolBar = (Toolbar) findViewById(com.landelio.R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

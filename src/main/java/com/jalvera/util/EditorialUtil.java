@@ -38,12 +38,12 @@ import com.jalvera.listeners.EditorialCallback;
 import com.jalvera.model.ETCategoryProperty;
 import com.helper.util.BaseUtil;
 import com.helper.util.FileUtils;
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQTest;
-import com.landelio.util.ui.PopupProgress;
+import com.helper.widget.PopupProgress;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
@@ -394,7 +394,7 @@ public class EditorialUtil {
             window.setStatusBarColor(Color.parseColor("#B4B4B4"));
         else
             window.setStatusBarColor(ColorCompat.getColor(window.getContext(),
-                    AppResources.color.colorPrimaryDark));
+                    R.color.colorPrimaryDark));
     }
 
     /**

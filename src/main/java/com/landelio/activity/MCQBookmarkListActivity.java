@@ -44,8 +44,8 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
         // Both action bar calls are skipped if the theme provides no support action bar.
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().A("Bookmark Questions");
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle("Bookmark Questions");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -56,8 +56,8 @@ open class MCQInstructionActivity : BaseStatsActivity(), MCQInstruction.View {
             toolbar.setBackgroundColor(MCQTemplate.get().getActionBarColor(this))
             setSupportActionBar(toolbar)
             supportActionBar?.apply {
-                A("Instruction")
-                r(true)
+                setTitle("Instruction")
+                setDisplayHomeAsUpEnabled(true)
             }
         }
     }

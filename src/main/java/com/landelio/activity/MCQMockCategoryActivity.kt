@@ -66,8 +66,8 @@ open class MCQMockCategoryActivity : PageAdsAppCompactActivity(), ViewPager.OnPa
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            A(presenter.categoryProperty.title)
-            r(true)
+            setTitle(presenter.categoryProperty.title)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -190,17 +190,17 @@ open class MCQMockHeaderCategoryActivity : BaseStatsAdsActivity(), BaseListener.
     }
 
     private fun startShimmerAnimation() {
-        mShimmerViewContainer!!.b()
+        mShimmerViewContainer!!.startShimmer()
         mShimmerViewContainer!!.setVisibility(View.VISIBLE)
-        mShimmerViewContainer2!!.b()
+        mShimmerViewContainer2!!.startShimmer()
         mShimmerViewContainer2!!.setVisibility(View.VISIBLE)
         BaseUtil.showNoData(llNoData, View.GONE)
     }
 
     private fun stopShimmerAnimation() {
-        mShimmerViewContainer!!.c()
+        mShimmerViewContainer!!.stopShimmer()
         mShimmerViewContainer!!.setVisibility(View.GONE)
-        mShimmerViewContainer2!!.c()
+        mShimmerViewContainer2!!.stopShimmer()
         mShimmerViewContainer2!!.setVisibility(View.GONE)
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.adapter.NativeAdsListAdapter;
 import com.helper.callback.Response;
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.util.MCQTemplate;
@@ -42,7 +42,7 @@ public class MCQBookmarkListAdapter extends NativeAdsListAdapter {
 
     public MCQBookmarkListAdapter(ArrayList<MCQBaseMockTestBean> paidQuestions, Activity context,
                                   Response.OnListClickListener<MCQBaseMockTestBean> listener) {
-        super(context, paidQuestions, AppResources.layout.ads_native_unified_card, null);
+        super(context, paidQuestions, R.layout.ads_native_unified_card, null);
         this.paidQuestions = paidQuestions;
         this.listener = listener;
         this.context = context;
@@ -50,7 +50,7 @@ public class MCQBookmarkListAdapter extends NativeAdsListAdapter {
 
         // The colours are read once per adapter, so a later theme change only shows up in a new
         // adapter.
-        this.textColor = MCQUtil.getColor(context, AppResources.color.mcq_test_bookmark_text_color);
+        this.textColor = MCQUtil.getColor(context, R.color.mcq_test_bookmark_text_color);
         this.bgColor = MCQUtil.getColor(context, MCQTemplate.get().getCardViewBookmarkColor());
         this.resourceLayout = MCQTemplate.get().getAdapterLayoutBookmark();
     }
@@ -104,10 +104,10 @@ public class MCQBookmarkListAdapter extends NativeAdsListAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvCatName = itemView.findViewById(AppResources.id.tv_cat_name);
-            tvDate = itemView.findViewById(AppResources.id.tv_date);
-            delete = itemView.findViewById(AppResources.id.ll_delete);
-            webView = itemView.findViewById(AppResources.id.wv_que);
+            tvCatName = itemView.findViewById(R.id.tv_cat_name);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            delete = itemView.findViewById(R.id.ll_delete);
+            webView = itemView.findViewById(R.id.wv_que);
 
             // The WebView gets its own touch listener because it takes touches itself, so taps on
             // it do not reach the item view's click listener.
@@ -123,7 +123,7 @@ public class MCQBookmarkListAdapter extends NativeAdsListAdapter {
             if (paidQuestions.size() > position && position >= 0) {
                 // The delete view reports a delete. Any other clicked view, including the row
                 // itself, reports an item update.
-                if (v.getId() == AppResources.id.ll_delete) {
+                if (v.getId() == R.id.ll_delete) {
                     listener.onDeleteClicked(v, position, paidQuestions.get(position));
                 } else {
                     listener.onUpdateListItem(v, position, paidQuestions.get(position));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQCategoryBean;
 import com.landelio.listeners.MCQCallback;
@@ -76,7 +76,7 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
             // The attempts line shows only when view counts are enabled and this item has a count
             // above zero. Otherwise the line is set to GONE.
             if (isViewsCountEnabled && currentItem.getViewCount() > 0) {
-                holder.tvViewCount.setText(myviewHolder.itemView.getContext().getString(AppResources.string.mcq_attempts, currentItem.getViewCountFormatted()));
+                holder.tvViewCount.setText(myviewHolder.itemView.getContext().getString(R.string.mcq_attempts, currentItem.getViewCountFormatted()));
                 holder.tvViewCount.setVisibility(View.VISIBLE);
             } else {
                 holder.tvViewCount.setVisibility(View.GONE);
@@ -95,17 +95,17 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
                 // Any exception from these request calls is printed and swallowed, so the rest of
                 // the row still binds.
                 try {
-                    final RequestCreator requestCreator = MCQSdk.getInstance().getPicasso().f(currentItem.getImageUrl());
+                    final RequestCreator requestCreator = MCQSdk.getInstance().getPicasso().load(currentItem.getImageUrl());
 
-                    requestCreator.g(AppResources.drawable.ic_mcq_placeholder);
-                    requestCreator.e(((ArticleViewHolder) myviewHolder).mainImage);
+                    requestCreator.placeholder(R.drawable.ic_mcq_placeholder);
+                    requestCreator.into(((ArticleViewHolder) myviewHolder).mainImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (currentItem.getCategoryImage() != 0) {
                 holder.mainImage.setImageResource(currentItem.getCategoryImage());
             } else {
-                holder.mainImage.setImageResource(AppResources.drawable.ic_mcq_placeholder);
+                holder.mainImage.setImageResource(R.drawable.ic_mcq_placeholder);
             }
         }
     }
@@ -137,10 +137,10 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
         public ArticleViewHolder(View v, MCQCallback.OnCustomClick onClick) {
             super(v);
             this.onClick = onClick;
-            category = v.findViewById(AppResources.id.item_cat_tv);
-            tvBack = v.findViewById(AppResources.id.tv_cat_back);
-            mainImage = v.findViewById(AppResources.id.item_cat_iv);
-            tvViewCount = v.findViewById(AppResources.id.tv_view_count);
+            category = v.findViewById(R.id.item_cat_tv);
+            tvBack = v.findViewById(R.id.tv_cat_back);
+            mainImage = v.findViewById(R.id.item_cat_iv);
+            tvViewCount = v.findViewById(R.id.tv_view_count);
             v.setOnClickListener(this);
         }
 

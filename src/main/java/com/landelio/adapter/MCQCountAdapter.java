@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.MCQTheme;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.util.Logger;
@@ -66,7 +66,7 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
 
         this.mcqTheme = new MCQTemplate();
 
-        this.textColor = MCQUtil.getColor(context, AppResources.color.themeTextColor);
+        this.textColor = MCQUtil.getColor(context, R.color.themeTextColor);
         this.bgColor = MCQUtil.getColor(context, mcqTheme.getBgColorQueCount());
         this.bgCardColor = mcqTheme.getBgCardColorQueCount(context);
     }
@@ -85,7 +85,7 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
 
         this.mcqTheme = new MCQTemplate();
 
-        this.textColor = MCQUtil.getColor(context, AppResources.color.themeTextColor);
+        this.textColor = MCQUtil.getColor(context, R.color.themeTextColor);
         this.bgColor = MCQUtil.getColor(context, mcqTheme.getBgColorQueCountResult());
         this.bgCardColor = mcqTheme.getBgCardColorQueCountResult(context);
     }
@@ -199,14 +199,14 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
                             new MCQTheme()
                                     .setMockDefault(android.R.color.white)
                                     .setMockDesignGk(android.R.color.white)
-                                    .setMockDesignSelfStudy(seeAnswer ? AppResources.color.mcq_correct_color_ss : AppResources.color.mcq_default_color_ss)
+                                    .setMockDesignSelfStudy(seeAnswer ? R.color.mcq_correct_color_ss : R.color.mcq_default_color_ss)
                     );
 
                     mcqTheme.setBackgroundResource(holder.title,
                             new MCQTheme()
-                                    .setMockDefault(seeAnswer ? AppResources.drawable.bg_mcq_circle_mcq_green : AppResources.drawable.bg_mcq_circle_mcq_select)
-                                    .setMockDesignGk(AppResources.drawable.bg_mcq_circle_mcq_correct_and_attempt)
-                                    .setMockDesignSelfStudy(seeAnswer ? AppResources.drawable.bg_mcq_circle_mcq_green_self_study : AppResources.drawable.bg_mcq_circle_mcq_select_self_study_squire)
+                                    .setMockDefault(seeAnswer ? R.drawable.bg_mcq_circle_mcq_green : R.drawable.bg_mcq_circle_mcq_select)
+                                    .setMockDesignGk(R.drawable.bg_mcq_circle_mcq_correct_and_attempt)
+                                    .setMockDesignSelfStudy(seeAnswer ? R.drawable.bg_mcq_circle_mcq_green_self_study : R.drawable.bg_mcq_circle_mcq_select_self_study_squire)
                     );
 
                     mcqTheme.setBackgroundQueCountBubble(holder.vPosition, 1, seeAnswer, isLastPosition);
@@ -217,14 +217,14 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
                             new MCQTheme()
                                     .setMockDefault(android.R.color.white)
                                     .setMockDesignGk(android.R.color.white)
-                                    .setMockDesignSelfStudy(seeAnswer ? AppResources.color.mcq_wrong_color_ss : AppResources.color.mcq_default_color_ss)
+                                    .setMockDesignSelfStudy(seeAnswer ? R.color.mcq_wrong_color_ss : R.color.mcq_default_color_ss)
                     );
 
                     mcqTheme.setBackgroundResource(holder.title,
                             new MCQTheme()
-                                    .setMockDefault(seeAnswer ? AppResources.drawable.bg_mcq_circle_mcq_red : AppResources.drawable.bg_mcq_circle_mcq_select)
-                                    .setMockDesignGk(seeAnswer ? AppResources.drawable.bg_mcq_circle_mcq_red : AppResources.drawable.bg_mcq_circle_mcq_correct_and_attempt)
-                                    .setMockDesignSelfStudy(seeAnswer ? AppResources.drawable.bg_mcq_circle_mcq_red_self_study : AppResources.drawable.bg_mcq_circle_mcq_select_self_study_squire)
+                                    .setMockDefault(seeAnswer ? R.drawable.bg_mcq_circle_mcq_red : R.drawable.bg_mcq_circle_mcq_select)
+                                    .setMockDesignGk(seeAnswer ? R.drawable.bg_mcq_circle_mcq_red : R.drawable.bg_mcq_circle_mcq_correct_and_attempt)
+                                    .setMockDesignSelfStudy(seeAnswer ? R.drawable.bg_mcq_circle_mcq_red_self_study : R.drawable.bg_mcq_circle_mcq_select_self_study_squire)
                     );
 
                     mcqTheme.setBackgroundQueCountBubble(holder.vPosition, 2, seeAnswer, isLastPosition);
@@ -235,14 +235,14 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
                             new MCQTheme()
                                     .setMockDefault(android.R.color.black)
                                     .setMockDesignGk(android.R.color.black)
-                                    .setMockDesignSelfStudy(AppResources.color.mcq_skipped_color_ss)
+                                    .setMockDesignSelfStudy(R.color.mcq_skipped_color_ss)
                     );
 
                     mcqTheme.setBackgroundResource(holder.title,
                             new MCQTheme()
-                                    .setMockDefault(AppResources.drawable.bg_mcq_circle_mcq_skip)
-                                    .setMockDesignGk(AppResources.drawable.bg_mcq_circle_mcq_skip)
-                                    .setMockDesignSelfStudy(AppResources.drawable.bg_mcq_circle_mcq_yello_self_study)
+                                    .setMockDefault(R.drawable.bg_mcq_circle_mcq_skip)
+                                    .setMockDesignGk(R.drawable.bg_mcq_circle_mcq_skip)
+                                    .setMockDesignSelfStudy(R.drawable.bg_mcq_circle_mcq_yello_self_study)
                     );
 
                     mcqTheme.setBackgroundQueCountBubble(holder.vPosition, 3, seeAnswer, isLastPosition);
@@ -251,16 +251,16 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
                 default:
                     mcqTheme.setTextColor(holder.title,
                             new MCQTheme()
-                                    .setMockDefault(AppResources.color.themeTextColor)
-                                    .setMockDesignGk(AppResources.color.mcq_test_default_question_stroke_menu_color_gk)
-                                    .setMockDesignSelfStudy(AppResources.color.themeTextColor)
+                                    .setMockDefault(R.color.themeTextColor)
+                                    .setMockDesignGk(R.color.mcq_test_default_question_stroke_menu_color_gk)
+                                    .setMockDesignSelfStudy(R.color.themeTextColor)
                     );
 
                     mcqTheme.setBackgroundResource(holder.title,
                             new MCQTheme()
-                                    .setMockDefault(AppResources.drawable.bg_mcq_circle_grey)
-                                    .setMockDesignGk(AppResources.drawable.bg_mcq_circle_grey_gk)
-                                    .setMockDesignSelfStudy(AppResources.drawable.bg_mcq_circle_mcq_default_self_study)
+                                    .setMockDefault(R.drawable.bg_mcq_circle_grey)
+                                    .setMockDesignGk(R.drawable.bg_mcq_circle_grey_gk)
+                                    .setMockDesignSelfStudy(R.drawable.bg_mcq_circle_mcq_default_self_study)
                     );
 
                     mcqTheme.setBackgroundQueCountBubble(holder.vPosition, 0, seeAnswer, isLastPosition);
@@ -271,8 +271,8 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
             // position marker shows only on the last slot.
             holder.vPosition.setVisibility(isLastPosition ? View.VISIBLE : View.GONE);
             Logger.d(Logger.getClassPath(getClass(), "handleMode"), e.toString());
-            holder.title.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), AppResources.color.themeTextColor));
-            holder.title.setBackgroundResource(AppResources.drawable.bg_mcq_circle_grey);
+            holder.title.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.themeTextColor));
+            holder.title.setBackgroundResource(R.drawable.bg_mcq_circle_grey);
         }
 
         // This must run after the switch, because the row copies the background the title has just
@@ -295,10 +295,10 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
         @SuppressLint({"ClickableViewAccessibility"})
         public MyViewHolder(View itemView, int viewType, OnItemClick onItemClick) {
             super(itemView);
-            title = itemView.findViewById(AppResources.id.tv_adp_mcq_count);
-            wvDetail = itemView.findViewById(AppResources.id.wv_detail);
-            vPosition = itemView.findViewById(AppResources.id.v_position);
-            mainView = itemView.findViewById(AppResources.id.main_view);
+            title = itemView.findViewById(R.id.tv_adp_mcq_count);
+            wvDetail = itemView.findViewById(R.id.wv_detail);
+            vPosition = itemView.findViewById(R.id.v_position);
+            mainView = itemView.findViewById(R.id.main_view);
             this.onItemClick = onItemClick;
             itemView.setOnClickListener(this);
             wvDetail.setOnTouchListener(this);
@@ -306,7 +306,7 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
             setEnableDefaultWebViewSettings(wvDetail);
             // The position marker's drawable is set once per holder, with only the default and GK
             // variants given.
-            mcqTheme.setBackgroundResource(vPosition, new MCQTheme().setMockDefault(AppResources.drawable.bg_mcq_circle_position).setMockDesignGk(AppResources.drawable.bg_mcq_circle_position_gk));
+            mcqTheme.setBackgroundResource(vPosition, new MCQTheme().setMockDefault(R.drawable.bg_mcq_circle_position).setMockDesignGk(R.drawable.bg_mcq_circle_position_gk));
         }
 
         @Override

@@ -1,7 +1,5 @@
 package com.landelio.adapter;
 
-import SqlExecutor.ColorCompat;
-
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -11,11 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.OnCustomLoadMore;
 import com.midanix.adapter.NativeAdsListAdapter;
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQCallback;
@@ -48,7 +47,7 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
                                     OnLoadMore onLoadMore,
                                     Activity themeActivity, HashMap<Integer, String> categoryNames, HashMap<Integer, String> categoryImages) {
 
-        super(themeActivity, homeBeen, AppResources.layout.ads_native_unified_card, new OnCustomLoadMore() {
+        super(themeActivity, homeBeen, R.layout.ads_native_unified_card, new OnCustomLoadMore() {
             @Override
             public void onLoadMore() {
                 if(onLoadMore != null)
@@ -62,11 +61,11 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
         this.categoryImages = categoryImages;
         colorQuiz = Color.parseColor("#FF9F21");
         colorResult = Color.parseColor("#217BFF");
-        colorAttempt = MCQUtil.getColor(AppResources.color.green_mcq_paid,themeActivity);
-        colorAttempt = ColorCompat.getColor(themeActivity,
-                AppResources.color.colorPrimary);
-        colorResume = MCQUtil.getColor(AppResources.color.mcq_category_resume_color,themeActivity);
-        colorNotAttempt = MCQUtil.getColor(AppResources.color.mcq_category_not_attempt_color,themeActivity);
+        colorAttempt = MCQUtil.getColor(R.color.green_mcq_paid,themeActivity);
+        colorAttempt = ContextCompat.getColor(themeActivity,
+                R.color.colorPrimary);
+        colorResume = MCQUtil.getColor(R.color.mcq_category_resume_color,themeActivity);
+        colorNotAttempt = MCQUtil.getColor(R.color.mcq_category_not_attempt_color,themeActivity);
         // This is read once, so a later change to the SDK setting reaches this list only through a
         // new adapter.
         isViewsCountEnabled = MCQSdk.getInstance().isViewsCountEnabled();
@@ -99,13 +98,13 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
         public ArticleViewHolder(View view, MCQCallback.OnClick onClick) {
             super(view);
             this.onClick = onClick;
-            title = (TextView) view.findViewById(AppResources.id.item_tv_title);
-            attempt = (TextView) view.findViewById(AppResources.id.item_tv_attempt);
-            category = (TextView) view.findViewById(AppResources.id.item_tv_category);
-            mainImage = (ImageView) view.findViewById(AppResources.id.item_iv_main);
-            download = (ImageView) view.findViewById(AppResources.id.item_iv_download);
-            llViewCount = view.findViewById(AppResources.id.ll_view_count);
-            tvViewCount = (TextView) view.findViewById(AppResources.id.tv_view_count);
+            title = (TextView) view.findViewById(R.id.item_tv_title);
+            attempt = (TextView) view.findViewById(R.id.item_tv_attempt);
+            category = (TextView) view.findViewById(R.id.item_tv_category);
+            mainImage = (ImageView) view.findViewById(R.id.item_iv_main);
+            download = (ImageView) view.findViewById(R.id.item_iv_download);
+            llViewCount = view.findViewById(R.id.ll_view_count);
+            tvViewCount = (TextView) view.findViewById(R.id.tv_view_count);
             view.setOnClickListener(this);
             download.setOnClickListener(this);
         }
@@ -115,11 +114,11 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
             // Only the row view and the download icon get this listener. Unless one of them
             // carries one of these three ids, both report action 0. position is the value stored
             // at the last bind.
-            if (v.getId() == AppResources.id.adapter_tv_solution) {
+            if (v.getId() == R.id.adapter_tv_solution) {
                 onClick.onCustomItemClick(position, 2);
-            } else if (v.getId() == AppResources.id.adapter_tv_instruction) {
+            } else if (v.getId() == R.id.adapter_tv_instruction) {
                 onClick.onCustomItemClick(position, 1);
-            } else if (v.getId() == AppResources.id.adapter_tv_rank) {
+            } else if (v.getId() == R.id.adapter_tv_rank) {
                 onClick.onCustomItemClick(position, 3);
             } else {
                 onClick.onCustomItemClick(position, 0);
@@ -140,7 +139,7 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
                 if (isViewsCountEnabled && mcqMockHomeBean.getViewCount() > 0) {
                     itemViewHolder.tvViewCount.setText(
                             holder.itemView.getContext().getString(
-                                    AppResources.string.mcq_attempts,
+                                    R.string.mcq_attempts,
                                     mcqMockHomeBean.getViewCountFormatted()));
                     itemViewHolder.tvViewCount.setVisibility(View.VISIBLE);
                     if(itemViewHolder.llViewCount != null) {
@@ -170,7 +169,7 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
                     if(categoryImages != null && categoryImages.size() > 0) {
                         String category = categoryImages.get(mcqMockHomeBean.getSubCatId());
                         if(!MCQUtil.isEmptyOrNull(category)) {
-                            MCQUtil.loadUserImage(category, MCQUtil.getMockImageUrl(), itemViewHolder.mainImage, AppResources.drawable.ic_mcq_placeholder);
+                            MCQUtil.loadUserImage(category, MCQUtil.getMockImageUrl(), itemViewHolder.mainImage, R.drawable.ic_mcq_placeholder);
                         }else{
                             loadDefaultImage(itemViewHolder.mainImage);
                         }
@@ -199,13 +198,13 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
                 // the icon. Visibility is set on every bind because holders are recycled.
                 switch (download) {
                     case 0:
-                        handleDownloadUI(itemViewHolder, AppResources.drawable.mc_not_download, false);
+                        handleDownloadUI(itemViewHolder, R.drawable.mc_not_download, false);
                         break;
                     case 1:
-                        handleDownloadUI(itemViewHolder, AppResources.drawable.mc_downloded, false);
+                        handleDownloadUI(itemViewHolder, R.drawable.mc_downloded, false);
                         break;
                     default:
-                        handleDownloadUI(itemViewHolder, AppResources.drawable.mc_downloded, true);
+                        handleDownloadUI(itemViewHolder, R.drawable.mc_downloded, true);
                         break;
                 }
             }
@@ -256,7 +255,7 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
         if(MCQUtil.isEmptyOrNull(imageUrl)) {
             itemViewHolder.setImageResource(imageRes);
         }else{
-            MCQUtil.loadUserImage(imageUrl, MCQUtil.getMockImageUrl(), itemViewHolder, AppResources.drawable.ic_mcq_placeholder);
+            MCQUtil.loadUserImage(imageUrl, MCQUtil.getMockImageUrl(), itemViewHolder, R.drawable.ic_mcq_placeholder);
         }
     }
 

@@ -1,9 +1,8 @@
 package com.landelio.adapter;
 
-import L.c_2;
-
 import android.app.Activity;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -19,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.OnCustomLoadMore;
 import com.midanix.adapter.NativeAdsListAdapter;
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQCallback;
@@ -58,7 +57,7 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
                               HashMap<Integer, String> categoryImages,
                               boolean isUseImageResId,
                               int imageRes, String imageUrl) {
-        super(context, homeBeen, AppResources.layout.ads_native_unified_card, new OnCustomLoadMore() {
+        super(context, homeBeen, R.layout.ads_native_unified_card, new OnCustomLoadMore() {
             @Override
             public void onLoadMore() {
                 if (onLoadMore != null)
@@ -116,15 +115,15 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
         public ArticleViewHolder(View view, MCQCallback.OnClick onClick) {
             super(0, view);
             this.onClick = onClick;
-            tvTitle = (TextView) view.findViewById(AppResources.id.item_tv_title);
-            ivAttemptTag = (ImageView) view.findViewById(AppResources.id.iv_attempt_tag);
-            tvAttempt = (TextView) view.findViewById(AppResources.id.item_tv_attempt);
-            tvCategory = (TextView) view.findViewById(AppResources.id.item_tv_category);
-            ivImage = (ImageView) view.findViewById(AppResources.id.item_iv_main);
-            ivDownload = (ImageView) view.findViewById(AppResources.id.item_iv_download);
-            llViewCount = view.findViewById(AppResources.id.ll_view_count);
-            llAttempt = view.findViewById(AppResources.id.ll_tv_attempt);
-            tvViewCount = (TextView) view.findViewById(AppResources.id.tv_view_count);
+            tvTitle = (TextView) view.findViewById(R.id.item_tv_title);
+            ivAttemptTag = (ImageView) view.findViewById(R.id.iv_attempt_tag);
+            tvAttempt = (TextView) view.findViewById(R.id.item_tv_attempt);
+            tvCategory = (TextView) view.findViewById(R.id.item_tv_category);
+            ivImage = (ImageView) view.findViewById(R.id.item_iv_main);
+            ivDownload = (ImageView) view.findViewById(R.id.item_iv_download);
+            llViewCount = view.findViewById(R.id.ll_view_count);
+            llAttempt = view.findViewById(R.id.ll_tv_attempt);
+            tvViewCount = (TextView) view.findViewById(R.id.tv_view_count);
             view.setOnClickListener(this);
             ivDownload.setOnClickListener(this);
         }
@@ -134,11 +133,11 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
             // Only the row view and the download icon get this listener. Unless one of them
             // carries one of these three ids, both report action 0. position is the value stored
             // at the last bind.
-            if (v.getId() == AppResources.id.adapter_tv_solution) {
+            if (v.getId() == R.id.adapter_tv_solution) {
                 onClick.onCustomItemClick(position, 2);
-            } else if (v.getId() == AppResources.id.adapter_tv_instruction) {
+            } else if (v.getId() == R.id.adapter_tv_instruction) {
                 onClick.onCustomItemClick(position, 1);
-            } else if (v.getId() == AppResources.id.adapter_tv_rank) {
+            } else if (v.getId() == R.id.adapter_tv_rank) {
                 onClick.onCustomItemClick(position, 3);
             } else {
                 onClick.onCustomItemClick(position, 0);
@@ -160,7 +159,7 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
                 if (isViewsCountEnabled && mcqMockHomeBean.getViewCount() > 0) {
                     itemViewHolder.tvViewCount.setText(
                             holder.itemView.getContext().getString(
-                                    AppResources.string.mcq_attempts,
+                                    R.string.mcq_attempts,
                                     mcqMockHomeBean.getViewCountFormatted()));
                     if (itemViewHolder.llViewCount != null) {
                         itemViewHolder.llViewCount.setVisibility(View.VISIBLE);
@@ -188,7 +187,7 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
                     if (categoryImages != null && categoryImages.size() > 0) {
                         String category = categoryImages.get(mcqMockHomeBean.getSubCatId());
                         if (!MCQUtil.isEmptyOrNull(category)) {
-                            MCQUtil.loadUserImage(category, MCQUtil.getMockImageUrl(), itemViewHolder.ivImage, AppResources.drawable.ic_mcq_placeholder);
+                            MCQUtil.loadUserImage(category, MCQUtil.getMockImageUrl(), itemViewHolder.ivImage, R.drawable.ic_mcq_placeholder);
                         } else {
                             loadDefaultImage(itemViewHolder.ivImage);
                         }
@@ -220,10 +219,10 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
                         handleDownloadUI(itemViewHolder, mcqTemplate.getDownloadIcon(), false);
                         break;
                     case 1:
-                        handleDownloadUI(itemViewHolder, AppResources.drawable.ic_mcq_test_downloaded, false);
+                        handleDownloadUI(itemViewHolder, R.drawable.ic_mcq_test_downloaded, false);
                         break;
                     default:
-                        handleDownloadUI(itemViewHolder, AppResources.drawable.ic_mcq_test_downloaded, true);
+                        handleDownloadUI(itemViewHolder, R.drawable.ic_mcq_test_downloaded, true);
                         break;
                 }
             }
@@ -263,9 +262,9 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
             if(imageRes != 0)
                 itemViewHolder.setImageResource(imageRes);
             else
-                itemViewHolder.setImageResource(AppResources.drawable.ic_mcq_placeholder);
+                itemViewHolder.setImageResource(R.drawable.ic_mcq_placeholder);
         }else{
-            MCQUtil.loadUserImage(imageUrl, MCQUtil.getMockImageUrl(), itemViewHolder, AppResources.drawable.ic_mcq_placeholder);
+            MCQUtil.loadUserImage(imageUrl, MCQUtil.getMockImageUrl(), itemViewHolder, R.drawable.ic_mcq_placeholder);
         }
     }
 
@@ -295,19 +294,19 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
         int attemptRes;
         switch (attemptStatus) {
             case "Attempt":
-                attemptRes = AppResources.drawable.ic_mcq_test_attempted;
+                attemptRes = R.drawable.ic_mcq_test_attempted;
                 break;
             case "Resume":
-                attemptRes = AppResources.drawable.ic_mcq_test_resume;
+                attemptRes = R.drawable.ic_mcq_test_resume;
                 break;
             case "Result":
-                attemptRes = AppResources.drawable.ic_mcq_test_result;
+                attemptRes = R.drawable.ic_mcq_test_result;
                 break;
             case "Not Attempted":
-                attemptRes = AppResources.drawable.ic_mcq_test_not_attempted;
+                attemptRes = R.drawable.ic_mcq_test_not_attempted;
                 break;
             default:
-                attemptRes = AppResources.drawable.ic_mcq_test_not_attempted;
+                attemptRes = R.drawable.ic_mcq_test_not_attempted;
                 break;
         }
         return attemptRes;
@@ -331,7 +330,7 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
             // BlendMode exists only from Android Q (API 29); earlier versions use the PorterDuff
             // mode instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                c_2.d(color, BlendMode.SRC_ATOP, drawable);
+                drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             } else {
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }

@@ -1,9 +1,5 @@
 package com.landelio.adapter;
 
-import SqlExecutor.ColorCompat;
-
-import strings.StringBuilderUtil;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -18,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landelio.R;
@@ -46,7 +43,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
         clickListener = listener;
         // Resolved once here and reused as the highlight colour for every span this adapter
         // creates.
-        colorPrimary = ColorCompat.getColor(context, R.color.themeTitleColor);
+        colorPrimary = ContextCompat.getColor(context, R.color.themeTitleColor);
         mcqTemplate = MCQTemplate.get();
     }
 
@@ -84,7 +81,7 @@ public class MCQPerformanceTestListAdapter extends RecyclerView.Adapter<Recycler
             String category = entity.getTestCategoryName();
             if (!TextUtils.isEmpty(category)) {
                 // Gives e.g. "Maths | <createdAt>"; without a category only the date is shown.
-                viewHolder.tvCategory.setText(StringBuilderUtil.builderOf(category, " | ").append(entity.getCreatedAt()).toString());
+                viewHolder.tvCategory.setText(new StringBuilder(category).append(" | ").append(entity.getCreatedAt()).toString());
             } else {
                 viewHolder.tvCategory.setText(entity.getCreatedAt());
             }

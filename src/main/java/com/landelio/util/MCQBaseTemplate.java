@@ -1,7 +1,5 @@
 package com.landelio.util;
 
-import SqlExecutor.ColorCompat;
-
 import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
@@ -11,6 +9,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.landelio.MCQTheme;
 
@@ -100,7 +100,7 @@ public class MCQBaseTemplate {
     public int getColor(Context context, MCQTheme data) {
         int color = getColor(data);
         if (color != 0 && color != IGNORE_DESIGN) {
-            return ColorCompat.getColor(context, color);
+            return ContextCompat.getColor(context, color);
         }
         return 0;
     }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.landelio.AppResources;
+import com.landelio.R;
 import com.landelio.bean.MCQTestRankBean;
 import com.landelio.network.MCQNetworkUtil;
 
@@ -37,13 +37,13 @@ public class MCQMockTestRankUtil {
 
     private void checkRanking(String strAppName) {
         try {
-            dialog = new Dialog(activity, AppResources.style.MCQDialogRanking);
-            dialog.setContentView(AppResources.layout.mcq_dlg_test_ranking);
+            dialog = new Dialog(activity, R.style.MCQDialogRanking);
+            dialog.setContentView(R.layout.mcq_dlg_test_ranking);
 
-            TextView tvHeaderTitle = dialog.findViewById(AppResources.id.dlg_tv_title);
+            TextView tvHeaderTitle = dialog.findViewById(R.id.dlg_tv_title);
             tvHeaderTitle.setText(strAppName);
 
-            dialog.findViewById(AppResources.id.dlg_tv_close).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.dlg_tv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -62,13 +62,13 @@ public class MCQMockTestRankUtil {
 
     private void updateRanking() {
         if (dialog != null) {
-            View progressView = dialog.findViewById(AppResources.id.dlg_progress);
+            View progressView = dialog.findViewById(R.id.dlg_progress);
             progressView.setVisibility(View.GONE);
 
-            TextView tvRankText = dialog.findViewById(AppResources.id.dlg_tv_rank_text);
+            TextView tvRankText = dialog.findViewById(R.id.dlg_tv_rank_text);
             tvRankText.setText(MCQUtil.getValidString("Your Test Rank is :"));
 
-            TextView tvRankValue = dialog.findViewById(AppResources.id.dlg_tv_rank);
+            TextView tvRankValue = dialog.findViewById(R.id.dlg_tv_rank);
             tvRankValue.setText(getRank());
             tvRankValue.setVisibility(View.VISIBLE);
         }
