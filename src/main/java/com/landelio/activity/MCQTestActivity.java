@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.helper.task.TaskRunner;
 import com.helper.util.BaseUtil;
 import com.landelio.MCQSdk;
 import com.landelio.R;
@@ -23,6 +24,7 @@ import com.landelio.adapter.MCQCountAdapter;
 import com.landelio.bean.MCQBaseMockTestBean;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
+import com.landelio.bean.MCQResultBean;
 import com.landelio.bean.MCQResultDataBean;
 import com.landelio.bean.MCQTestProperty;
 import com.landelio.listeners.MCQResponseCallback;
@@ -58,6 +60,7 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
     private final ArrayList<MCQBaseMockTestBean> questions = new ArrayList<>();
     private MCQResultDataBean resultDataBean;
     private int position = 0;
+    private long insertedResultId = 0;
     private boolean isSolution;
     private boolean isSeeAnswer;
     private boolean isSubmitted = false;
@@ -124,6 +127,8 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
 
     /**
      * Questions handed over by a download (PlayData), else those stored under the category's query.
+     * An attempt that is kept gets its result row first, unless an unfinished one is there to
+     * resume.
      */
     private void loadQuestions() {
         List<MCQBaseMockTestBean> list = PlayData.takeList();
@@ -131,11 +136,37 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
             onDownloadDataFromDb(new ArrayList<>(list), testProperty.getResultDataBean());
             return;
         }
+        if (isSolution || testProperty.isPlay() || !testProperty.isResultMaintain()) {
+            fetchQuestions();
+            return;
+        }
+        final boolean[] isResumable = {false};
+        TaskRunner.getInstance().executeAsync(() -> {
+            dbHelper.callDBFunction(() -> {
+                MCQResultBean latest = dbHelper.fetchTestResume(categoryProperty.getQuery());
+                isResumable[0] = latest != null && !latest.isCompleted();
+                return null;
+            });
+            return isResumable[0];
+        }, isResume -> {
+            if (isResume != null && isResume) {
+                fetchQuestions();
+            } else {
+                new TaskInsertTestResult(dbHelper, testProperty.getTestTitle(), categoryProperty.getQuery(), categoryProperty.getCatId(),
+                        categoryProperty.getSubCatId(), testProperty.getTestId(), this).execute();
+            }
+        });
+    }
+
+    private void fetchQuestions() {
         new TaskFetchTestDetail(dbHelper, this, testProperty.getTestId(), categoryProperty.getCatId(), isSolution,
                 testProperty.isPlay(), testProperty.isResultMaintain(), categoryProperty.getQuery(),
                 testProperty.isPlay() ? "RANDOM()" : null, testProperty.getResultDataBean(), testProperty, this).execute();
     }
 
+    /**
+     * A submitted attempt handed back (retake) starts afresh; one of a solution shows its answers.
+     */
     @Override
     public void onDownloadDataFromDb(ArrayList<MCQBaseMockTestBean> list, MCQResultDataBean preResultDataBean) {
         if (isFinishing()) {
@@ -143,20 +174,21 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
         }
         questions.clear();
         questions.addAll(list);
-        resultDataBean = preResultDataBean != null ? preResultDataBean : new MCQResultDataBean();
+        boolean isFresh = preResultDataBean == null || (preResultDataBean.isSubmitted() && !isSolution);
+        resultDataBean = isFresh ? new MCQResultDataBean() : preResultDataBean;
+        if (isFresh) {
+            resultDataBean.setResultId(insertedResultId);
+        }
         while (resultDataBean.getAnswers().size() < questions.size()) {
             resultDataBean.getAnswers().add(0);
         }
         resultDataBean.setTotal(questions.size());
         position = Math.max(0, Math.min(resultDataBean.getPosition(), questions.size() - 1));
         if (!isSolution) {
-            if (resultDataBean.getResultId() == 0 && testProperty.isResultMaintain()) {
-                new TaskInsertTestResult(dbHelper, testProperty.getTestTitle(), categoryProperty.getQuery(), categoryProperty.getCatId(),
-                        categoryProperty.getSubCatId(), testProperty.getTestId(), this).execute();
-            }
             timeBefore = resultDataBean.getTimeTaken();
             startTime = SystemClock.elapsedRealtime();
             startTimer();
+            saveState();
         }
         if (testProperty.isResultMaintain()) {
             new TaskMaintainTestHistory(dbHelper, MCQDbHelper.getItemState(isSolution), isSolution, testProperty).execute();
@@ -164,12 +196,13 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
         showQuestion(position);
     }
 
+    /**
+     * The result row of a new attempt: its questions are read next.
+     */
     @Override
     public void onInsertResult(long resultId) {
-        if (resultDataBean != null) {
-            resultDataBean.setResultId(resultId);
-            saveState();
-        }
+        insertedResultId = resultId;
+        fetchQuestions();
     }
 
     @Override
