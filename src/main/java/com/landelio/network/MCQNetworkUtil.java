@@ -282,17 +282,12 @@ public class MCQNetworkUtil {
             public void onComplete(boolean isSuccess, String result) {
                 List<MCQBaseMockTestBean> list = parseQuestions(isSuccess, result);
                 if (list == null || list.size() == 0) {
-                    callback.onError(new Exception("No data"));
+                    callback.onError(new Exception(isSuccess ? "No data" : "No internet connection. "));
                     return;
                 }
                 final List<MCQBaseMockTestBean> questions = list.size() > count ? new ArrayList<>(list.subList(0, count)) : list;
                 new TaskInsertCategoryByGrandId(getDbHelper(), questions, 0, 0, 0,
                         (success, json, queCount) -> callback.onDownload(questions, null)).execute();
-            }
-
-            @Override
-            public void onRetry(NetworkListener.Retry retry, Throwable e) {
-                callback.onError(new Exception("No internet connection. "));
             }
         });
     }
@@ -403,11 +398,6 @@ public class MCQNetworkUtil {
                 } else {
                     callback.onFailure(new Exception("Result not sent"));
                 }
-            }
-
-            @Override
-            public void onRetry(NetworkListener.Retry retry, Throwable e) {
-                callback.onFailure(new Exception("No internet connection. "));
             }
         });
     }

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
 import com.config.util.EncryptData;
-import com.helper.callback.NetworkListener;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
@@ -114,11 +113,6 @@ public class MCQInstructionPresenter extends AndroidViewModel {
                         MCQUtil.showToastCentre(activity, "Error in downloading");
                     }
 
-                    @Override
-                    public void onRetry(NetworkListener.Retry retry) {
-                        MCQUtil.hideDialog();
-                        MCQUtil.showToastInternet(activity);
-                    }
                 });
     }
 
