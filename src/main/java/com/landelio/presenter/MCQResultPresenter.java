@@ -166,9 +166,7 @@ public class MCQResultPresenter extends AndroidViewModel implements MCQResult.Pr
             new TaskMaintainTestHistory(dbHelper, MCQDbHelper.getItemState(true), false, testProperty).execute();
         }
         showTime();
-        if (MCQNetworkApi.isValidLoginDetails() && !testProperty.isPlay()) {
-            syncResult();
-        }
+        syncResult();
     }
 
     private void showTime() {
@@ -192,11 +190,12 @@ public class MCQResultPresenter extends AndroidViewModel implements MCQResult.Pr
     }
 
     /**
-     * Sends the result once for a logged-in user, then shows the user's rank. A result that cannot
-     * be sent now waits for handleOfflineResultSync.
+     * Sends the result of a kept test (not a play or a random test) once for a logged-in user, then
+     * shows the user's rank. A result that cannot be sent now waits for handleOfflineResultSync.
      */
     public void syncResult() {
-        if (isSynced || resultBean == null || !MCQNetworkApi.isValidLoginDetails()) {
+        if (isSynced || resultBean == null || testProperty.isPlay() || !testProperty.isResultMaintain()
+                || !MCQNetworkApi.isValidLoginDetails()) {
             return;
         }
         isSynced = true;
