@@ -42,6 +42,13 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * A time in milliseconds as "07 Mar 2020 | 03:05 PM", the date the modules' lists show.
+     */
+    public String getDate(long timeInMilliSec) {
+        return new SimpleDateFormat("dd MMM yyyy | hh:mm a", Locale.US).format(new Date(timeInMilliSec));
+    }
+
+    /**
      * A count in short form: 950, 1.2K, 3.4M, 1B.
      */
     public String getFormattedViews(int count) {
