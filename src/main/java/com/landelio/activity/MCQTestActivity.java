@@ -45,6 +45,7 @@ import com.midanix.AdsAppCompactActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Takes a test (extra "test_property"): its questions one at a time with their options, one answer
@@ -216,11 +217,11 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
 
     /**
      * Counts down the test's minutes, less the time already spent, and submits at zero; without a
-     * limit the time spent is shown once a second.
+     * limit the time spent is shown once a second (for up to a day).
      */
     private void startTimer() {
         long limit = testProperty.getTime() * 60000L;
-        long remaining = limit > 0 ? limit - timeBefore : Long.MAX_VALUE;
+        long remaining = limit > 0 ? limit - timeBefore : TimeUnit.DAYS.toMillis(1);
         if (limit > 0 && remaining <= 0) {
             submit();
             return;
@@ -233,9 +234,11 @@ public class MCQTestActivity extends AdsAppCompactActivity implements MCQTest.Pr
 
             @Override
             public void onFinish() {
-                tvTimer.setText(PerformanceHelper.getTimeFormatted(0));
-                MCQUtil.showToastCentre(MCQTestActivity.this, "Time is up");
-                submit();
+                if (limit > 0) {
+                    tvTimer.setText(PerformanceHelper.getTimeFormatted(0));
+                    MCQUtil.showToastCentre(MCQTestActivity.this, "Time is up");
+                    submit();
+                }
             }
         }.start();
     }
