@@ -155,9 +155,9 @@ class AppApplication : ActivityTrackingApplication() {
             configNotificationManager = ConfigNotificationManager.getInstance(this)
             // Notification taps open the splash screen first.
             configNotificationManager!!.setNotificationClickClass(SplashActivity::class.java)
-            configNotificationManager!!.addClickListner { activity, model ->
+            configNotificationManager!!.addClickListner { model ->
                 if (model != null) {
-                    SupportUtil.openDynamicView(activity, model)
+                    SupportUtil.handleNotification(model)
                 }
             }
             // This filter returns false for every notification.
@@ -485,7 +485,7 @@ class AppApplication : ActivityTrackingApplication() {
             baseCategoryProperty.setItemType(category.getItemType())
             baseCategoryProperty.setHostAlias(category.getHost())
             baseCategoryProperty.setPropertyJson(category.getProperty())
-            SupportUtil.openCategory(activity, baseCategoryProperty)
+            SupportUtil.openCategoryProperty(activity, baseCategoryProperty)
         }
 
         override fun openUrl(activity: Activity?, url: String?, headerTitle: String?) {

@@ -29,7 +29,7 @@ public final class PrimeVisibilityClickListener implements View.OnClickListener 
             // The default clears the holder's flag and hides the layout together, so the two stay
             // in step. Here view must be a RelativeLayout, while kind 0 accepts any View.
             default:
-                ((CourseStateHolder) target).showDisclaimerBanner = false;
+                ((CourseStateHolder) target).isVisible = false;
                 ((RelativeLayout) view).setVisibility(View.GONE);
                 return;
         }

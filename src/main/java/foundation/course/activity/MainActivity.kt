@@ -41,7 +41,6 @@ import com.helper.util.BaseDynamicUrlCreator
 import com.helper.util.BaseUtil
 import com.helper.util.DayNightPreference
 import com.login.prime.LibPrimeUtil
-import com.login.prime.PrimeVisibilityClickListener
 import com.login.util.LoginUtil
 import com.norlevan.utility.ReviewApi
 import com.study.StudySdk
@@ -97,6 +96,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
 
     @JvmField
     var studyFragment: BaseConfigAdsFragment? = null
+    @JvmField
     var isActive = true
     var pendingCount = 0
 
@@ -370,8 +370,12 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
                 // Set listener for the other icon
                 othersIcon.setOnClickListener(DisclaimerClickListener(courseStateHolder!!, this))
 
-                // Set listener for the close button
-                closeBtn.setOnClickListener(PrimeVisibilityClickListener(disclaimerLayout, 1, courseStateHolder!!))
+                // Set listener for the close button: it clears the holder's flag and hides the
+                // banner together, so the two stay in step.
+                closeBtn.setOnClickListener {
+                    courseStateHolder!!.showDisclaimerBanner = false
+                    disclaimerLayout.visibility = View.GONE
+                }
             } else {
                 Log.e("DisclaimerBannerManager", "One or more views in the disclaimer layout not found")
             }

@@ -161,9 +161,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (!_infoAppModel.equals(_existingAppModel)) {
           // The failure message holds the expected and found schemas so a mismatch can be read
           // directly.
-          return new RoomOpenDelegate.ValidationResult("app_model(foundation.course.database.AppModel).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "app_model(foundation.course.database.AppModel).\n"
                   + " Expected:\n" + _infoAppModel + "\n"
-                  + " Found:\n" + _existingAppModel, false);
+                  + " Found:\n" + _existingAppModel);
         }
         // Expected category_model schema with 17 columns, the same shared columns as app_model
         // plus seven text columns.
@@ -190,12 +190,12 @@ public final class AppDatabase_Impl extends AppDatabase {
         final TableInfo _infoCategoryModel = new TableInfo("category_model", _columnsCategoryModel, _foreignKeysCategoryModel, _indicesCategoryModel);
         final TableInfo _existingCategoryModel = TableInfo.read(_connection, "category_model");
         if (!_infoCategoryModel.equals(_existingCategoryModel)) {
-          return new RoomOpenDelegate.ValidationResult("category_model(foundation.course.database.StudyCategoryModel).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "category_model(foundation.course.database.StudyCategoryModel).\n"
                   + " Expected:\n" + _infoCategoryModel + "\n"
-                  + " Found:\n" + _existingCategoryModel, false);
+                  + " Found:\n" + _existingCategoryModel);
         }
         // Reached only when both tables match exactly.
-        return new RoomOpenDelegate.ValidationResult(null, true);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
     return _openDelegate;

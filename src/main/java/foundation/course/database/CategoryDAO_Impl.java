@@ -14,9 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import SQLiteConnection;
-import SQLiteStatement;
-
 /**
  * Room DAO for the category_model table. Reads return rows ordered by ranking ascending, and every
  * insert uses INSERT OR REPLACE.
