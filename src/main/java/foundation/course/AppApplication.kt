@@ -121,6 +121,8 @@ class AppApplication : ActivityTrackingApplication() {
 
     fun getFcmUtil(): AppFCMUtil? {
         if (fcmUtil == null) {
+            // AppFCMUtil takes the ConfigManager and LoginSdk instances when it is made.
+            getLoginSdk()
             fcmUtil = AppFCMUtil.getInstance(this, 1)
         }
         return fcmUtil
