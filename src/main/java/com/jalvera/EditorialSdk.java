@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.midanix.AdsSDK;
 import com.config.config.ConfigManager;
 import com.jalvera.listeners.EditorialCallback;
@@ -23,8 +25,6 @@ import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.util.MCQUtil;
 import com.squareup.picasso.Picasso;
-
-import theme.ThemeSettings;
 
 /**
  * Process-wide holder for the editorial module's shared objects. Most getters create their object
@@ -167,7 +167,7 @@ public class EditorialSdk {
      * Only a nightMode value of 2 counts as night. Every other value is day mode.
      */
     public boolean isDayMode() {
-        return ThemeSettings.nightMode != 2;
+        return AppCompatDelegate.getDefaultNightMode() != 2;
     }
 
     public boolean isEnableDebugMode() {

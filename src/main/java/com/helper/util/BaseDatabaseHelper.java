@@ -63,6 +63,14 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Text made safe inside an SQL string literal: each single quote doubled, e.g. "it's" gives
+     * "it''s". The quotes around the literal are the caller's; null stays null.
+     */
+    public String sqlEscapeString(String text) {
+        return text == null ? null : text.replace("'", "''");
+    }
+
+    /**
      * Removes the empty paragraphs editors leave at the end of HTML text.
      */
     public String removeBottomPadding(String html) {

@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.config.config.ConfigManager;
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.EditorialSdk;
 import com.jalvera.fragment.ETBaseFragment;
 import com.jalvera.fragment.ETCategoryFragment;
@@ -135,20 +135,20 @@ public class ETCategoryActivity extends BasePageAdsAppCompactActivity implements
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(EditorialResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(title);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void setupViewPager() {
-        ViewPager viewPager = findViewById(EditorialResources.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(this);
         setupViewPager(viewPager);
 
-        TabLayout tabLayout = findViewById(EditorialResources.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -202,11 +202,11 @@ public class ETCategoryActivity extends BasePageAdsAppCompactActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(EditorialResources.layout.et_activity_category);
+        setContentView(R.layout.et_activity_category);
         initDataFromArg();
         setupToolbar();
         setupViewPager();
-        EditorialUtil.initAds(findViewById(EditorialResources.id.ll_ad), this, 0);
+        EditorialUtil.initAds(findViewById(R.id.ll_ad), this, 0);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ETCategoryActivity extends BasePageAdsAppCompactActivity implements
         viewPager.setOffscreenPageLimit(3);
     }
 
-    public static class ViewPagerAdapter extends K_2 {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Fragments are created up front and getItem returns these same instances rather than

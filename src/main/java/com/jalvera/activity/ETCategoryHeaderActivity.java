@@ -15,10 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.adapter.ETStateViewPagerAdapter;
 import com.jalvera.fragment.CategoryHeaderFragment;
 import com.jalvera.listeners.EditorialCallback;
@@ -29,8 +31,6 @@ import com.jalvera.util.EditorialClassUtil;
 import com.jalvera.util.EditorialUtil;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
-import compat.PermissionHelper;
-import theme.ThemeSettings;
 
 import java.util.ArrayList;
 
@@ -59,11 +59,11 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
         // categoryProperty, catID and image.
         super.onCreate(savedInstanceState);
         EditorialUtil.setTranslucentStatus(getWindow());
-        setContentView(EditorialResources.layout.et_activity_header_category);
+        setContentView(R.layout.et_activity_header_category);
         networkUtil = new ETNetworkUtil(this);
         initDataFromArg();
         setupViewPager();
-        EditorialUtil.initAds(findViewById(EditorialResources.id.ll_ad), this, 0);
+        EditorialUtil.initAds(findViewById(R.id.ll_ad), this, 0);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
 
     public void requestPermission() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        PermissionHelper.requestPermissions(this, new String[]{permission}, REQUEST_EXTERNAL_STORAGE_PERMISSION);
+        ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_EXTERNAL_STORAGE_PERMISSION);
     }
 
     private void initDataFromArg() {
@@ -131,11 +131,11 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
     }
 
     private void setupViewPager() {
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(EditorialResources.id.shimmer_view_container);
-        mShimmerCardDetail = (ShimmerFrameLayout) findViewById(EditorialResources.id.shimmer_card_detail);
-        llNoData = findViewById(EditorialResources.id.ll_no_data);
-        findViewById(EditorialResources.id.player_progressbar).setVisibility(View.GONE);
-        ViewPager viewPager = findViewById(EditorialResources.id.viewpager);
+        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerCardDetail = (ShimmerFrameLayout) findViewById(R.id.shimmer_card_detail);
+        llNoData = findViewById(R.id.ll_no_data);
+        findViewById(R.id.player_progressbar).setVisibility(View.GONE);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -146,9 +146,9 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
                 // The position check stops a feedback loop. Selecting a tab moves the pager, which
                 // fires this callback again for the same position.
                 if (position != tabLayout.getSelectedTabPosition()) {
-                    tabLayout.o(position);
+                    tabLayout.selectTab(tabLayout.getTabAt(position));
                     if (tabLayout.getTabAt(position) != null)
-                        tabLayout.getTabAt(position).a();
+                        tabLayout.getTabAt(position).select();
                 }
             }
 
@@ -156,25 +156,25 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tabLayout = findViewById(EditorialResources.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The progress overlay and shimmer stay up until the category callback either builds pages
         // or calls showNoData.
         EditorialUtil.showProgressBar(llNoData);
         startShimmerAnimation();
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                updateTabView(tab.d, true);
+                updateTabView(tab.getCustomView(), true);
                 // Same guard in the other direction: the pager is moved only when it is not
                 // already on the tab's page.
-                if (tab.c != viewPager.getCurrentItem())
-                    viewPager.setCurrentItem(tab.c);
+                if (tab.getPosition() != viewPager.getCurrentItem())
+                    viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                updateTabView(tab.d, false);
+                updateTabView(tab.getCustomView(), false);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
             }
         });
 
-        View backArrow = findViewById(EditorialResources.id.iv_action_back);
+        View backArrow = findViewById(R.id.iv_action_back);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,7 +297,7 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
         TabLayout.Tab tab = tabLayout.newTab();
         View v = getTabView(title, imgUrl, imageResId);
         tab.setCustomView(v);
-        tabLayout.b(tab);
+        tabLayout.addTab(tab);
     }
 
     /**
@@ -309,8 +309,8 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
             changeViewVisibility(llNoData, View.GONE);
         } else {
             changeViewVisibility(llNoData, View.VISIBLE);
-            changeViewVisibility(findViewById(EditorialResources.id.player_progressbar), View.GONE);
-            TextView tvNodata = findViewById(EditorialResources.id.tv_no_data);
+            changeViewVisibility(findViewById(R.id.player_progressbar), View.GONE);
+            TextView tvNodata = findViewById(R.id.tv_no_data);
 
             if (tvNodata != null) {
                 changeViewVisibility(tvNodata, View.VISIBLE);
@@ -333,16 +333,16 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
-        mShimmerCardDetail.b();
+        mShimmerCardDetail.startShimmer();
         mShimmerCardDetail.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
-        mShimmerCardDetail.c();
+        mShimmerCardDetail.stopShimmer();
         mShimmerCardDetail.setVisibility(View.GONE);
     }
 
@@ -352,11 +352,11 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
      * dark-text palette.
      */
     public View getTabView(String title, String imgUrl, int imageResource) {
-        View v = LayoutInflater.from(this).inflate(EditorialResources.layout.et_custom_tab, null);
-        TextView tv = v.findViewById(EditorialResources.id.tabTextView);
+        View v = LayoutInflater.from(this).inflate(R.layout.et_custom_tab, null);
+        TextView tv = v.findViewById(R.id.tabTextView);
         tv.setText(title);
-        ImageView iv = v.findViewById(EditorialResources.id.tabImageView);
-        if (ThemeSettings.nightMode != 2) {
+        ImageView iv = v.findViewById(R.id.tabImageView);
+        if (AppCompatDelegate.getDefaultNightMode() != 2) {
             tv.setTextColor(Color.parseColor("#50000000"));
             iv.setColorFilter(Color.parseColor("#80ffffff"), PorterDuff.Mode.SRC_ATOP);
         } else {
@@ -375,10 +375,10 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
      */
     public void updateTabView(View v, boolean isSelected) {
         if (v != null) {
-            TextView tv = v.findViewById(EditorialResources.id.tabTextView);
-            ImageView iv = v.findViewById(EditorialResources.id.tabImageView);
+            TextView tv = v.findViewById(R.id.tabTextView);
+            ImageView iv = v.findViewById(R.id.tabImageView);
 
-            if (ThemeSettings.nightMode != 2) {
+            if (AppCompatDelegate.getDefaultNightMode() != 2) {
                 tv.setTextColor(Color.parseColor(isSelected ? "#000000" : "#50000000"));
                 if (!isSelected)
                     iv.setColorFilter(Color.parseColor("#80ffffff"), PorterDuff.Mode.SRC_ATOP);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.midanix.PageAdsAppCompactActivity;
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.fragment.ETCategoryFragment;
 import com.jalvera.model.ETCategoryProperty;
 import com.jalvera.util.EditorialUtil;
@@ -36,27 +36,27 @@ public class ETSavedArticleActivity extends PageAdsAppCompactActivity {
             bundle.putSerializable("cat_property", updatedProperty);
             fragment.setArguments(bundle);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(EditorialResources.id.frameLayout, fragment);
+            ft.add(R.id.frameLayout, fragment);
             ft.commit();
         }
     }
 
     private void setupToolbar(String heading) {
-        Toolbar toolbar = findViewById(EditorialResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The toolbar title is set only for a non-empty heading.
             if (!EditorialUtil.isEmptyOrNull(heading))
-                getSupportActionBar().A(heading);
+                getSupportActionBar().setTitle(heading);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(EditorialResources.layout.et_activity_sub_cat);
+        setContentView(R.layout.et_activity_sub_cat);
 
         // A missing or null property shows an error toast and closes the screen before any
         // fragment or ad is set up.
@@ -69,7 +69,7 @@ public class ETSavedArticleActivity extends PageAdsAppCompactActivity {
                 String headerImageUrl = property.getImageUrl();
                 setupToolbar(property.getTitle());
                 setCategoryData(categoryID, subCategoryID, headerImageResource, property, headerImageUrl);
-                EditorialUtil.initAds(findViewById(EditorialResources.id.ll_ad), this, 0);
+                EditorialUtil.initAds(findViewById(R.id.ll_ad), this, 0);
             } else {
                 EditorialUtil.showToastCentre(this, "Error, Something went wrong!");
                 finish();

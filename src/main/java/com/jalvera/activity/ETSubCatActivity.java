@@ -50,10 +50,10 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // A null or empty title leaves the toolbar title unchanged.
             if (!EditorialUtil.isEmptyOrNull(title)) {
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
             }
         }
     }

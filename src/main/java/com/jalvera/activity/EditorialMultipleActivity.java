@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.SparseArray;
 import android.view.ActionMode;
 import android.view.Gravity;
@@ -259,10 +258,10 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
                     showSliderErrorMessage();
                     return;
                 }
-                if (sheetBehavior.Y != BottomSheetBehavior.STATE_EXPANDED) {
-                    sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -278,17 +277,13 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
                 // requesting the collapsed state.
                 if (mWord == null) {
                     if (newState == BottomSheetBehavior.STATE_DRAGGING)
-                        sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     showSliderErrorMessage();
                 }
             }
         };
         // Replaces every registered callback with this one
-        Log.w("BottomSheetBehavior",
-                "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-        ArrayList callbacks = sheetBehavior.j0;
-        callbacks.clear();
-        callbacks.add(bottomSheetCallback);
+        sheetBehavior.setBottomSheetCallback(bottomSheetCallback);
 
         btnSaveWord.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,7 +339,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             updateTitle("Editorial");
         }
     }
@@ -720,9 +715,9 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
     @Override
     public void onBackPressed() {
         // Back first collapses an expanded sheet; only a second press leaves the screen.
-        if (sheetBehavior.Y == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior
-                    .I(BottomSheetBehavior.STATE_COLLAPSED);
+                    .setState(BottomSheetBehavior.STATE_COLLAPSED);
             return;
         }
         super.onBackPressed();
@@ -879,20 +874,20 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
         if (actionBar == null) return;
         // An empty or null title, e.g. an unknown category name, falls back to "Editorial".
         if (TextUtils.isEmpty(title)) title = "Editorial";
-        actionBar.A(title);
+        actionBar.setTitle(title);
     }
 
     private void startLoading(ShimmerFrameLayout placeholder) {
         if (placeholder != null) {
             placeholder.setVisibility(View.VISIBLE);
-            placeholder.b();
+            placeholder.startShimmer();
         }
     }
 
     private void stopLoading(ShimmerFrameLayout placeholder) {
         if (placeholder != null) {
             placeholder.setVisibility(View.GONE);
-            placeholder.c();
+            placeholder.stopShimmer();
         }
     }
 

@@ -92,7 +92,7 @@ public class PointsActivity extends PageAdsAppCompactActivity implements ETPoint
     private void handleData() {
         if (mList.size() > 0 && mRecyclerView != null && mAdapter != null) {
             llNoData.setVisibility(View.GONE);
-            mRecyclerView.getRecycledViewPool().a();
+            mRecyclerView.getRecycledViewPool().clear();
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -173,8 +173,8 @@ public class PointsActivity extends PageAdsAppCompactActivity implements ETPoint
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(false);
-            getSupportActionBar().x(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         TextView tvTitle = findViewById(R.id.tv_title);
         View back = findViewById(R.id.iv_back);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.util.PDFTaskRunner;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -35,7 +35,7 @@ public final class DispatchRunnable implements Runnable {
                 PDFTaskRunner.runCallable((PDFTaskRunner) this.receiver, (Callable) this.firstArg, (PDFTaskRunner.CallbackWithError) this.secondArg);
                 return;
             default:
-                ((f_2) this.receiver).loadUrl("javascript:" + (String) this.firstArg + "(" + TextUtils.join(",", (ArrayList) this.secondArg) + ")");
+                ((WebViewYouTubePlayer) this.receiver).loadUrl("javascript:" + (String) this.firstArg + "(" + TextUtils.join(",", (ArrayList) this.secondArg) + ")");
         }
     }
 }

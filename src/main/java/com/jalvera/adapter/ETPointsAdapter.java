@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.adapter.NativeAdsListAdapter;
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.EditorialSdk;
 import com.jalvera.model.ETEditorialBean;
 import com.jalvera.util.EditorialClassUtil;
@@ -37,7 +37,7 @@ public class ETPointsAdapter extends NativeAdsListAdapter {
      * The Activity must implement OnClick, or the cast below throws ClassCastException.
      */
     public ETPointsAdapter(ArrayList<ETEditorialBean> homeBeen, Activity homeEditorial) {
-        super(homeEditorial, homeBeen, EditorialResources.layout.ads_native_unified_card, null);
+        super(homeEditorial, homeBeen, R.layout.ads_native_unified_card, null);
         this.homeBeen = homeBeen;
         this.activity = homeEditorial;
         // Delete taps are reported to the hosting Activity.
@@ -107,7 +107,7 @@ public class ETPointsAdapter extends NativeAdsListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(EditorialResources.layout.et_item_points, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.et_item_points, parent, false);
         return new ArticleViewHolder(view);
     }
 
@@ -122,12 +122,12 @@ public class ETPointsAdapter extends NativeAdsListAdapter {
         public ArticleViewHolder(View itemView) {
             super(itemView);
 
-            tvDate = itemView.findViewById(EditorialResources.id.item_tv_date);
-            tvTitle = itemView.findViewById(EditorialResources.id.item_tv_title);
-            tvDesc = itemView.findViewById(EditorialResources.id.item_tv_desc);
-            tvCategory = itemView.findViewById(EditorialResources.id.item_tv_category);
-            tvTag = itemView.findViewById(EditorialResources.id.item_tv_tag);
-            llDelete = itemView.findViewById(EditorialResources.id.ll_item_delete);
+            tvDate = itemView.findViewById(R.id.item_tv_date);
+            tvTitle = itemView.findViewById(R.id.item_tv_title);
+            tvDesc = itemView.findViewById(R.id.item_tv_desc);
+            tvCategory = itemView.findViewById(R.id.item_tv_category);
+            tvTag = itemView.findViewById(R.id.item_tv_tag);
+            llDelete = itemView.findViewById(R.id.ll_item_delete);
 
             tvTitle.setTypeface(typeface);
             tvCategory.setTypeface(typeface);

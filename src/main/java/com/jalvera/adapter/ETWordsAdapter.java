@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.adapter.NativeAdsListAdapter;
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.EditorialSdk;
 import com.jalvera.model.ETVocubModel;
 import com.jalvera.util.EditorialClassUtil;
@@ -32,7 +32,7 @@ public class ETWordsAdapter extends NativeAdsListAdapter {
      */
     public ETWordsAdapter(Activity activity, ArrayList<ETVocubModel> homeBeen,
                           OnClick onClick) {
-        super(activity, homeBeen, EditorialResources.layout.ads_native_unified_card, null);
+        super(activity, homeBeen, R.layout.ads_native_unified_card, null);
         this.homeBeen = homeBeen;
         this.onClick = onClick;
     }
@@ -92,7 +92,7 @@ public class ETWordsAdapter extends NativeAdsListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(EditorialResources.layout.et_item_words, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.et_item_words, parent, false);
         return new ArticleViewHolder(view);
     }
 
@@ -105,12 +105,12 @@ public class ETWordsAdapter extends NativeAdsListAdapter {
         public ArticleViewHolder(View itemView) {
             super(itemView);
 
-            tvCount = itemView.findViewById(EditorialResources.id.item_tv_count);
+            tvCount = itemView.findViewById(R.id.item_tv_count);
             // The word and meaning views reuse the title and description ids.
-            tvWord = itemView.findViewById(EditorialResources.id.item_tv_title);
-            tvMeaning = itemView.findViewById(EditorialResources.id.item_tv_desc);
-            ivSpeak = itemView.findViewById(EditorialResources.id.iv_speak);
-            llDelete = itemView.findViewById(EditorialResources.id.ll_item_delete);
+            tvWord = itemView.findViewById(R.id.item_tv_title);
+            tvMeaning = itemView.findViewById(R.id.item_tv_desc);
+            ivSpeak = itemView.findViewById(R.id.iv_speak);
+            llDelete = itemView.findViewById(R.id.ll_item_delete);
 
         }
 

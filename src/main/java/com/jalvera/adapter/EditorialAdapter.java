@@ -174,14 +174,14 @@ public class EditorialAdapter extends NativePagerAdapter {
     private void startLoading(ShimmerFrameLayout imageShimmerConstraintLayout) {
         if (imageShimmerConstraintLayout != null) {
             imageShimmerConstraintLayout.setVisibility(View.VISIBLE);
-            imageShimmerConstraintLayout.b();
+            imageShimmerConstraintLayout.startShimmer();
         }
     }
 
     private void stopLoading(ShimmerFrameLayout imageShimmerConstraintLayout) {
         if (imageShimmerConstraintLayout != null) {
             imageShimmerConstraintLayout.setVisibility(View.GONE);
-            imageShimmerConstraintLayout.c();
+            imageShimmerConstraintLayout.stopShimmer();
         }
     }
 

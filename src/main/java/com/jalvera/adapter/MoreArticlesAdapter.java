@@ -10,14 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.adapter.NativeAdsListAdapter;
 import com.config.util.ConfigUtil;
 import com.jalvera.R;
 import com.jalvera.model.ETEditorialBean;
-
-import h.f_2;
 
 import java.util.ArrayList;
 
@@ -120,7 +119,7 @@ public class MoreArticlesAdapter extends NativeAdsListAdapter {
                     articleViewHolder.date.setVisibility(View.GONE);
                 }
 
-                if (f_2.b == 1) {
+                if (AppCompatDelegate.getDefaultNightMode() == 1) {
                     articleViewHolder.title.setTextColor(!o.isTrue() ? Color.BLACK : Color.GRAY);
                 } else {
                     articleViewHolder.title.setTextColor(!o.isTrue() ? Color.WHITE : Color.GRAY);

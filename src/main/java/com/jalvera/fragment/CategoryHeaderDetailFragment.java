@@ -1,7 +1,5 @@
 package com.jalvera.fragment;
 
-import SqlExecutor.ColorCompat;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -10,6 +8,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.config.config.ConfigManager;
 import com.jalvera.EditorialSdk;
@@ -441,12 +441,12 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
     }
 
     private void startShimmerAnimation() {
-        mShimmerViewContainer.b();
+        mShimmerViewContainer.startShimmer();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
     }
 
     private void stopShimmerAnimation() {
-        mShimmerViewContainer.c();
+        mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
 
@@ -479,7 +479,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
     private void shareContentWithPermission(final View view, final int currentPosition) {
         // Sharing needs storage write permission. Without it the host activity is asked for it,
         // and the share is not retried here.
-        if (ColorCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareContent(view, currentPosition);
         } else {
             if (((ETCategoryHeaderActivity) this.getActivity()) != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.EditorialSdk;
 import com.jalvera.adapter.ETViewPagerAdapter;
 import com.jalvera.listeners.EditorialCallback;
@@ -72,7 +72,7 @@ public class CategoryHeaderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(EditorialResources.layout.et_layout_article_list_header, container, false);
+        view = inflater.inflate(R.layout.et_layout_article_list_header, container, false);
         activity = getActivity();
         initObjects();
         return view;
@@ -145,9 +145,9 @@ public class CategoryHeaderFragment extends Fragment {
         if (view == null) {
             return;
         }
-        viewPager = view.findViewById(EditorialResources.id.viewpager);
-        tabLayout = view.findViewById(EditorialResources.id.tabs);
-        mShimmerViewContainer = view.findViewById(EditorialResources.id.shimmer_card_detail);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_card_detail);
         startShimmerAnimation();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -161,9 +161,9 @@ public class CategoryHeaderFragment extends Fragment {
                 // does the same in reverse, so the two listeners do not keep reselecting each
                 // other.
                 if (position != tabLayout.getSelectedTabPosition()) {
-                    tabLayout.o(position);
+                    tabLayout.selectTab(tabLayout.getTabAt(position));
                     if (tabLayout.getTabAt(position) != null) {
-                        tabLayout.getTabAt(position).a();
+                        tabLayout.getTabAt(position).select();
                     }
                 }
                 refreshFragment(position);
@@ -184,8 +184,8 @@ public class CategoryHeaderFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.c != viewPager.getCurrentItem()) {
-                    viewPager.setCurrentItem(tab.c);
+                if (tab.getPosition() != viewPager.getCurrentItem()) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
                 updateSelectedTabView(tab, true, colorBlue);
             }
@@ -199,7 +199,7 @@ public class CategoryHeaderFragment extends Fragment {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        view.findViewById(EditorialResources.id.iv_calender).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_calender).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dateRange != null && dateRange.size() > 0) {
@@ -213,13 +213,13 @@ public class CategoryHeaderFragment extends Fragment {
                 }
             }
         });
-        view.findViewById(EditorialResources.id.ll_start_quiz).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_start_quiz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openQuiz(getCurrentDate());
             }
         });
-        tabLayout.l();
+        tabLayout.removeAllTabs();
         layoutInflater = LayoutInflater.from(activity);
         // The first batch ends today, and position 0 is restored after it is added.
         addTabLayout(Calendar.getInstance().getTime(), 0);
@@ -410,20 +410,20 @@ public class CategoryHeaderFragment extends Fragment {
 
     private View getTabView(CharSequence mainTab, CharSequence subTab) {
         // Inflated without a parent because setCustomView attaches it to the tab.
-        View view = layoutInflater.inflate(EditorialResources.layout.et_tab_category_calender, null, false);
-        TextView textView = view.findViewById(EditorialResources.id.text1);
-        TextView textSubView = view.findViewById(EditorialResources.id.text2);
+        View view = layoutInflater.inflate(R.layout.et_tab_category_calender, null, false);
+        TextView textView = view.findViewById(R.id.text1);
+        TextView textSubView = view.findViewById(R.id.text2);
         textView.setText(mainTab);
         textSubView.setText(subTab);
         return view;
     }
 
     private void updateSelectedTabView(TabLayout.Tab tab, boolean selected, int color) {
-        View tabView = tab.d;
+        View tabView = tab.getCustomView();
         if (tabView != null) {
-            TextView textView = tabView.findViewById(EditorialResources.id.text1),
-                    textView1 = tabView.findViewById(EditorialResources.id.text2);
-            View indicator = tabView.findViewById(EditorialResources.id.iv_indicator);
+            TextView textView = tabView.findViewById(R.id.text1),
+                    textView1 = tabView.findViewById(R.id.text2);
+            View indicator = tabView.findViewById(R.id.iv_indicator);
             textView.setTextColor(color);
             textView1.setTextColor(color);
             if (selected) {
@@ -442,7 +442,7 @@ public class CategoryHeaderFragment extends Fragment {
      * to 400.
      */
     private int getInitialTabWidth(int tabIndex) {
-        int width = tabLayout.getTabAt(tabIndex).d.getMeasuredWidth();
+        int width = tabLayout.getTabAt(tabIndex).getCustomView().getMeasuredWidth();
         int toScroll = tabIndex * width;
         tabLayout.scrollTo(toScroll + width, 0);
         return toScroll;
@@ -461,14 +461,14 @@ public class CategoryHeaderFragment extends Fragment {
      */
     private void startShimmerAnimation() {
         if (mShimmerViewContainer != null) {
-            mShimmerViewContainer.b();
+            mShimmerViewContainer.startShimmer();
             mShimmerViewContainer.setVisibility(View.VISIBLE);
         }
     }
 
     private void stopShimmerAnimation() {
         if (mShimmerViewContainer != null) {
-            mShimmerViewContainer.c();
+            mShimmerViewContainer.stopShimmer();
             mShimmerViewContainer.setVisibility(View.GONE);
         }
     }

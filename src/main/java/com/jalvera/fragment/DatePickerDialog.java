@@ -3,7 +3,7 @@ package com.jalvera.fragment;
 import android.app.Activity;
 import android.widget.DatePicker;
 
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class DatePickerDialog {
                 month = date[1];
                 day = date[2];
             }
-            android.app.DatePickerDialog datePickerDialog = new android.app.DatePickerDialog(activity, EditorialResources.style.DatePicker, new android.app.DatePickerDialog.OnDateSetListener() {
+            android.app.DatePickerDialog datePickerDialog = new android.app.DatePickerDialog(activity, R.style.DatePicker, new android.app.DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                     if (mListener != null) {
@@ -117,7 +117,7 @@ public class DatePickerDialog {
                     }
                 }
             }, year, month, day);
-            datePickerDialog.getDatePicker().setBackgroundResource(EditorialResources.color.primary_color);
+            datePickerDialog.getDatePicker().setBackgroundResource(R.color.primary_color);
             minDateTimeInMils = getFormattedDate(minDateTime);
             if (minDateTimeInMils != 0) {
                 datePickerDialog.getDatePicker().setMinDate(minDateTimeInMils);

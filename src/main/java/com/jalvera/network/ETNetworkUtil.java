@@ -120,7 +120,7 @@ public class ETNetworkUtil {
      * segment instead of appending the relative endpoint path.
      */
     public static ApiEndpointInterface getTranslatorApiEndpointInterface(Context context) {
-        return RetrofitGenerator.getClient("https://translate.yandex.net/",
+        return RetrofitGenerator.getClient(EditorialSdk.HOST_EDITORIAL_TRANSLATOR,
                 ConfigUtil.getSecurityCode(context),
                 CryptoUtil.getUuidEncrypt(context)).create(ApiEndpointInterface.class);
     }

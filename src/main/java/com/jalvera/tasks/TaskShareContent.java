@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.listeners.EditorialCallback;
 import com.jalvera.util.DateTimeUtil;
 import com.jalvera.util.EditorialUtil;
@@ -97,7 +97,7 @@ public class TaskShareContent {
             @Override
             public void onSuccess(String shareLink) {
 
-                String authority = context.getPackageName()+context.getString(EditorialResources.string.file_provider);
+                String authority = context.getPackageName()+context.getString(R.string.file_provider);
                 Uri pdfPath = FileProvider.d(context, file, authority);
                 EditorialUtil.share(context,pdfPath,shareLink);
             }

@@ -1,14 +1,11 @@
 package com.jalvera.util;
 
-import SqlExecutor.ColorCompat;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.TextPaint;
@@ -27,10 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.config.util.ConfigUtil;
 import com.jalvera.EditorialSdk;
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.listeners.EditorialCallback;
 import com.jalvera.listeners.EditorialMode;
 import com.jalvera.model.ETCategoryProperty;
@@ -39,18 +37,13 @@ import com.jalvera.model.ETEditorialProperty;
 import com.jalvera.model.TranslaterBean;
 import com.jalvera.tasks.TaskDeletePoint;
 import com.jalvera.tasks.TaskShareContent;
-import com.gun0912.tedpermission.TedPermissionActivity;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.text.BreakIterator;
-import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Locale;
 
-import permission.PermissionBuilder;
-import permission.PermissionContextHolder;
-import permission.PermissionResultListener;
-import permissionbuilder.PermissionRequestBuilder;
-import permissionutil.ArrayChecks;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -116,7 +109,7 @@ public class ETTextEditor {
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);
 				ds.setUnderlineText(false);
-				ds.setColor(ColorCompat.getColor(context, EditorialResources.color.themeTextColor));
+				ds.setColor(ContextCompat.getColor(context, R.color.themeTextColor));
 			}
 		};
 	}
@@ -206,63 +199,28 @@ public class ETTextEditor {
 	}
 
 	/**
-	 * Launches the storage-write permission screen. The share task runs only from the granted
-	 * callback, which first stamps the clicked id on the stored editorial property, so
+	 * Asks for the storage-write permission through TedPermission. The share task runs only from the
+	 * granted callback, which first stamps the clicked id on the stored editorial property, so
 	 * setEditorialProperty must have been called beforehand.
 	 */
 	public void share(final View view, final int catId, final int clickedId, final String description,final WindowManager windowManager) {
 
-		PermissionBuilder permission = new PermissionRequestBuilder();
-		permission.listener = new PermissionResultListener() {
-			@Override
-			public void onPermissionGranted() {
-				editorialProperty.getEditorial().setId(clickedId);
-				new TaskShareContent(view, catId, clickedId, description,getIsWebView(),windowManager,editorialProperty.toJson()).execute();
-			}
+		TedPermission.create()
+				.setPermissionListener(new PermissionListener() {
+					@Override
+					public void onPermissionGranted() {
+						editorialProperty.getEditorial().setId(clickedId);
+						new TaskShareContent(view, catId, clickedId, description,getIsWebView(),windowManager,editorialProperty.toJson()).execute();
+					}
 
-			@Override
-			public void onPermissionDenied(List<String> deniedPermissions) {
-				Toast.makeText(activity, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
-			}
-		};
-		permission.deniedMessage = "If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]";
-		permission.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-		if (ArrayChecks.isEmpty(permission.permissions)) {
-			throw new IllegalArgumentException("You must setPermissions() on TedPermission");
-		}
-
-		// Open the permission request screen
-		Context context = permission.context;
-		Intent intent = new Intent(context, TedPermissionActivity.class);
-		intent.putExtra("permissions", permission.permissions);
-		intent.putExtra("rationale_title", (CharSequence) null);
-		intent.putExtra("rationale_message", (CharSequence) null);
-		intent.putExtra("deny_title", (CharSequence) null);
-		intent.putExtra("deny_message", (CharSequence) permission.deniedMessage);
-		intent.putExtra("package_name", context.getPackageName());
-		intent.putExtra("setting_button", permission.hasSettingButton);
-		intent.putExtra("denied_dialog_close_text", (CharSequence) permission.deniedCloseButtonText);
-		intent.putExtra("rationale_confirm_text", (CharSequence) permission.rationaleConfirmText);
-		intent.putExtra("setting_button_text", (CharSequence) null);
-		intent.putExtra("screen_orientation", permission.requestedOrientation);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-		// The listener goes onto the shared static stack before the activity starts. The stack is
-		// created on first use.
-		PermissionResultListener listener = permission.listener;
-		if (TedPermissionActivity.permissionListenerStack == null) {
-			TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
-		}
-		TedPermissionActivity.permissionListenerStack.push(listener);
-		context.startActivity(intent);
-
-		// Mark each permission as already requested once
-		for (String requestedPermission : permission.permissions) {
-			// Marks each requested permission as no longer a first request, using a key such as
-			// "IS_FIRST_REQUEST_android.permission.WRITE_EXTERNAL_STORAGE".
-			PermissionContextHolder.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
-					.putBoolean("IS_FIRST_REQUEST_" + requestedPermission, false).apply();
-		}
+					@Override
+					public void onPermissionDenied(List<String> deniedPermissions) {
+						Toast.makeText(activity, "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+					}
+				})
+				.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+				.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.check();
 	}
 
 	/**
@@ -316,7 +274,7 @@ public class ETTextEditor {
 		mActionMode = actionMode;
 		final Menu mMenu = actionMode.getMenu();
 		mMenu.clear();
-		activity.getMenuInflater().inflate(EditorialResources.menu.et_menu_text_selection2, mMenu);
+		activity.getMenuInflater().inflate(R.menu.et_menu_text_selection2, mMenu);
 	}
 
 	/**
@@ -334,9 +292,9 @@ public class ETTextEditor {
 	 * callback. Any other item is ignored.
 	 */
 	public void onContextualMenuItemClicked(WebView webView, MenuItem item,EditorialCallback.SelectionCallback textSelectionCallback) {
-		if (item.getItemId() == EditorialResources.id.custom_copy) {
+		if (item.getItemId() == R.id.custom_copy) {
 			getSelectedTextFromWebView(webView,null);
-		} else if (item.getItemId() == EditorialResources.id.custom_add) {
+		} else if (item.getItemId() == R.id.custom_add) {
 			getSelectedTextFromWebView(webView, textSelectionCallback);
 		}
 	}
@@ -345,28 +303,28 @@ public class ETTextEditor {
 
 		// The activity must implement FontListener, or this cast throws ClassCastException.
 		final EditorialCallback.FontListener listener = (EditorialCallback.FontListener) activity;
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity,EditorialResources.style.DialogTheme);
-		View view = activity.getLayoutInflater().inflate(EditorialResources.layout.et_dialog_font,null);
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity,R.style.DialogTheme);
+		View view = activity.getLayoutInflater().inflate(R.layout.et_dialog_font,null);
 
-		view.findViewById(EditorialResources.id.dlg_minus_font).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.dlg_minus_font).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				listener.onIncreaseFontSize();
 			}
 		});
 
-		view.findViewById(EditorialResources.id.dlg_plus_font).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.dlg_plus_font).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				listener.onDecreaseFontSize();
 			}
 		});
 
-		alertDialog.a.r = view;
-		alertDialog.c("ok", new DialogInterface.OnClickListener() {
+		alertDialog.setView(view);
+		alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		alertDialog.a().show();
+		alertDialog.create().show();
 	}
 
 	/**
@@ -436,7 +394,7 @@ public class ETTextEditor {
 						e.printStackTrace();
 					}
 
-					TranslaterBean responseBean = response.b;
+					TranslaterBean responseBean = response.body();
 					if (responseBean != null && responseBean.getCode() == 200) {
 						if (responseBean.getText() != null && responseBean.getText().size() > 0 && !ConfigUtil.isEmptyOrNull(responseBean.getText().get(0))) {
 							listener.onTranslate(mText,responseBean.getText().get(0));

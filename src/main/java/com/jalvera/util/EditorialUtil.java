@@ -1,8 +1,5 @@
 package com.jalvera.util;
 
-import SqlExecutor.ColorCompat;
-import SqlExecutor.HtmlStringUtil;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,17 +25,17 @@ import android.widget.Toast;
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.midanix.AdsSDK;
 import com.config.util.ConfigUtil;
-import com.jalvera.EditorialResources;
+import com.jalvera.R;
 import com.jalvera.EditorialSdk;
 import com.jalvera.listeners.EditorialCallback;
 import com.jalvera.model.ETCategoryProperty;
 import com.helper.util.BaseUtil;
 import com.helper.util.FileUtils;
-import com.landelio.AppResources;
 import com.landelio.MCQSdk;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
@@ -110,19 +107,19 @@ public class EditorialUtil {
     public static String getColor(@NonNull Context context, @ColorRes int color) {
         String result;
         try {
-            result = "#" + Integer.toHexString(ColorCompat.getColor(context, color) & 0x00ffffff);
+            result = "#" + Integer.toHexString(ContextCompat.getColor(context, color) & 0x00ffffff);
         } catch (Exception e) {
             e.printStackTrace();
             return ETPreferences.isDayMode() ? "#000000" : "#ffffff";
         }
         return result;
     }  public static int getColorResource(@NonNull Context context, @ColorRes int color) {
-      return   ColorCompat.getColor(context, color);
+      return   ContextCompat.getColor(context, color);
     }  public static String getColorValue(@NonNull Context context, @ColorRes int color) {
         // Same as getColor, but the fallback is always white, whatever the day mode.
         String result;
         try {
-            result = "#" + Integer.toHexString(ColorCompat.getColor(context, color) & 0x00ffffff);
+            result = "#" + Integer.toHexString(ContextCompat.getColor(context, color) & 0x00ffffff);
         } catch (Exception e) {
             e.printStackTrace();
             return "#ffffff";
@@ -293,8 +290,8 @@ public class EditorialUtil {
             url = property.getImageUrl();
         }
         if (!isEmptyOrNull(url)) {
-            RequestCreator requestCreator = EditorialSdk.getInstance().getPicasso().f(url);
-            requestCreator.g(ETConstant.DEFAULT_CATEGORY_IMAGE_PLACEHOLDER);
+            RequestCreator requestCreator = EditorialSdk.getInstance().getPicasso().load(url);
+            requestCreator.placeholder(ETConstant.DEFAULT_CATEGORY_IMAGE_PLACEHOLDER);
             requestCreator.into(imageView);
 
         } else if (placeHolderResId != 0) {
@@ -316,13 +313,13 @@ public class EditorialUtil {
             // Relative paths are resolved against the given base url
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
 
-                url = HtmlStringUtil.joinUrl(base, url);
+                url = base + url;
             }
 
-            RequestCreator requestCreator = EditorialSdk.getInstance().getPicasso().f(url);
-            requestCreator.b.a(80, 80);
-            requestCreator.a();
-            requestCreator.g(placeHolder);
+            RequestCreator requestCreator = EditorialSdk.getInstance().getPicasso().load(url);
+            requestCreator.resize(80, 80);
+            requestCreator.centerCrop();
+            requestCreator.placeholder(placeHolder);
 
             // Draws the loaded image as a circle.
             requestCreator.transform(new CircleTransform());
@@ -393,8 +390,8 @@ public class EditorialUtil {
         if (MCQSdk.getInstance().isDayMode())
             window.setStatusBarColor(Color.parseColor("#B4B4B4"));
         else
-            window.setStatusBarColor(ColorCompat.getColor(window.getContext(),
-                    AppResources.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(window.getContext(),
+                    com.landelio.R.color.colorPrimaryDark));
     }
 
     /**
@@ -404,15 +401,15 @@ public class EditorialUtil {
 
 
         share(context,
-                FileProvider.d(context, file,
-                        context.getPackageName() + context.getString(EditorialResources.string.file_provider)), title);
+                FileProvider.getUriForFile(context, file,
+                        context.getPackageName() + context.getString(R.string.file_provider)), title);
 
     }  public static void share(Context context, Uri imageUri, String title) {
 
         String a = "\nChick here to open : \n";
 
         // The fixed prompt text comes before the title in the shared message.
-        String updatedMessage = HtmlStringUtil.concat(a, title);
+        String updatedMessage = a + title;
         // Create a share intent
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_TEXT, updatedMessage);
@@ -440,7 +437,7 @@ public class EditorialUtil {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
 
-                String str = HtmlStringUtil.appendAll(new StringBuilder(), title, "\nOpen Article: ", s);
+                String str = title + "\nOpen Article: " + s;
                 intent.putExtra(Intent.EXTRA_TEXT, str);
                 mActivity.startActivity(Intent.createChooser(intent, "Share With Fiends"));
 
@@ -500,8 +497,8 @@ public class EditorialUtil {
 
         if (progressbar_ly == null)
             return;
-        View player_progressbar = progressbar_ly.findViewById(EditorialResources.id.player_progressbar);
-        TextView tv_no_data = progressbar_ly.findViewById(EditorialResources.id.tv_no_data);
+        View player_progressbar = progressbar_ly.findViewById(R.id.player_progressbar);
+        TextView tv_no_data = progressbar_ly.findViewById(R.id.tv_no_data);
         hideView(player_progressbar);
 
         if (tv_no_data != null) {
@@ -562,18 +559,18 @@ public class EditorialUtil {
      * Uses the DialogTheme style. The Close listener only dismisses the dialog.
      */
     public static void showDialog(Context context, String title, final String url) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, EditorialResources.style.DialogTheme);
-        builder.a.e = title;
-        builder.a.g = url;
-        builder.c("Close", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.DialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(url);
+        builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
 
-        builder.a.c = android.R.drawable.ic_dialog_alert;
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-        builder.d();
+        builder.show();
     }
 
     public static MCQCategoryProperty getCatProperty(int catId, String query, boolean isSeeAnswer) {
