@@ -125,10 +125,37 @@ final class JsonStore {
 
     private static boolean matches(JsonObject item, Map<String, String> where) {
         for (Map.Entry<String, String> w : where.entrySet()) {
-            JsonElement v = item.get(w.getKey());
-            if (v == null || !w.getValue().equals(text(v))) return false;
+            if (!matches(item, w.getKey(), w.getValue())) return false;
         }
         return true;
+    }
+
+    /**
+     * One condition. The key is an item field ("a|b": either field equals the value), or a field with an
+     * operator: "<field" the field is numerically below the value; "@field" the field is one of the values
+     * listed in it ("[12,9]" or "12,9").
+     */
+    private static boolean matches(JsonObject item, String key, String value) {
+        if (key.startsWith("<")) {
+            try {
+                return Double.parseDouble(text(item.get(key.substring(1)))) < Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        if (key.startsWith("@")) {
+            JsonElement v = item.get(key.substring(1));
+            if (v == null) return false;
+            for (String listed : value.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
+                if (listed.equals(text(v))) return true;
+            }
+            return false;
+        }
+        for (String field : key.split("\\|")) {
+            JsonElement v = item.get(field);
+            if (v != null && value.equals(text(v))) return true;
+        }
+        return false;
     }
 
     static String text(JsonElement e) {
