@@ -40,7 +40,7 @@ import com.landelio.MCQSdk;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQTest;
-import com.landelio.util.ui.PopupProgress;
+import com.helper.widget.PopupProgress;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
