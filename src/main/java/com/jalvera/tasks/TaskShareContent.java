@@ -98,7 +98,7 @@ public class TaskShareContent {
             public void onSuccess(String shareLink) {
 
                 String authority = context.getPackageName()+context.getString(R.string.file_provider);
-                Uri pdfPath = FileProvider.d(context, file, authority);
+                Uri pdfPath = FileProvider.getUriForFile(context, authority, file);
                 EditorialUtil.share(context,pdfPath,shareLink);
             }
 

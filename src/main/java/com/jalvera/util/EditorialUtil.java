@@ -401,8 +401,8 @@ public class EditorialUtil {
 
 
         share(context,
-                FileProvider.getUriForFile(context, file,
-                        context.getPackageName() + context.getString(R.string.file_provider)), title);
+                FileProvider.getUriForFile(context,
+                        context.getPackageName() + context.getString(R.string.file_provider), file), title);
 
     }  public static void share(Context context, Uri imageUri, String title) {
 
