@@ -285,11 +285,8 @@ class AppApplication : ActivityTrackingApplication() {
                     .setAdsSDK(adsSdk)
                     .setExitAlert(false)
                     .setLanguage(SettingPreference.isLanguageEnglish(instance))
-                    .setLanguageCallback { language, paidLoginSuccessful ->
+                    .setLanguageCallback { language ->
                         SettingPreference.updateLanguageInPref(this@AppApplication, language)
-                        // This is the lambda parameter, not the field of the same name; a null
-                        // value is skipped.
-                        paidLoginSuccessful?.onLoginSuccessful()
                     }
                     .setLoginCallback { context, loginSuccessful ->
                         paidLoginSuccessful = loginSuccessful
@@ -299,7 +296,7 @@ class AppApplication : ActivityTrackingApplication() {
                             loginSdk!!.openLogin(this@AppApplication, false, false)
                         }
                     }
-                    .setInitOperationListener { code, message -> }
+                    .setInitOperationListener { }
             mockerPaidSdk!!.setAccountName(getString(R.string.app_name))
         }
         return mockerPaidSdk

@@ -14,7 +14,7 @@ import com.helper.util.BaseUtil;
 import com.helper.widget.ItemDecorationCardMargin;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.adapter.BookmarkListAdapter;
 import gk.mokerlib.paid.listeners.PaidResponse;
 import gk.mokerlib.paid.model.PaidQuestion;
@@ -65,7 +65,7 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().A("Bookmark Questions");
@@ -81,8 +81,8 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            BaseUtil.showNoData(findViewById(AppResources.id.ll_no_data), View.GONE);
-            RecyclerView recyclerView = findViewById(AppResources.id.itemsRecyclerView);
+            BaseUtil.showNoData(findViewById(R.id.ll_no_data), View.GONE);
+            RecyclerView recyclerView = findViewById(R.id.itemsRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.i(new ItemDecorationCardMargin(this));
 
@@ -95,7 +95,7 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
     }
 
     private void showNoData() {
-        BaseUtil.showNoData(findViewById(AppResources.id.ll_no_data), View.VISIBLE);
+        BaseUtil.showNoData(findViewById(R.id.ll_no_data), View.VISIBLE);
     }
 
     @Override
@@ -108,11 +108,11 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SupportUtil.setStatusBarColor(this);
-        setContentView(AppResources.layout.paid_layout_toolbar_list);
+        setContentView(R.layout.paid_layout_toolbar_list);
         setupToolbar();
         initObjects();
         // Runs after setContentView because it looks up ll_ad in the inflated layout.
-        SupportUtil.initAds((RelativeLayout) findViewById(AppResources.id.ll_ad), this, "paid_mcq_solution");
+        SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, "paid_mcq_solution");
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.config.util.ConfigUtil;
 import com.helper.callback.Response;
 
 import compat.ReceiverCompat;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.dialog.MockerDialogUtil;
 import gk.mokerlib.paid.util.AppPreferences;
 import gk.mokerlib.paid.util.SupportUtil;
@@ -95,7 +95,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
                 Environment
                         .getExternalStorageDirectory()
                         .getAbsolutePath()
-                        + "/" + getString(AppResources.string.app_name));
+                        + "/" + getString(R.string.app_name));
         // mkdir creates only the last folder level, and its result is not checked.
         if (!folder.exists()) {
             folder.mkdir();
@@ -135,8 +135,8 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
         baseUrl = url;
         if (isPdf)
             url = AppPreferences.getUrlPdfOpen(this) + url;
-        progressBar = findViewById(AppResources.id.progressBar);
-        webView = findViewById(AppResources.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -212,7 +212,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
     }
 
     private void openDialog() {
-        MockerDialogUtil.openDialog(this, getString(AppResources.string.pdf_saved), "See Downloads", "Close", new Response.Status<Boolean>() {
+        MockerDialogUtil.openDialog(this, getString(R.string.pdf_saved), "See Downloads", "Close", new Response.Status<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
                 openFile1();
@@ -288,7 +288,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
             getSupportActionBar().r(true);
@@ -301,17 +301,17 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         super.onCreate(savedInstanceState);
         SupportUtil.setStatusBarColor(this);
-        setContentView(AppResources.layout.paid_activity_browser);
+        setContentView(R.layout.paid_activity_browser);
         setupToolbar();
         // Runs after setupToolbar because it sets the action bar title. It also sets isPdf, which
         // onCreateOptionsMenu reads.
         initDataFromIntent();
-        SupportUtil.initAds((RelativeLayout) findViewById(AppResources.id.ll_ad), this, "default");
+        SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, "default");
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int menuRef = isPdf ? AppResources.menu.paid_mcq_menu_pdf_save : AppResources.menu.paid_mcq_share_menu;
+        int menuRef = isPdf ? R.menu.paid_mcq_menu_pdf_save : R.menu.paid_mcq_share_menu;
         getMenuInflater().inflate(menuRef, menu);
         return true;
     }
@@ -322,10 +322,10 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
         if (id == android.R.id.home) {
             finish();
             return true;
-        } else if (id == AppResources.id.mcq_action_share) {
+        } else if (id == R.id.mcq_action_share) {
             SupportUtil.share("", this);
             return true;
-        } else if (id == AppResources.id.mcq_action_pdf_save) {
+        } else if (id == R.id.mcq_action_pdf_save) {
             handlePermission();
             return true;
         }

@@ -17,7 +17,7 @@ import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.SuccessBean;
 import gk.mokerlib.paid.util.SupportUtil;
 
@@ -81,20 +81,20 @@ public class BugReportActivity extends BaseAdAppCompatActivity implements View.O
     }
 
     private void initView() {
-        ((TextView) findViewById(AppResources.id.tv_title)).setText(BaseUtil.fromHtml(bugTitle));
-        bugReport = findViewById(AppResources.id.et_bug_report);
-        email = findViewById(AppResources.id.et_email);
+        ((TextView) findViewById(R.id.tv_title)).setText(BaseUtil.fromHtml(bugTitle));
+        bugReport = findViewById(R.id.et_bug_report);
+        email = findViewById(R.id.et_email);
         // The email is prefilled only for a valid login with a non-empty email, and the user can
         // still edit it.
         if (MockerPaidSdk.isValidLoginDetails() &&
                 !SupportUtil.isEmptyOrNull(LoginSdk.getInstance().getEmailId())) {
             email.setText(LoginSdk.getInstance().getEmailId());
         }
-        findViewById(AppResources.id.bt_submit).setOnClickListener(this);
+        findViewById(R.id.bt_submit).setOnClickListener(this);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().A("Bug Report");
@@ -123,7 +123,7 @@ public class BugReportActivity extends BaseAdAppCompatActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SupportUtil.setStatusBarColor(this);
-        setContentView(AppResources.layout.paid_activity_bug_report);
+        setContentView(R.layout.paid_activity_bug_report);
         setupToolbar();
         // Assigned here because the network callback uses activity for its toasts.
         activity = this;

@@ -1,6 +1,7 @@
 package gk.mokerlib.paid.activity;
 
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.config.config.ConfigManager;
@@ -37,7 +39,7 @@ import com.squareup.picasso.RequestCreator;
 
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.R;
-import gk.mokerlib.paid.adapter.ViewPagerAdapter;
+import gk.mokerlib.paid.activity.PaidHomeActivity.ViewPagerAdapter;
 import gk.mokerlib.paid.fragment.PackageDetailFragment;
 import gk.mokerlib.paid.fragment.PackageMockFragment;
 import gk.mokerlib.paid.model.Package;
@@ -126,7 +128,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
                         colorizeToolbar(toolbar, android.graphics.Color.WHITE);
                 } else {
                     if (toolbar != null)
-                        colorizeToolbar(toolbar, ThemeHelper.ColorCompat.getColor(PackageActivity.this, R.color.themeColorBlackWhite));
+                        colorizeToolbar(toolbar, ContextCompat.getColor(PackageActivity.this, R.color.themeColorBlackWhite));
                 }
 
             }
@@ -440,7 +442,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
         // SRC_ATOP, which replaces the color and keeps the icon's alpha.
         if (Build.VERSION.SDK_INT >= 29) {
             {
-                DrawableHelper.BlendFilter.setColorFilter(color, BlendMode.SRC_ATOP, drawable);
+                drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             }
         } else
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.helper.callback.Response;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.dialog.MockerDialogUtil;
 import gk.mokerlib.paid.fragment.BaseFragment;
@@ -177,7 +177,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
 
         openLanguageSetting();
 
-        setContentView(AppResources.layout.paid_activity_home);
+        setContentView(R.layout.paid_activity_home);
 
         initView();
 
@@ -204,7 +204,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
 
         registerBroadcast();
 
-        SupportUtil.initAds((RelativeLayout) findViewById(AppResources.id.ll_ad), this, "paid_mcq_package_list");
+        SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, "paid_mcq_package_list");
     }
 
 
@@ -230,7 +230,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
 
     private void setupToolbar() {
         //Type Casting for SupportActionBar must call after setSupportActionBar
-        Toolbar actionToolbar = ((Toolbar) findViewById(AppResources.id.toolbar));
+        Toolbar actionToolbar = ((Toolbar) findViewById(R.id.toolbar));
         setSupportActionBar(actionToolbar);
         if (!mDisableHomeMenu)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -406,8 +406,8 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
 
     private void initView() {
 
-        tvToolbarTitle = findViewById(AppResources.id.ad_mcq_home_title);
-        tvConnection = findViewById(AppResources.id.tv_connection);
+        tvToolbarTitle = findViewById(R.id.ad_mcq_home_title);
+        tvConnection = findViewById(R.id.tv_connection);
         // Tapping the banner retries config loading only when a connection is present.
         tvConnection.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,22 +420,22 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
             }
         });
 
-        bottomNavigationView = findViewById(AppResources.id.mcq_navigation);
+        bottomNavigationView = findViewById(R.id.mcq_navigation);
         bottomNavigationView.setOnItemSelectedListener(mOnNavigationItemSelectedListener);
         // Darker background for the navigation bar in night mode
         if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
-            bottomNavigationView.setBackgroundColor(ContextCompat.getColor(PaidHomeActivity.this, AppResources.color.colorPrimaryDark));
+            bottomNavigationView.setBackgroundColor(ContextCompat.getColor(PaidHomeActivity.this, R.color.colorPrimaryDark));
         }
         bottomNavigationView.setItemIconTintList(SupportUtil.getNavColor(this));
         bottomNavigationView.setItemTextColor(SupportUtil.getNavColor(this));
-        viewPager = findViewById(AppResources.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(this);
         try {
             // The home tab is removed when there is no home fragment, so that tab positions line
             // up with pager pages. onPageSelected relies on this when it picks the tab by
             // position.
             if (isHomeFragmentNull) {
-                bottomNavigationView.getMenu().removeItem(AppResources.id.mcq_navigation_home);
+                bottomNavigationView.getMenu().removeItem(R.id.mcq_navigation_home);
             }
 
 
@@ -458,13 +458,13 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
             int itemId = item.getItemId();
             // Page indexes depend on whether a home fragment was added. Without it every tab maps
             // one page lower, so these numbers must follow the addFrag order in setupViewPager.
-            if (itemId == AppResources.id.mcq_navigation_home) {
+            if (itemId == R.id.mcq_navigation_home) {
 
                 viewPager.setCurrentItem(0);
                 return
 
                         true;
-            } else if (itemId == AppResources.id.mcq_navigation_test) {
+            } else if (itemId == R.id.mcq_navigation_test) {
 
                 if (isHomeFragmentNull) {
                     viewPager.setCurrentItem(0);
@@ -474,7 +474,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
                     return true;
                 }
 
-            } else if (itemId == AppResources.id.mcq_navigation_activity) {
+            } else if (itemId == R.id.mcq_navigation_activity) {
                 if (isHomeFragmentNull) {
                     viewPager.setCurrentItem(1);
                     return
@@ -486,7 +486,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
                 }
 
 
-            } else if (itemId == AppResources.id.mcq_navigation_profile) {
+            } else if (itemId == R.id.mcq_navigation_profile) {
                 if (isHomeFragmentNull) {
                     viewPager.setCurrentItem(2);
                     return
@@ -576,8 +576,8 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
         // The exam menu is inflated unless the SDK explicitly disables exams. A missing SDK or
         // property keeps it shown.
         if (MockerPaidSdk.getInstance() == null || MockerPaidSdk.getInstance().getAdvanceMCQProperty() == null || !MockerPaidSdk.getInstance().getAdvanceMCQProperty().isExamDisable()) {
-            getMenuInflater().inflate(AppResources.menu.paid_mcq_menu_paid_home, menu);
-            final MenuItem alertMenuItem = menu.findItem(AppResources.id.mcq_action_exam);
+            getMenuInflater().inflate(R.menu.paid_mcq_menu_paid_home, menu);
+            final MenuItem alertMenuItem = menu.findItem(R.id.mcq_action_exam);
             // An action view consumes its own clicks, so they are forwarded to
             // onOptionsItemSelected to open exam selection.
             View rootView = alertMenuItem.getActionView();
@@ -654,7 +654,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
         // closes the activity.
         if (id == android.R.id.home) {
             finish();
-        } else if (id == AppResources.id.mcq_action_exam) {
+        } else if (id == R.id.mcq_action_exam) {
             openExamSelectionActivity();
         }
 
@@ -737,7 +737,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
 
         tvConnection.setText("Connecting...");
         tvConnection.setVisibility(View.VISIBLE);
-        tvConnection.setBackgroundColor(SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow,this));
+        tvConnection.setBackgroundColor(SupportUtil.getColor(R.color.paid_mcq_graph_yellow,this));
 
     }
 
@@ -752,7 +752,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
             tvConnection.setVisibility(View.VISIBLE);
             tvConnection.setText("Click here to Connect");
             tvConnection.setVisibility(View.VISIBLE);
-            tvConnection.setBackgroundColor(SupportUtil.getColor(AppResources.color.wrong_red, this));
+            tvConnection.setBackgroundColor(SupportUtil.getColor(R.color.wrong_red, this));
         } else {
             tvConnection.setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ import com.helper.task.TaskRunner;
 
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.R;
-import gk.mokerlib.paid.adapter.ViewPagerAdapter;
+import gk.mokerlib.paid.activity.PaidHomeActivity.ViewPagerAdapter;
 import gk.mokerlib.paid.fragment.SectionResultFragment;
 import gk.mokerlib.paid.model.LanguageData;
 import gk.mokerlib.paid.model.PaidMockTest;

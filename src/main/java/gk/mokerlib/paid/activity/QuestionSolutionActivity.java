@@ -22,7 +22,7 @@ import com.midanix.AdsAppCompactActivity;
 import com.helper.task.TaskRunner;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.LanguageData;
 import gk.mokerlib.paid.model.PaidMockTest;
 import gk.mokerlib.paid.model.PaidMockTestResult;
@@ -101,7 +101,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
     public void onCreate(Bundle savedInstanceState) {
         SupportUtil.setStatusBarColor(this);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.paid_activity_que_solution);
+        setContentView(R.layout.paid_activity_que_solution);
         context = this;
         // Order is required: the data must be loaded before initUi, and the views must exist
         // before refreshUi. Any failure stops the remaining steps without crashing the screen.
@@ -121,8 +121,8 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
      * page.
      */
     private void initDataFromArgs() {
-        textColor = SupportUtil.getColor(this, AppResources.color.themeTextColor);
-        bgColor = SupportUtil.getColor(this, AppResources.color.themeBackgroundCardColor);
+        textColor = SupportUtil.getColor(this, R.color.themeTextColor);
+        bgColor = SupportUtil.getColor(this, R.color.themeBackgroundCardColor);
         try {
             isLangEng = SharedPrefUtil.getBoolean(this, "paid_lang_eng");
         } catch (NullPointerException e) {
@@ -161,22 +161,22 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
     }
 
     private void initUi() {
-        scrollView = findViewById(AppResources.id.scrollView);
-        tvTotalQue = findViewById(AppResources.id.tv_total_que);
-        tvSectionName = findViewById(AppResources.id.tv_section_name);
-        tvQuestionTitle = findViewById(AppResources.id.tv_question_title);
-        tvQuestionStatus = findViewById(AppResources.id.tv_question_status);
-        tvTimeTaken = findViewById(AppResources.id.tv_time_taken);
-        tvQuestionMarks = findViewById(AppResources.id.tv_question_marks);
-        tvNegativeMarks = findViewById(AppResources.id.tv_negative_marks);
-        llQueTag = findViewById(AppResources.id.ll_que_tag);
-        ivQueTag = findViewById(AppResources.id.iv_que_tag);
-        ivClose = findViewById(AppResources.id.iv_close);
+        scrollView = findViewById(R.id.scrollView);
+        tvTotalQue = findViewById(R.id.tv_total_que);
+        tvSectionName = findViewById(R.id.tv_section_name);
+        tvQuestionTitle = findViewById(R.id.tv_question_title);
+        tvQuestionStatus = findViewById(R.id.tv_question_status);
+        tvTimeTaken = findViewById(R.id.tv_time_taken);
+        tvQuestionMarks = findViewById(R.id.tv_question_marks);
+        tvNegativeMarks = findViewById(R.id.tv_negative_marks);
+        llQueTag = findViewById(R.id.ll_que_tag);
+        ivQueTag = findViewById(R.id.iv_que_tag);
+        ivClose = findViewById(R.id.iv_close);
         // The language icon is optional in the layout. updateLanguage may hide it again once the
         // test data arrives.
-        if (findViewById(AppResources.id.iv_language) != null) {
-            findViewById(AppResources.id.iv_language).setVisibility(View.VISIBLE);
-            findViewById(AppResources.id.iv_language).setOnClickListener(new View.OnClickListener() {
+        if (findViewById(R.id.iv_language) != null) {
+            findViewById(R.id.iv_language).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_language).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openLanguageDialog();
@@ -189,7 +189,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                 onBackPressed();
             }
         });
-        findViewById(AppResources.id.ll_pre).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_pre).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // These guards keep currentPos within 0 and questionListCount - 1.
@@ -201,7 +201,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                 }
             }
         });
-        findViewById(AppResources.id.ll_next).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentPos != questionListCount - 1) {
@@ -214,7 +214,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
         });
         try {
             initView();
-            SupportUtil.initAds((RelativeLayout) findViewById(AppResources.id.ll_ad), this, "paid_mcq_solution");
+            SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, "paid_mcq_solution");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,17 +222,17 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
 
     private void initView() {
         directionViewMore = true;
-        tvDir = findViewById(AppResources.id.tv_direction);
-        llDir = findViewById(AppResources.id.ll_direction);
-        tvDirSwitch = findViewById(AppResources.id.tv_direction_view_full);
-        wvDir = findViewById(AppResources.id.wv_direction);
+        tvDir = findViewById(R.id.tv_direction);
+        llDir = findViewById(R.id.ll_direction);
+        tvDirSwitch = findViewById(R.id.tv_direction_view_full);
+        wvDir = findViewById(R.id.wv_direction);
         wvDir.setBackgroundColor(Color.TRANSPARENT);
         // Lifting a finger on the expanded direction collapses it. Returning false still lets the
         // WebView handle scroll and zoom.
         wvDir.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP && view.getId() == AppResources.id.wv_direction) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && view.getId() == R.id.wv_direction) {
                     hideFullDesc();
                 }
                 return false;
@@ -246,47 +246,47 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                 } else hideFullDesc();
             }
         });
-        wvQue = findViewById(AppResources.id.wv_que);
+        wvQue = findViewById(R.id.wv_que);
         wvQue.setBackgroundColor(Color.TRANSPARENT);
-        wvSol = findViewById(AppResources.id.wv_sol);
+        wvSol = findViewById(R.id.wv_sol);
         wvSol.setBackgroundColor(Color.TRANSPARENT);
         wvSol.setFocusable(false);
         // All four option arrays share indices 0 to 4 for options A to E. changeLayoutColor and
         // getAns depend on this alignment.
         webViews = new WebView[5];
-        webViews[0] = findViewById(AppResources.id.wv_ans_one);
-        webViews[1] = findViewById(AppResources.id.wv_ans_two);
-        webViews[2] = findViewById(AppResources.id.wv_ans_three);
-        webViews[3] = findViewById(AppResources.id.wv_ans_four);
-        webViews[4] = findViewById(AppResources.id.wv_ans_five);
+        webViews[0] = findViewById(R.id.wv_ans_one);
+        webViews[1] = findViewById(R.id.wv_ans_two);
+        webViews[2] = findViewById(R.id.wv_ans_three);
+        webViews[3] = findViewById(R.id.wv_ans_four);
+        webViews[4] = findViewById(R.id.wv_ans_five);
         textViews = new TextView[5];
-        textViews[0] = findViewById(AppResources.id.tv_option_a);
-        textViews[1] = findViewById(AppResources.id.tv_option_b);
-        textViews[2] = findViewById(AppResources.id.tv_option_c);
-        textViews[3] = findViewById(AppResources.id.tv_option_d);
-        textViews[4] = findViewById(AppResources.id.tv_option_e);
+        textViews[0] = findViewById(R.id.tv_option_a);
+        textViews[1] = findViewById(R.id.tv_option_b);
+        textViews[2] = findViewById(R.id.tv_option_c);
+        textViews[3] = findViewById(R.id.tv_option_d);
+        textViews[4] = findViewById(R.id.tv_option_e);
         linearLayouts = new LinearLayout[5];
-        linearLayouts[0] = (LinearLayout) findViewById(AppResources.id.ll_option_a);
-        linearLayouts[1] = (LinearLayout) findViewById(AppResources.id.ll_option_b);
-        linearLayouts[2] = (LinearLayout) findViewById(AppResources.id.ll_option_c);
-        linearLayouts[3] = (LinearLayout) findViewById(AppResources.id.ll_option_d);
-        linearLayouts[4] = (LinearLayout) findViewById(AppResources.id.ll_option_e);
+        linearLayouts[0] = (LinearLayout) findViewById(R.id.ll_option_a);
+        linearLayouts[1] = (LinearLayout) findViewById(R.id.ll_option_b);
+        linearLayouts[2] = (LinearLayout) findViewById(R.id.ll_option_c);
+        linearLayouts[3] = (LinearLayout) findViewById(R.id.ll_option_d);
+        linearLayouts[4] = (LinearLayout) findViewById(R.id.ll_option_e);
         ivTick = new ImageView[5];
-        ivTick[0] = (ImageView) findViewById(AppResources.id.iv_option_a_tick);
-        ivTick[1] = (ImageView) findViewById(AppResources.id.iv_option_b_tick);
-        ivTick[2] = (ImageView) findViewById(AppResources.id.iv_option_c_tick);
-        ivTick[3] = (ImageView) findViewById(AppResources.id.iv_option_d_tick);
-        ivTick[4] = (ImageView) findViewById(AppResources.id.iv_option_e_tick);
-        tvMultiOptionAnswers = findViewById(AppResources.id.tv_multi_option_answers);
+        ivTick[0] = (ImageView) findViewById(R.id.iv_option_a_tick);
+        ivTick[1] = (ImageView) findViewById(R.id.iv_option_b_tick);
+        ivTick[2] = (ImageView) findViewById(R.id.iv_option_c_tick);
+        ivTick[3] = (ImageView) findViewById(R.id.iv_option_d_tick);
+        ivTick[4] = (ImageView) findViewById(R.id.iv_option_e_tick);
+        tvMultiOptionAnswers = findViewById(R.id.tv_multi_option_answers);
         // Subjective answer views
-        ll_subjective_ans=(LinearLayout)findViewById(AppResources.id.ll_subjective_ans);
-        ll_correct_ans=(LinearLayout)findViewById(AppResources.id.ll_correct_ans);
-        tv_entered_ans=(TextView)findViewById(AppResources.id.tv_entered_ans);
-        tv_entered_ans_tag=(TextView)findViewById(AppResources.id.tv_entered_ans_tag);
-        tv_correct_ans=(TextView)findViewById(AppResources.id.tv_correct_ans);
-        rlNativeAd = (RelativeLayout) findViewById(AppResources.id.rl_native_ad_1);
-        colorGreen = SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, context);
-        colorRed = SupportUtil.getColor(AppResources.color.wrong_red, context);
+        ll_subjective_ans=(LinearLayout)findViewById(R.id.ll_subjective_ans);
+        ll_correct_ans=(LinearLayout)findViewById(R.id.ll_correct_ans);
+        tv_entered_ans=(TextView)findViewById(R.id.tv_entered_ans);
+        tv_entered_ans_tag=(TextView)findViewById(R.id.tv_entered_ans_tag);
+        tv_correct_ans=(TextView)findViewById(R.id.tv_correct_ans);
+        rlNativeAd = (RelativeLayout) findViewById(R.id.rl_native_ad_1);
+        colorGreen = SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, context);
+        colorRed = SupportUtil.getColor(R.color.wrong_red, context);
         for (WebView wv : webViews) {
             wv.setFocusable(false);
         }
@@ -300,7 +300,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
         tvSectionName.setText(sectionName);
         updateQuestionStatusColor(questionStatus);
         updateTitle(currentPos);
-        SupportUtil.initAds(((RelativeLayout) findViewById(AppResources.id.ll_ad)), this, "paid_mcq_solution");
+        SupportUtil.initAds(((RelativeLayout) findViewById(R.id.ll_ad)), this, "paid_mcq_solution");
         try {
             // Both lists are parallel: result i belongs to question i, so pos must be valid for
             // both.
@@ -329,8 +329,8 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
             tvTotalQue.setText(getQueNumber(pos));
             tvQuestionTitle.setText(getQueTitle(pos));
             tvTimeTaken.setText(getQueTimeTaken(pos));
-            tvQuestionMarks.setText(getString(AppResources.string.marks) + " " + getQuestMarks(pos));
-            tvNegativeMarks.setText(getString(AppResources.string.negative_marks) + getQuestNegitive(pos));
+            tvQuestionMarks.setText(getString(R.string.marks) + " " + getQuestMarks(pos));
+            tvNegativeMarks.setText(getString(R.string.negative_marks) + getQuestNegitive(pos));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,7 +429,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
             // Day mode uses a dedicated direction background; otherwise the card background is
             // used.
             if (SupportUtil.isDayMode()) {
-                String webBG = SupportUtil.getColor(this, AppResources.color.mcq_paid_test_direction_background_color);
+                String webBG = SupportUtil.getColor(this, R.color.mcq_paid_test_direction_background_color);
                 setDataWebView(wvDir, direction, textColor, webBG);
             } else
                 setDataWebView(wvDir, direction, textColor, bgColor);
@@ -586,7 +586,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
         } else if (isCurrentQueMultiChoice()) {
             Integer[] multiOptionUserAns = paidMockTestResult.getMultiMcqAnswerList().toArray(new Integer[paidMockTestResult.getMultiMcqAnswerList().size()]);
             if (!TextUtils.isEmpty(paidMockTestResult.getMulti_mcq_answer())) {
-                tvMultiOptionAnswers.setText(getString(AppResources.string.your_selected_answer_are) + " " + paidMockTestResult.getMultiMcqAnswerAlphabet());
+                tvMultiOptionAnswers.setText(getString(R.string.your_selected_answer_are) + " " + paidMockTestResult.getMultiMcqAnswerAlphabet());
                 tvMultiOptionAnswers.setVisibility(View.VISIBLE);
             } else {
                 tvMultiOptionAnswers.setVisibility(View.GONE);
@@ -686,11 +686,11 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
 
     private void changeLayoutColor(View ll, String status) {
         if (status.equalsIgnoreCase("Correct")) {
-            ll.setBackgroundResource(AppResources.drawable.bg_mcq_paid_rounded_corner_green);
+            ll.setBackgroundResource(R.drawable.bg_mcq_paid_rounded_corner_green);
         } else if (status.equalsIgnoreCase("Incorrect")) {
-            ll.setBackgroundResource(AppResources.drawable.bg_mcq_paid_rounded_corner_red);
+            ll.setBackgroundResource(R.drawable.bg_mcq_paid_rounded_corner_red);
         } else if (status.equalsIgnoreCase("Visited")) {
-            ll.setBackgroundResource(AppResources.drawable.bg_mcq_paid_rounded_corner_grey);
+            ll.setBackgroundResource(R.drawable.bg_mcq_paid_rounded_corner_grey);
         }
     }
 
@@ -701,19 +701,19 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
      */
     private void changeLayoutColor(int pos, String status) {
         if (status.equalsIgnoreCase("Correct")) {
-            linearLayouts[pos].setBackgroundResource(AppResources.drawable.bg_mcq_paid_rounded_corner_green);
-            textViews[pos].setBackgroundResource(AppResources.drawable.bg_mcq_paid_question_selected);
-            textViews[pos].setTextColor(ContextCompat.getColor(context, AppResources.color.mcq_paid_color_green));
+            linearLayouts[pos].setBackgroundResource(R.drawable.bg_mcq_paid_rounded_corner_green);
+            textViews[pos].setBackgroundResource(R.drawable.bg_mcq_paid_question_selected);
+            textViews[pos].setTextColor(ContextCompat.getColor(context, R.color.mcq_paid_color_green));
             setDataWebView(webViews[pos], getAns(pos), "#ffffff", "#00000000");
         } else if (status.equalsIgnoreCase("Incorrect")) {
-            linearLayouts[pos].setBackgroundResource(AppResources.drawable.bg_mcq_paid_rounded_corner_red);
-            textViews[pos].setBackgroundResource(AppResources.drawable.bg_mcq_paid_question_selected);
-            textViews[pos].setTextColor(ContextCompat.getColor(context, AppResources.color.mcq_paid_color_red));
+            linearLayouts[pos].setBackgroundResource(R.drawable.bg_mcq_paid_rounded_corner_red);
+            textViews[pos].setBackgroundResource(R.drawable.bg_mcq_paid_question_selected);
+            textViews[pos].setTextColor(ContextCompat.getColor(context, R.color.mcq_paid_color_red));
             setDataWebView(webViews[pos], getAns(pos), "#ffffff", "#00000000");
         } else if (status.equalsIgnoreCase("Visited")) {
-            linearLayouts[pos].setBackgroundResource(AppResources.drawable.bg_mcq_paid_rounded_corner_grey);
-            textViews[pos].setBackgroundResource(AppResources.drawable.paid_mcq_circle_white);
-            textViews[pos].setTextColor(ContextCompat.getColor(context, AppResources.color.themeTextColorLite));
+            linearLayouts[pos].setBackgroundResource(R.drawable.bg_mcq_paid_rounded_corner_grey);
+            textViews[pos].setBackgroundResource(R.drawable.paid_mcq_circle_white);
+            textViews[pos].setTextColor(ContextCompat.getColor(context, R.color.themeTextColorLite));
         }
         webViews[pos].setBackgroundColor(Color.TRANSPARENT);
     }
@@ -748,9 +748,9 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
         } else if (type.equalsIgnoreCase("Visited")) {
             color = Color.parseColor("#AAAAAA");
         } else if (type.equalsIgnoreCase("Correct")) {
-            color = ContextCompat.getColor(this, AppResources.color.mcq_paid_color_green);
+            color = ContextCompat.getColor(this, R.color.mcq_paid_color_green);
         } else if (type.equalsIgnoreCase("Incorrect")) {
-            color = ContextCompat.getColor(this, AppResources.color.mcq_paid_color_red);
+            color = ContextCompat.getColor(this, R.color.mcq_paid_color_red);
         }
         if (llQueTag != null) {
             llQueTag.setBackgroundColor(color);
@@ -775,8 +775,8 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                     if (paidMockTest.getLanguageData() != null) {
                         mLanguageData = paidMockTest.getLanguageData();
                         if (!paidMockTest.getLanguageData().isShowLanguage2()) {
-                            if (findViewById(AppResources.id.iv_language) != null) {
-                                findViewById(AppResources.id.iv_language).setVisibility(View.GONE);
+                            if (findViewById(R.id.iv_language) != null) {
+                                findViewById(R.id.iv_language).setVisibility(View.GONE);
                                 isLangEng = true;
                                 try {
                                     refreshUi(currentPos);

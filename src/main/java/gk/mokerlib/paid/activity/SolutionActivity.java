@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.adapter.CategoryListAdapter;
 import gk.mokerlib.paid.bean.CategoryBean;
 import gk.mokerlib.paid.model.PaidMockTestResult;
@@ -46,7 +46,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.paid_frag_list_no_data);
+        setContentView(R.layout.paid_frag_list_no_data);
         // Builds the list only when at least one section qualifies. Otherwise the no-data layout
         // stays visible.
         initData();
@@ -87,10 +87,10 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
     }
 
     private void initListView() {
-        findViewById(AppResources.id.ll_no_data).setVisibility(View.GONE);
-        RecyclerView recyclerView = findViewById(AppResources.id.itemsRecyclerView);
+        findViewById(R.id.ll_no_data).setVisibility(View.GONE);
+        RecyclerView recyclerView = findViewById(R.id.itemsRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        CategoryListAdapter adapter = new CategoryListAdapter(sectionListTitles, this, AppResources.layout.paid_item_list_image_text);
+        CategoryListAdapter adapter = new CategoryListAdapter(sectionListTitles, this, R.layout.paid_item_list_image_text);
         adapter.setTextual(true);
         recyclerView.setAdapter(adapter);
     }
@@ -101,7 +101,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
     }
 
     private void openDialog(final int position) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, AppResources.style.MyDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         String categoryName = sectionListTitles.get(position).getCategoryName();
         builder
                 .setTitle(categoryName)

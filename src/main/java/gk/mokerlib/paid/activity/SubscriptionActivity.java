@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.fragment.OffersFragment;
 
 /**
@@ -19,7 +19,7 @@ public class SubscriptionActivity extends BaseAdAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.paid_activity_sub_cat);
+        setContentView(R.layout.paid_activity_sub_cat);
         setupToolbar();
 
         // OffersFragment is added with the boolean "type" set to true, which the fragment reads
@@ -30,14 +30,14 @@ public class SubscriptionActivity extends BaseAdAppCompatActivity {
         articleListFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(AppResources.id.frameLayout, articleListFragment, null);
+        transaction.add(R.id.frameLayout, articleListFragment, null);
         transaction.commit();
     }
 
     private void setupToolbar() {
         // The toolbar must be installed as the support action bar before getSupportActionBar is
         // used below.
-        setSupportActionBar((Toolbar) findViewById(AppResources.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().r(true);
         getSupportActionBar().A("Subscription Details");
     }

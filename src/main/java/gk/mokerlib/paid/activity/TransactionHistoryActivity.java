@@ -19,7 +19,7 @@ import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.adapter.TransactionHistoryAdapter;
 import gk.mokerlib.paid.model.TransactionHistoryBean;
 import gk.mokerlib.paid.util.SupportUtil;
@@ -48,7 +48,7 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.paid_layout_article_list);
+        setContentView(R.layout.paid_layout_article_list);
         initViews();
         fetchData(true);
     }
@@ -109,10 +109,10 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
     }
 
     private void initViews() {
-        swipeRefreshLayout = findViewById(AppResources.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        viewLoadMore = findViewById(AppResources.id.ll_load_more);
-        llNoData = findViewById(AppResources.id.ll_no_data);
+        viewLoadMore = findViewById(R.id.ll_load_more);
+        llNoData = findViewById(R.id.ll_no_data);
         getSupportActionBar().A("Order History");
         getSupportActionBar().r(true);
     }
@@ -143,7 +143,7 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
         if (adapter == null) {
             llNoData.setVisibility(View.GONE);
 
-            RecyclerView recyclerView = findViewById(AppResources.id.itemsRecyclerView);
+            RecyclerView recyclerView = findViewById(R.id.itemsRecyclerView);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new TransactionHistoryAdapter(lists, this, this);

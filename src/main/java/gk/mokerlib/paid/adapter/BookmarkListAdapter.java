@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midanix.adapter.NativeAdsListAdapter;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.activity.BookmarkViewActivity;
 import gk.mokerlib.paid.listeners.PaidResponse;
 import gk.mokerlib.paid.model.PaidQuestion;
@@ -43,7 +43,7 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
     public BookmarkListAdapter(ArrayList<PaidQuestion> paidQuestions, boolean isLangEng, Activity activity) {
         // The same list object goes to the base adapter and is kept here, so a removal through
         // paidQuestions is seen by both.
-        super(activity, paidQuestions, AppResources.layout.ads_native_unified_card, null);
+        super(activity, paidQuestions, R.layout.ads_native_unified_card, null);
 
         this.paidQuestions = paidQuestions;
         this.isLangEng = isLangEng;
@@ -87,7 +87,7 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
-        View iv = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.paid_adapter_section_result_bookmark, parent, false);
+        View iv = LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_adapter_section_result_bookmark, parent, false);
         return new ViewHolder(iv);
     }
 
@@ -95,7 +95,7 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
         webView.setBackgroundColor(Color.TRANSPARENT);
         // The WebView background and the page background are both transparent, so the row's own
         // background shows through.
-        WebViewUtil.setDataWebView(webView, answer, SupportUtil.getColor(webView.getContext(), AppResources.color.themeTextColor), "#00000000");
+        WebViewUtil.setDataWebView(webView, answer, SupportUtil.getColor(webView.getContext(), R.color.themeTextColor), "#00000000");
     }
 
     /**
@@ -115,10 +115,10 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvCatName = itemView.findViewById(AppResources.id.tv_cat_name);
-            tvDate = itemView.findViewById(AppResources.id.tv_date);
-            delete = itemView.findViewById(AppResources.id.ll_delete);
-            webView = itemView.findViewById(AppResources.id.wv_que);
+            tvCatName = itemView.findViewById(R.id.tv_cat_name);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            delete = itemView.findViewById(R.id.ll_delete);
+            webView = itemView.findViewById(R.id.wv_que);
 
             webView.setOnTouchListener(this);
             itemView.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.ll_delete) {
+            if (v.getId() == R.id.ll_delete) {
                 deleteQuestion();
             } else {
                 openQuestion();

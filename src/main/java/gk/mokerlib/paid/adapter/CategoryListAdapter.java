@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.bean.CategoryBean;
 import gk.mokerlib.paid.util.SupportUtil;
 
@@ -113,7 +113,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                             Picasso picasso = Picasso.get();
                             if (picasso != null) {
                                 RequestCreator create = picasso.load(categoryBean.getImageUrl());
-                                create.placeholder(AppResources.drawable.exam_place_holder);
+                                create.placeholder(R.drawable.exam_place_holder);
                                 create.into(((ArticleViewHolder) holder).mainImage);
                             }
                         } catch (Exception e) {
@@ -151,9 +151,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public ArticleViewHolder(View v, OnCustomClick onClick) {
             super(v);
             this.onClick = onClick;
-            category = v.findViewById(AppResources.id.item_cat_tv);
-            tvBack = v.findViewById(AppResources.id.tv_cat_back);
-            mainImage = v.findViewById(AppResources.id.item_cat_iv);
+            category = v.findViewById(R.id.item_cat_tv);
+            tvBack = v.findViewById(R.id.tv_cat_back);
+            mainImage = v.findViewById(R.id.item_cat_iv);
             v.setOnClickListener(this);
         }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.helper.callback.Response;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.ExamBean;
 import gk.mokerlib.paid.util.SupportUtil;
 
@@ -50,7 +50,7 @@ public class ExamSelectionAdapter extends RecyclerView.Adapter<ExamSelectionAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.layout.paid_adapter_exam_selection2,
+                .inflate(R.layout.paid_adapter_exam_selection2,
                         parent,
                         false)
         );
@@ -69,11 +69,11 @@ public class ExamSelectionAdapter extends RecyclerView.Adapter<ExamSelectionAdap
             // The active background and white text mark a selected exam; otherwise the default
             // background and theme text colour are used.
             if (!TextUtils.isEmpty(data.getHasSubscribe())) {
-                holder.cardView.setBackgroundResource(AppResources.drawable.bg_mcq_paid_exam_selection_active);
+                holder.cardView.setBackgroundResource(R.drawable.bg_mcq_paid_exam_selection_active);
                 holder.tvTitle.setTextColor(Color.WHITE);
             } else {
-                holder.cardView.setBackgroundResource(AppResources.drawable.bg_mcq_paid_exam_selection_default);
-                holder.tvTitle.setTextColor(ColorCompat.getColor(holder.itemView.getContext(), AppResources.color.themeTextColor));
+                holder.cardView.setBackgroundResource(R.drawable.bg_mcq_paid_exam_selection_default);
+                holder.tvTitle.setTextColor(ColorCompat.getColor(holder.itemView.getContext(), R.color.themeTextColor));
             }
         }
 
@@ -92,8 +92,8 @@ public class ExamSelectionAdapter extends RecyclerView.Adapter<ExamSelectionAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = itemView.findViewById(AppResources.id.tv_title);
-            cardView = itemView.findViewById(AppResources.id.card_view);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            cardView = itemView.findViewById(R.id.card_view);
 
             itemView.setOnClickListener(this);
         }

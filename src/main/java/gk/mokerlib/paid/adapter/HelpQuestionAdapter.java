@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.HelpQuestionBean;
 import gk.mokerlib.paid.util.SupportUtil;
 
@@ -104,11 +104,11 @@ public class HelpQuestionAdapter extends RecyclerView.Adapter<HelpQuestionAdapte
             // so a recycled WebView may still hold an older answer.
             if (isSelection && position == selectedPos) {
                 setDataWebView(holder.webView, data.getAnswer());
-                holder.imageView.setImageResource(AppResources.drawable.minus);
+                holder.imageView.setImageResource(R.drawable.minus);
                 holder.vBottom.setVisibility(View.VISIBLE);
             } else {
                 holder.vBottom.setVisibility(View.GONE);
-                holder.imageView.setImageResource(AppResources.drawable.plus);
+                holder.imageView.setImageResource(R.drawable.plus);
             }
         }
 
@@ -117,7 +117,7 @@ public class HelpQuestionAdapter extends RecyclerView.Adapter<HelpQuestionAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.paid_adapter_help_question, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_adapter_help_question, parent, false);
         return new ViewHolder(view);
     }
 
@@ -136,10 +136,10 @@ public class HelpQuestionAdapter extends RecyclerView.Adapter<HelpQuestionAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = itemView.findViewById(AppResources.id.iv_add);
-            tvTitle = itemView.findViewById(AppResources.id.tv_title);
-            webView = itemView.findViewById(AppResources.id.wv_ans);
-            vBottom = itemView.findViewById(AppResources.id.ll_bottom);
+            imageView = itemView.findViewById(R.id.iv_add);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            webView = itemView.findViewById(R.id.wv_ans);
+            vBottom = itemView.findViewById(R.id.ll_bottom);
 
             itemView.setOnClickListener(this);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.CatBean;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class HelpSupportAdapter extends RecyclerView   .Adapter<HelpSupportAdapt
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.paid_adapter_help_support, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_adapter_help_support, parent, false);
         return new ViewHolder(view);
     }
 
@@ -63,7 +63,7 @@ public class HelpSupportAdapter extends RecyclerView   .Adapter<HelpSupportAdapt
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = itemView.findViewById(AppResources.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
 
             itemView.setOnClickListener(this);
         }

@@ -20,7 +20,7 @@ import com.midanix.adapter.NativeAdsListAdapter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.ServerMockTestList;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
     private final String imagePath;
 
     public MyMockTestAdapter(Activity activity, List<ServerMockTestList> children, OnCustomClick onCustomClick) {
-        super(activity, children, AppResources.layout.ads_native_unified_card, null);
+        super(activity, children, R.layout.ads_native_unified_card, null);
 
         this.children = children;
         this.onCustomClick = onCustomClick;
@@ -174,13 +174,13 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
                         //load image
                         Picasso.get()
                                 .load(url)
-                                .g(AppResources.drawable.ic_paid_mcq_placeholder)
-                                .c(AppResources.drawable.ic_paid_mcq_placeholder)
+                                .g(R.drawable.ic_paid_mcq_placeholder)
+                                .c(R.drawable.ic_paid_mcq_placeholder)
                                 .into(target);
                     } else {
                         //set default
                         Picasso.get()
-                                .load(AppResources.drawable.ic_paid_mcq_placeholder)
+                                .load(R.drawable.ic_paid_mcq_placeholder)
                                 .into(target);
                     }
                 } catch (Exception e) {
@@ -194,7 +194,7 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(AppResources.layout.paid_adapter_my_mock_test, parent, false);
+                .inflate(R.layout.paid_adapter_my_mock_test, parent, false);
 
         return new ViewHolder(view);
     }
@@ -223,21 +223,21 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            layoutMain = view.findViewById(AppResources.id.layout_main);
-            ivImage = (ImageView) view.findViewById(AppResources.id.iv_image);
-            tvTitle = (TextView) view.findViewById(AppResources.id.tv_title);
-            tvDate = (TextView) view.findViewById(AppResources.id.tv_date);
-            tvPackage = (TextView) view.findViewById(AppResources.id.tv_package);
+            layoutMain = view.findViewById(R.id.layout_main);
+            ivImage = (ImageView) view.findViewById(R.id.iv_image);
+            tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            tvDate = (TextView) view.findViewById(R.id.tv_date);
+            tvPackage = (TextView) view.findViewById(R.id.tv_package);
 
             // The result button has its own listener, so tapping it reports GLOBAL_RESULT and not
             // a row click.
-            view.findViewById(AppResources.id.bt_result).setOnClickListener(this);
+            view.findViewById(R.id.bt_result).setOnClickListener(this);
             view.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            onCustomClick.onCustomClick(position, v.getId() == AppResources.id.bt_result
+            onCustomClick.onCustomClick(position, v.getId() == R.id.bt_result
                     ? OnCustomClick.CLICK_TYPE_GLOBAL_RESULT : OnCustomClick.CLICK_TYPE_MOCK);
         }
     }

@@ -24,7 +24,7 @@ import com.helper.util.BaseUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.activity.PackageActivity;
 import gk.mokerlib.paid.fragment.PaidHomeFragment;
 import gk.mokerlib.paid.util.SupportUtil;
@@ -51,7 +51,7 @@ public class PackageAdapter extends NativeAdsListAdapter {
     private String[] colorSecondary = {"#4A00E0", "#2948ff", "#1D2671", "#191654", "#134E5E", "#4b134f", "#1D2671", "#093637"};
 
     public PackageAdapter(Activity activity, List<gk.mokerlib.paid.model.Package> children, String imagePath, boolean flag) {
-        this(activity, children, imagePath, flag, AppResources.layout.ads_native_unified_card);
+        this(activity, children, imagePath, flag, R.layout.ads_native_unified_card);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PackageAdapter extends NativeAdsListAdapter {
         this.activity = activity;
         this.children = children;
         this.imagePath = imagePath;
-        this.layoutRes = flag ? AppResources.layout.paid_adapter_package : AppResources.layout.paid_adapter_package_vertical;
+        this.layoutRes = flag ? R.layout.paid_adapter_package : R.layout.paid_adapter_package_vertical;
     }
 
     /**
@@ -235,13 +235,13 @@ public class PackageAdapter extends NativeAdsListAdapter {
                         //load image
                         Picasso.get()
                                 .load(url)
-                                .g(AppResources.drawable.ic_paid_mcq_placeholder)
-                                .c(AppResources.drawable.ic_paid_mcq_placeholder)
+                                .g(R.drawable.ic_paid_mcq_placeholder)
+                                .c(R.drawable.ic_paid_mcq_placeholder)
                                 .into(target);
                     } else {
                         //set default
                         Picasso.get()
-                                .load(AppResources.drawable.ic_paid_mcq_placeholder)
+                                .load(R.drawable.ic_paid_mcq_placeholder)
                                 .into(target);
                     }
                 } catch (Exception e) {
@@ -264,9 +264,9 @@ public class PackageAdapter extends NativeAdsListAdapter {
      */
     public void startTransitionActivity(Activity activity, Intent intent, ImageView imageView, View view) {
         if (view != null) {
-            String transitionNameImage = activity.getString(AppResources.string.transition_actionbar_image)
+            String transitionNameImage = activity.getString(R.string.transition_actionbar_image)
                     + ((TextView) view).getText().toString();
-            String transitionNameTitle = activity.getString(AppResources.string.transition_actionbar_title)
+            String transitionNameTitle = activity.getString(R.string.transition_actionbar_title)
                     + ((TextView) view).getText().toString();
 
             imageView.setTransitionName(transitionNameImage);
@@ -297,11 +297,11 @@ public class PackageAdapter extends NativeAdsListAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            relativeLayout = view.findViewById(AppResources.id.relative_layout);
-            ivImage = (ImageView) view.findViewById(AppResources.id.iv_logo);
-            tvHeadTitle = (TextView) view.findViewById(AppResources.id.tv_title_head);
-            tvDesc = (TextView) view.findViewById(AppResources.id.tv_desc);
-            tvNew = (TextView) view.findViewById(AppResources.id.tv_title_new);
+            relativeLayout = view.findViewById(R.id.relative_layout);
+            ivImage = (ImageView) view.findViewById(R.id.iv_logo);
+            tvHeadTitle = (TextView) view.findViewById(R.id.tv_title_head);
+            tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+            tvNew = (TextView) view.findViewById(R.id.tv_title_new);
 
             view.setOnClickListener(this);
         }
@@ -322,7 +322,7 @@ public class PackageAdapter extends NativeAdsListAdapter {
 
                     // The title is looked up in the clicked row. If it is absent, the result is
                     // null and the activity starts with no transition.
-                    TextView tvTitleView = (TextView) v.findViewById(AppResources.id.tv_title_head);
+                    TextView tvTitleView = (TextView) v.findViewById(R.id.tv_title_head);
 
                     startTransitionActivity(activity, intentPackage, ivImage, tvTitleView);
                 } else {

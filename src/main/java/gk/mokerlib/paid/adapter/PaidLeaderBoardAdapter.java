@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.adapter.NativeAdsListAdapter;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.PaidLeaderBoardUserBean;
 import gk.mokerlib.paid.util.SupportUtil;
 
@@ -26,7 +26,7 @@ public class PaidLeaderBoardAdapter extends NativeAdsListAdapter {
     private List<PaidLeaderBoardUserBean> children;
 
     public PaidLeaderBoardAdapter(Activity activity, List<PaidLeaderBoardUserBean> children) {
-        super(activity, children, AppResources.layout.ads_native_unified_card, null);
+        super(activity, children, R.layout.ads_native_unified_card, null);
 
         this.children = children;
     }
@@ -43,7 +43,7 @@ public class PaidLeaderBoardAdapter extends NativeAdsListAdapter {
                 Context context = vh.itemView.getContext();
 
                 //for icon
-                SupportUtil.loadUserImage(context, user.getPhotoUrl(), vh.ivMain, AppResources.drawable.ic_paid_mcq_user_profile);
+                SupportUtil.loadUserImage(context, user.getPhotoUrl(), vh.ivMain, R.drawable.ic_paid_mcq_user_profile);
 
                 String userName = user.getName();
                 // Null or empty names show as "User".
@@ -66,7 +66,7 @@ public class PaidLeaderBoardAdapter extends NativeAdsListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.paid_adapter_paid_leader_board, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_adapter_paid_leader_board, parent, false);
         return new ViewHolder(view);
     }
 
@@ -82,10 +82,10 @@ public class PaidLeaderBoardAdapter extends NativeAdsListAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(AppResources.id.item_tv_title);
-            tvCount = (TextView) view.findViewById(AppResources.id.adp_tv_count);
-            tvPoints = (TextView) view.findViewById(AppResources.id.item_tv_points);
-            ivMain = (ImageView) view.findViewById(AppResources.id.item_iv_main);
+            tvTitle = (TextView) view.findViewById(R.id.item_tv_title);
+            tvCount = (TextView) view.findViewById(R.id.adp_tv_count);
+            tvPoints = (TextView) view.findViewById(R.id.item_tv_points);
+            ivMain = (ImageView) view.findViewById(R.id.item_iv_main);
 
             //attach listener
             view.setOnClickListener(this);

@@ -26,7 +26,7 @@ import com.helper.task.TaskRunner;
 import com.helper.widget.PopupProgress;
 import com.login.LoginSdk;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.activity.PaidSectionResultActivity;
 import gk.mokerlib.paid.adapter.CategoryListAdapter;
@@ -107,7 +107,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(AppResources.layout.paid_activity_paid_result, container, false);
+        view = inflater.inflate(R.layout.paid_activity_paid_result, container, false);
         activity = getActivity();
         initDataFromArgs();
         checkUserResultWithMCQData();
@@ -626,7 +626,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
         });
         paidResultScrollHandler.setFragment(this);
         paidResultScrollHandler.setGlobal(true);
-        paidResultScrollHandler.setView(view.findViewById(AppResources.id.ll_main_view));
+        paidResultScrollHandler.setView(view.findViewById(R.id.ll_main_view));
         paidResultScrollHandler.init();
     }
 
@@ -644,9 +644,9 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
         this.mockTestId = this.paidResult.getMockId();
         isGlobal = getArguments().getBoolean("type", true);
 
-        colorGreen = SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, activity);
-        colorRed = SupportUtil.getColor(AppResources.color.wrong_red, activity);
-        colorYellow = SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow, activity);
+        colorGreen = SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity);
+        colorRed = SupportUtil.getColor(R.color.wrong_red, activity);
+        colorYellow = SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity);
 
         dbHelper = MockerPaidSdk.getInstance(activity).getDBObject();
         reAttemptCheck();
@@ -660,9 +660,9 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
 
     private void initDlgView() {
         Activity curActivity = activity;
-        RecyclerView dlgRecycle = (RecyclerView) view.findViewById(AppResources.id.rv_section);
+        RecyclerView dlgRecycle = (RecyclerView) view.findViewById(R.id.rv_section);
         dlgRecycle.setLayoutManager(new LinearLayoutManager(curActivity));
-        CategoryListAdapter adapter = new CategoryListAdapter(sectionListTitles, GlobalResultFragment.this, AppResources.layout.paid_item_list_image_text);
+        CategoryListAdapter adapter = new CategoryListAdapter(sectionListTitles, GlobalResultFragment.this, R.layout.paid_item_list_image_text);
         adapter.setTextual(true);
         dlgRecycle.setAdapter(adapter);
     }

@@ -25,7 +25,7 @@ import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.CompareBean;
 import gk.mokerlib.paid.model.PaidResult;
 import gk.mokerlib.paid.util.SupportUtil;
@@ -66,7 +66,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(
-                AppResources.layout.paid_frag_chart_no_data, container, false);
+                R.layout.paid_frag_chart_no_data, container, false);
         activity = getActivity();
         initViews();
         initDataFromArgs();
@@ -115,17 +115,17 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     }
 
     private void initViews() {
-        chart = view.findViewById(AppResources.id.bar_chart);
+        chart = view.findViewById(R.id.bar_chart);
         // The chart stays blank while loading; showNoData later swaps in a visible message.
         chart.setNoDataText("");
-        llNoData = view.findViewById(AppResources.id.ll_no_data);
+        llNoData = view.findViewById(R.id.ll_no_data);
 
-        ivRankUser = view.findViewById(AppResources.id.iv_rank_user);
-        ivRankTopper = view.findViewById(AppResources.id.iv_rank_topper);
-        tvMe = view.findViewById(AppResources.id.tv_you);
-        tvTopper = view.findViewById(AppResources.id.tv_topper);
-        tvAverage = view.findViewById(AppResources.id.tv_average);
-        rlNativeAd = view.findViewById(AppResources.id.rl_native_ad_1);
+        ivRankUser = view.findViewById(R.id.iv_rank_user);
+        ivRankTopper = view.findViewById(R.id.iv_rank_topper);
+        tvMe = view.findViewById(R.id.tv_you);
+        tvTopper = view.findViewById(R.id.tv_topper);
+        tvAverage = view.findViewById(R.id.tv_average);
+        rlNativeAd = view.findViewById(R.id.rl_native_ad_1);
 
         try {
             // With no user image, the profile placeholder is shown. Any exception is swallowed so
@@ -133,7 +133,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
             if (!TextUtils.isEmpty(LoginSdk.getInstance().getUserImage()))
                 SupportUtil.loadUserImage(activity, LoginSdk.getInstance().getUserImage(), ivRankUser);
             else
-                SupportUtil.loadUserImage(activity, "", ivRankUser, AppResources.drawable.view_profile);
+                SupportUtil.loadUserImage(activity, "", ivRankUser, R.drawable.view_profile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     private void showData() {
         BaseUtil.showNoData(llNoData, View.GONE);
         SupportUtil.loadUserImage(getContext(), compareBean.getTopperImage(), ivRankTopper,
-                AppResources.drawable.view_profile);
+                R.drawable.view_profile);
 
         createChart();
         setTextData();
@@ -278,10 +278,10 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         set = new b_2(type.toUpperCase(), yVals1);
 
         set.X(12f);
-        set.C(C.c_2.getColor(activity, AppResources.color.themeTextColor));
-        set.B0(SupportUtil.getColor(AppResources.color.mcq_paid_color_app, activity),
-                SupportUtil.getColor(AppResources.color.mcq_paid_color_green, activity),
-                SupportUtil.getColor(AppResources.color.mcq_paid_color_orange, activity));
+        set.C(C.c_2.getColor(activity, R.color.themeTextColor));
+        set.B0(SupportUtil.getColor(R.color.mcq_paid_color_app, activity),
+                SupportUtil.getColor(R.color.mcq_paid_color_green, activity),
+                SupportUtil.getColor(R.color.mcq_paid_color_orange, activity));
 
         G1.a_2 data = new G1.a_2(set);
         chart.setData(data);
@@ -326,7 +326,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         axisLeft.y = true;
         axisLeft.B = 0f;
         axisLeft.C = Math.abs(axisLeft.A - 0f);
-        axisLeft.e = SupportUtil.getColor(AppResources.color.themeTextColor, activity);
+        axisLeft.e = SupportUtil.getColor(R.color.themeTextColor, activity);
         chart.a(1000);
     }
 

@@ -27,7 +27,7 @@ import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.CompareBean;
 import gk.mokerlib.paid.model.PaidResult;
 import gk.mokerlib.paid.util.SupportUtil;
@@ -73,7 +73,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(
-                AppResources.layout.paid_frag_chart_no_data, container, false);
+                R.layout.paid_frag_chart_no_data, container, false);
         activity = getActivity();
         initViews();
         setRecyclerView();
@@ -114,13 +114,13 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
     }
 
     private void initViews() {
-        llNoData = view.findViewById(AppResources.id.ll_no_data);
-        tvMe = view.findViewById(AppResources.id.tv_you);
-        tvTopper = view.findViewById(AppResources.id.tv_topper);
-        tvAverage = view.findViewById(AppResources.id.tv_average);
-        rlNativeAd = view.findViewById(AppResources.id.rl_native_ad_1);
+        llNoData = view.findViewById(R.id.ll_no_data);
+        tvMe = view.findViewById(R.id.tv_you);
+        tvTopper = view.findViewById(R.id.tv_topper);
+        tvAverage = view.findViewById(R.id.tv_average);
+        rlNativeAd = view.findViewById(R.id.rl_native_ad_1);
 
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), AppResources.drawable.ic_mock_refresh);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_mock_refresh);
         // A single decoded bitmap is shared by all three list entries.
         imageList.add(icon);
         imageList.add(icon);
@@ -252,14 +252,14 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
     private void loadNativeAds() {
         // Skipped when the ads SDK has no instance or the layout has no ad container.
         if (AdsSDK.getInstance() != null && rlNativeAd != null)
-            SupportUtil.loadNativeAds(activity, rlNativeAd, AppResources.layout.
+            SupportUtil.loadNativeAds(activity, rlNativeAd, R.layout.
                     ads_native_unified_card, true);
 
 
     }
 
     private void showRankChart() {
-        com.github.mikephil.charting.charts.BarChart mChart = (com.github.mikephil.charting.charts.BarChart) view.findViewById(AppResources.id.bar_chart);
+        com.github.mikephil.charting.charts.BarChart mChart = (com.github.mikephil.charting.charts.BarChart) view.findViewById(R.id.bar_chart);
         mChart.setVisibility(View.VISIBLE);
 
         ArrayList<c_2> barEntries = new ArrayList<>();
@@ -270,8 +270,8 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
 
 
         barDataSet = new b_2("", barEntries);
-        barDataSet.B0(SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, activity),
-                SupportUtil.getColor(AppResources.color.colorPrimary, activity), SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow, activity));
+        barDataSet.B0(SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity),
+                SupportUtil.getColor(R.color.colorPrimary, activity), SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity));
 
         final ArrayList<String> xAXES = new ArrayList<>();
         xAXES.add("Me");
@@ -285,7 +285,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
 
     private void createChart() {
         // The chart is looked up on each call; no field holds it.
-        BarChart mChart = (BarChart) view.findViewById(AppResources.id.bar_chart);
+        BarChart mChart = (BarChart) view.findViewById(R.id.bar_chart);
         mChart.setVisibility(View.VISIBLE);
 
         mChart.m();
@@ -311,7 +311,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         set.X(12f);
         set.C(Color.WHITE);
 
-        set.B0(SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, activity), SupportUtil.getColor(AppResources.color.colorPrimary, activity), SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow, activity));
+        set.B0(SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity), SupportUtil.getColor(R.color.colorPrimary, activity), SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity));
 
         G1.a_2 data = new G1.a_2(set);
         mChart.setData(data);

@@ -28,7 +28,7 @@ import com.helper.task.TaskRunner;
 import com.helper.widget.PopupProgress;
 import com.login.LoginSdk;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.activity.PaidSectionResultActivity;
 import gk.mokerlib.paid.adapter.CategoryListAdapter;
@@ -104,7 +104,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         super.onCreateView(inflater, container, savedInstanceState);
         // activity is assigned before initDataFromArgs and computeResult, because both use it for
         // resources and DB access.
-        view = inflater.inflate(AppResources.layout.paid_activity_paid_result, container, false);
+        view = inflater.inflate(R.layout.paid_activity_paid_result, container, false);
         activity = getActivity();
         initDataFromArgs();
         computeResult();
@@ -142,9 +142,9 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         this.paidResult = (PaidResult) getArguments().getSerializable("data");
         this.mockTestId = paidResult.getMockId();
         this.isGlobal = getArguments().getBoolean("type", true);
-        this.colorGreen = SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, activity);
-        this.colorRed = SupportUtil.getColor(AppResources.color.wrong_red, activity);
-        this.colorYellow = SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow, activity);
+        this.colorGreen = SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity);
+        this.colorRed = SupportUtil.getColor(R.color.wrong_red, activity);
+        this.colorYellow = SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity);
         this.dbHelper = MockerPaidSdk.getInstance(activity).getDBObject();
         reAttemptCheck();
     }
@@ -573,11 +573,11 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
     }
 
     private void initDlgView() {
-        RecyclerView recyclerView = view.findViewById(AppResources.id.rv_section);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_section);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         CategoryListAdapter examinationAdapter = new CategoryListAdapter(
-                this.sectionListTitles, this, AppResources.layout.paid_item_list_image_text);
+                this.sectionListTitles, this, R.layout.paid_item_list_image_text);
         examinationAdapter.setTextual(true);
         recyclerView.setAdapter(examinationAdapter);
     }
@@ -608,13 +608,13 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         });
         resultScrollHandler.setFragment(PaidResultFragment.this);
         resultScrollHandler.setGlobal(false);
-        resultScrollHandler.setView(view.findViewById(AppResources.id.ll_main_view));
+        resultScrollHandler.setView(view.findViewById(R.id.ll_main_view));
         resultScrollHandler.init();
     }
 
     private void setDataInView1() {
         paidResultAdapter = new PaidResultAdapter(activity, getChildWithAds(), serverTestResultBean, this);
-        recyclerView = view.findViewById(AppResources.id.rv_sec);
+        recyclerView = view.findViewById(R.id.rv_sec);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(paidResultAdapter);
     }

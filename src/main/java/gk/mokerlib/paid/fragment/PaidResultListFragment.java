@@ -17,7 +17,7 @@ import com.helper.widget.ItemDecorationCardMargin;
 import com.helper.widget.PopupProgress;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.activity.PaidResultActivity;
 import gk.mokerlib.paid.activity.ShowFullAdActivity;
 import gk.mokerlib.paid.activity.SolutionActivity;
@@ -72,7 +72,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
     }
 
     private void initViews() {
-        llNoData = view.findViewById(AppResources.id.ll_no_data);
+        llNoData = view.findViewById(R.id.ll_no_data);
         dbHelper = MockerPaidSdk.getInstance(activity).getDBObject();
     }
 
@@ -121,7 +121,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
         // notifyDataSetChanged is enough. Assigning a new list to lists would leave the adapter
         // showing the old one.
         resultListAdapter = new PaidResultListAdapter(lists, this, "Practice Result");
-        recyclerView = view.findViewById(AppResources.id.itemsRecyclerView);
+        recyclerView = view.findViewById(R.id.itemsRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new ItemDecorationCardMargin(activity));
         recyclerView.setAdapter(resultListAdapter);
@@ -218,7 +218,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(AppResources.layout.paid_frag_my_activity, container, false);
+        view = inflater.inflate(R.layout.paid_frag_my_activity, container, false);
         activity = getActivity();
         // Needs non-null arguments; a missing "type" means the results list, not resume.
         isResume = getArguments().getBoolean("type", false);

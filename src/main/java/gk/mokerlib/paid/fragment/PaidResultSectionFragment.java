@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.adapter.PaidResultScrollHandler;
 import gk.mokerlib.paid.model.PaidSectionResult;
 import gk.mokerlib.paid.model.SectionResultBean;
@@ -81,7 +81,7 @@ public class PaidResultSectionFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(AppResources.layout.paid_adapter_paid_result_section, container, false);
+        view = inflater.inflate(R.layout.paid_adapter_paid_result_section, container, false);
         activity = getActivity();
         initDataFromArgs();
         init();
@@ -103,18 +103,18 @@ public class PaidResultSectionFragment extends BaseFragment {
         View vDivider, vPercent;
 
         public SectionViewHolder(View itemView) {
-            tvRank = itemView.findViewById(AppResources.id.adapter_tv_rank);
-            tvStateRank = itemView.findViewById(AppResources.id.adapter_tv_state_rank);
-            correctAnsTime = itemView.findViewById(AppResources.id.tv_correct_ans_time);
-            wrongAnsTime = itemView.findViewById(AppResources.id.tv_wrong_ans_time);
-            tvTime = itemView.findViewById(AppResources.id.tv_time);
-            tvCorrect = itemView.findViewById(AppResources.id.tv_correct);
-            tvWrong = itemView.findViewById(AppResources.id.tv_wrong);
-            tvUnAttended = itemView.findViewById(AppResources.id.tv_unattended);
-            tvScore = itemView.findViewById(AppResources.id.tv_score);
-            tvPercentile = itemView.findViewById(AppResources.id.tv_percentile);
-            vDivider = itemView.findViewById(AppResources.id.ll_rank);
-            vPercent = itemView.findViewById(AppResources.id.ll_percent);
+            tvRank = itemView.findViewById(R.id.adapter_tv_rank);
+            tvStateRank = itemView.findViewById(R.id.adapter_tv_state_rank);
+            correctAnsTime = itemView.findViewById(R.id.tv_correct_ans_time);
+            wrongAnsTime = itemView.findViewById(R.id.tv_wrong_ans_time);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvCorrect = itemView.findViewById(R.id.tv_correct);
+            tvWrong = itemView.findViewById(R.id.tv_wrong);
+            tvUnAttended = itemView.findViewById(R.id.tv_unattended);
+            tvScore = itemView.findViewById(R.id.tv_score);
+            tvPercentile = itemView.findViewById(R.id.tv_percentile);
+            vDivider = itemView.findViewById(R.id.ll_rank);
+            vPercent = itemView.findViewById(R.id.ll_percent);
 
             itemView.setOnClickListener( this);
         }

@@ -7,7 +7,7 @@ import com.helper.util.BaseUtil;
 import com.login.fragment.BaseProfileFragment;
 import com.login.util.LoginSharedPrefUtil;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.activity.PaidUserProfileActivity;
 
 public class PaidUserProfileEditFragment extends BaseProfileFragment {
@@ -46,7 +46,7 @@ public class PaidUserProfileEditFragment extends BaseProfileFragment {
 
     @Override
     public int getLayoutFile() {
-        return AppResources.layout.paid_fragment_user_profile;
+        return R.layout.paid_fragment_user_profile;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PaidUserProfileEditFragment extends BaseProfileFragment {
     @Override
     public void onProfileConfigurationUpdate() {
         setRoundedTransform(false);
-        setPlaceHolderIcon(AppResources.drawable.ic_paid_mcq_user_profile);
+        setPlaceHolderIcon(R.drawable.ic_paid_mcq_user_profile);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class PaidUserProfileEditFragment extends BaseProfileFragment {
 
     @Override
     public void onViewCreated(View view) {
-        View tvPinCodeMessage = view.findViewById(AppResources.id.tv_pin_code_message);
-        View layoutActionBar = view.findViewById(AppResources.id.layout_action_bar);
-        llGenderMale = view.findViewById(AppResources.id.ll_gender_male);
-        llGenderFemale = view.findViewById(AppResources.id.ll_gender_female);
+        View tvPinCodeMessage = view.findViewById(R.id.tv_pin_code_message);
+        View layoutActionBar = view.findViewById(R.id.layout_action_bar);
+        llGenderMale = view.findViewById(R.id.ll_gender_male);
+        llGenderFemale = view.findViewById(R.id.ll_gender_female);
 
         if (tvBirth != null) {
             tvBirth.setFocusable(false);
@@ -124,7 +124,7 @@ public class PaidUserProfileEditFragment extends BaseProfileFragment {
         }
         layoutActionBar.setVisibility(isShowActionBar ? View.VISIBLE : View.GONE);
 
-        view.findViewById(AppResources.id.tv_upload_new_picture).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_upload_new_picture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isProfileTypeEditable) {

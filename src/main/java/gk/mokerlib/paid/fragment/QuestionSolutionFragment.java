@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.midanix.AdsSDK;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.model.PaidMockTestResult;
 import gk.mokerlib.paid.model.PaidQuestion;
@@ -162,15 +162,15 @@ public class QuestionSolutionFragment extends Fragment {
     }
 
     private void initView(View view) {
-        tvDir = (TextView) view.findViewById(AppResources.id.tv_direction);
-        wvDir = (WebView) view.findViewById(AppResources.id.wv_direction);
+        tvDir = (TextView) view.findViewById(R.id.tv_direction);
+        wvDir = (WebView) view.findViewById(R.id.wv_direction);
         // Lifting a finger on the full direction collapses it. Returning false leaves the touch to
         // the WebView, so scrolling and zoom still work.
         wvDir.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (view.getId() == AppResources.id.wv_direction) {
+                    if (view.getId() == R.id.wv_direction) {
                         collapseDirection(QuestionSolutionFragment.this);
                     }
 
@@ -179,26 +179,26 @@ public class QuestionSolutionFragment extends Fragment {
             }
         });
 
-        wvQue = (WebView) view.findViewById(AppResources.id.wv_que);
-        wvSol = (WebView) view.findViewById(AppResources.id.wv_sol);
+        wvQue = (WebView) view.findViewById(R.id.wv_que);
+        wvSol = (WebView) view.findViewById(R.id.wv_sol);
         // Index i holds option i+1; setCorrectAns relies on this order.
         webViews = new WebView[5];
-        webViews[0] = (WebView) view.findViewById(AppResources.id.wv_ans_one);
-        webViews[1] = (WebView) view.findViewById(AppResources.id.wv_ans_two);
-        webViews[2] = (WebView) view.findViewById(AppResources.id.wv_ans_three);
-        webViews[3] = (WebView) view.findViewById(AppResources.id.wv_ans_four);
-        webViews[4] = (WebView) view.findViewById(AppResources.id.wv_ans_five);
-        rlNativeAd = (RelativeLayout) view.findViewById(AppResources.id.rl_native_ad_1);
+        webViews[0] = (WebView) view.findViewById(R.id.wv_ans_one);
+        webViews[1] = (WebView) view.findViewById(R.id.wv_ans_two);
+        webViews[2] = (WebView) view.findViewById(R.id.wv_ans_three);
+        webViews[3] = (WebView) view.findViewById(R.id.wv_ans_four);
+        webViews[4] = (WebView) view.findViewById(R.id.wv_ans_five);
+        rlNativeAd = (RelativeLayout) view.findViewById(R.id.rl_native_ad_1);
 
-        colorGreen = SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, getContext());
-        colorRed = SupportUtil.getColor(AppResources.color.wrong_red, getContext());
+        colorGreen = SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, getContext());
+        colorRed = SupportUtil.getColor(R.color.wrong_red, getContext());
     }
 
     private void loadNativeAds() {
         // Ads load only when the SDK instance exists and the layout has the ad container.
         if (AdsSDK.getInstance() != null) {
             if (rlNativeAd != null) {
-                SupportUtil.loadNativeAds(getActivity(), rlNativeAd, AppResources.layout.ads_native_unified_card,true);
+                SupportUtil.loadNativeAds(getActivity(), rlNativeAd, R.layout.ads_native_unified_card,true);
             }
         }
     }
@@ -375,13 +375,13 @@ public class QuestionSolutionFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // initView has to run before setDataInView, because the views and colors are fetched
         // there. An exception stops the rest of setup, but the inflated view is still returned.
-        view = inflater.inflate(AppResources.layout.paid_fragment_que_solution, container, false);
+        view = inflater.inflate(R.layout.paid_fragment_que_solution, container, false);
         // initializing
         activity = getActivity();
         try {
             initView(view);
             setDataInView();
-            RelativeLayout radBannerAdTop = (RelativeLayout) view.findViewById(AppResources.id.ll_ad);
+            RelativeLayout radBannerAdTop = (RelativeLayout) view.findViewById(R.id.ll_ad);
             SupportUtil.initAds(radBannerAdTop, getActivity(), "paid_mcq_solution");
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.helper.widget.ItemDecorationCardMargin;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.adapter.SectionResultAdapter;
 import gk.mokerlib.paid.model.PaidMockTestResult;
 import gk.mokerlib.paid.model.PaidQuestion;
@@ -98,9 +98,9 @@ public class SectionResultFragment extends Fragment {
 
     private void setDataInList() throws Exception {
         if (paidQuestions.size() > 0) {
-            view.findViewById(AppResources.id.tv_no_data).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
 
-            RecyclerView itemRecycler = (RecyclerView) view.findViewById(AppResources.id.itemsRecyclerView);
+            RecyclerView itemRecycler = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext());
             itemRecycler.setLayoutManager(layoutManager);
             ItemDecorationCardMargin itemDecorationCardMargin = new ItemDecorationCardMargin(activity, 0, 4);
@@ -112,7 +112,7 @@ public class SectionResultFragment extends Fragment {
             itemRecycler.setAdapter(sectionResultAdapter);
 
         } else {
-            view.findViewById(AppResources.id.tv_no_data).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         }
 
     }
@@ -120,7 +120,7 @@ public class SectionResultFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(AppResources.layout.paid_frag_list, container, false);
+        view = inflater.inflate(R.layout.paid_frag_list, container, false);
         activity = getActivity();
         try {
             initDataFromArgs();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.y_2;
 import com.midanix.adapter.NativeAdsListAdapter;
 import com.helper.widget.RecyclerViewCardMargin;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.adapter.PackageAdapter;
 import gk.mokerlib.paid.util.SupportUtil;
 
@@ -39,7 +39,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
 
     public SectionAdapter(Activity activity, List<Child> children, String imagePath,
                           List<PaidSlidersBean> slidersBeanList) {
-        super(activity, children, AppResources.layout.ads_native_unified_card,null);
+        super(activity, children, R.layout.ads_native_unified_card,null);
         this.activity = activity;
         this.children = children;
         this.imagePath = imagePath;
@@ -101,7 +101,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
     @Override
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.paid_adapter_section, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_adapter_section, parent, false));
     }
 
 
@@ -114,22 +114,22 @@ public class SectionAdapter extends NativeAdsListAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            recyclerView = view.findViewById(AppResources.id.itemsRecyclerView);
+            recyclerView = view.findViewById(R.id.itemsRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false));
             y_2 snapHelper = new y_2();
             snapHelper.a(recyclerView);
             recyclerView.addItemDecoration(new RecyclerViewCardMargin(activity, 8, 8, 0));
-            tvTitle = view.findViewById(AppResources.id.tv_title);
-            tvViewAll = view.findViewById(AppResources.id.tv_view_all);
-            viewHeader = view.findViewById(AppResources.id.ll_header);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvViewAll = view.findViewById(R.id.tv_view_all);
+            viewHeader = view.findViewById(R.id.ll_header);
             tvViewAll.setOnClickListener(this);
         }
 
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.tv_view_all) {
+            if (v.getId() == R.id.tv_view_all) {
                 SupportUtil.openExamDetail(activity, children.get(position).getId(), children.get(position).getTitle(), false);
             }
         }

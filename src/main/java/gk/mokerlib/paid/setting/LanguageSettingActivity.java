@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.helper.util.StyleUtil;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.activity.BaseAdAppCompatActivity;
 
@@ -28,24 +28,24 @@ public class LanguageSettingActivity extends BaseAdAppCompatActivity implements 
         super.onCreate(savedInstanceState);
 
         // Status bar colour is set before setContentView, so it applies from the first frame.
-        StyleUtil.setStatusBarColor(this, false, AppResources.color.mcq_paid_color_app);
+        StyleUtil.setStatusBarColor(this, false, R.color.mcq_paid_color_app);
 
-        setContentView(AppResources.layout.paid_activity_language);
+        setContentView(R.layout.paid_activity_language);
 
         initViews();
         updateViews();
     }
 
     private void initViews() {
-        language1 = findViewById(AppResources.id.llLanguageOption1);
+        language1 = findViewById(R.id.llLanguageOption1);
         language1.setOnClickListener(this);
 
-        language2 = findViewById(AppResources.id.llLanguageOption2);
+        language2 = findViewById(R.id.llLanguageOption2);
         language2.setOnClickListener(this);
 
-        findViewById(AppResources.id.btnContinue).setOnClickListener(this);
+        findViewById(R.id.btnContinue).setOnClickListener(this);
 
-        ivClose = findViewById(AppResources.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
 
         // On first run the close icon is INVISIBLE rather than GONE, so the layout keeps its space
@@ -101,18 +101,18 @@ public class LanguageSettingActivity extends BaseAdAppCompatActivity implements 
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == AppResources.id.btnContinue) {
+        if (v.getId() == R.id.btnContinue) {
             // Saved before the flag, so the screen is never marked as seen without a stored
             // language.
             SettingPreference.setLanguage(this, isLanguageEng);
             SettingPreference.setLanguageSettingOpened(this, true);
             updateStatusCallback(true);
             finish();
-        } else if (v.getId() == AppResources.id.llLanguageOption1) {
+        } else if (v.getId() == R.id.llLanguageOption1) {
             updateSelection(true);
-        } else if (v.getId() == AppResources.id.llLanguageOption2) {
+        } else if (v.getId() == R.id.llLanguageOption2) {
             updateSelection(false);
-        }  else if (v.getId() == AppResources.id.iv_close) {
+        }  else if (v.getId() == R.id.iv_close) {
               onBackPressed();
         }
     }

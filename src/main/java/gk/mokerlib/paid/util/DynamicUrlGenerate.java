@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class DynamicUrlGenerate {
 
     public void buildDeepLink(@NonNull Uri deepLink, int applicationLimit, Context context) {
 
-        String domainPrefixUrl = context.getResources().getString(AppResources.string.url_public_short_host);
+        String domainPrefixUrl = context.getResources().getString(R.string.url_public_short_host);
         // Without a domain prefix in resources no link is built, and the callback gets false with
         // "fail".
         if(TextUtils.isEmpty(domainPrefixUrl))

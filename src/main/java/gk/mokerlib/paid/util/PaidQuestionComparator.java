@@ -14,7 +14,7 @@ public final class PaidQuestionComparator  implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
 
-        return DbHelper.compareQuestionsByRanking((PaidQuestion) a, (PaidQuestion) b);
+        return Double.compare(((PaidQuestion) b).getRanking(), ((PaidQuestion) a).getRanking());
     }
 
 }

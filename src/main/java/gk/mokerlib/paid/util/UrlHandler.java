@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -124,6 +124,6 @@ public class UrlHandler {
 
     public static String getPrefixUrl(Activity activity) {
         // The host string is joined directly to "advance-mcq" with no separator added.
-        return activity.getString(AppResources.string.url_public_domain_host)+KEY_ADVANCE_MCQ;
+        return activity.getString(R.string.url_public_domain_host)+KEY_ADVANCE_MCQ;
     }
 }
