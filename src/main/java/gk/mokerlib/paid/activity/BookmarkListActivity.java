@@ -68,8 +68,8 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A("Bookmark Questions");
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle("Bookmark Questions");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -84,7 +84,7 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
             BaseUtil.showNoData(findViewById(R.id.ll_no_data), View.GONE);
             RecyclerView recyclerView = findViewById(R.id.itemsRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.i(new ItemDecorationCardMargin(this));
+            recyclerView.addItemDecoration(new ItemDecorationCardMargin(this));
 
             adapter = new BookmarkListAdapter(list, isLangEng, this);
             recyclerView.setAdapter(adapter);

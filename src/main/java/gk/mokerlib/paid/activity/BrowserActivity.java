@@ -126,7 +126,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
                 isPdf = !isPdf(data);
             title = intent.getStringExtra("Title");
             if (getSupportActionBar() != null)
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
         }
         // An absent or empty "data" extra keeps the default url.
         if (data != null && !TextUtils.isEmpty(data))
@@ -262,7 +262,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
         if (path.substring(0, 7).matches("file://")) {
             path = path.substring(7);
         }
-        Uri uri = FileProvider.d(this, new File(path), getPackageName() + ".provider");
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
         // NO_HISTORY keeps the viewer out of the back stack.
@@ -291,7 +291,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

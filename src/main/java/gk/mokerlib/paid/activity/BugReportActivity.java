@@ -97,8 +97,8 @@ public class BugReportActivity extends BaseAdAppCompatActivity implements View.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A("Bug Report");
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle("Bug Report");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -162,7 +162,7 @@ public class ExamDetailActivity extends BaseAdAppCompatActivity {
      */
     private void loadData(final SectionData sectionData, final Child child) {
         if (sectionData != null && !SupportUtil.isEmptyOrNull(sectionData.getTitle())) {
-            getSupportActionBar().A(sectionData.getTitle());
+            getSupportActionBar().setTitle(sectionData.getTitle());
         }
         // Queued on the current thread's Looper, so the fragment transaction runs after the
         // network callback has returned.
@@ -207,8 +207,8 @@ public class ExamDetailActivity extends BaseAdAppCompatActivity {
             if (TextUtils.isEmpty(title)) {
                 title = getString(R.string.app_name);
             }
-            getSupportActionBar().A(title);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

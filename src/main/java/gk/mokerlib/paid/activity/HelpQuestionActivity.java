@@ -94,8 +94,8 @@ public class HelpQuestionActivity extends BaseAdAppCompatActivity implements Swi
             title = intent.getStringExtra("Title");
             // Assumes the base class provides a support action bar, since the result is used
             // without a null check.
-            getSupportActionBar().A(title);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             fetchData(true);
         } else {

@@ -87,8 +87,8 @@ public class HelpSupportActivity extends BaseAdAppCompatActivity implements Swip
         llNoData = findViewById(R.id.ll_no_data);
         findViewById(R.id.tv_contact_us).setOnClickListener(this);
         // Fixed title; unlike the questions screen, it does not come from the intent.
-        getSupportActionBar().A("FAQ");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("FAQ");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
     private void setUpToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
@@ -119,7 +119,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
         });
         collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         AppBarLayout appbar = findViewById(R.id.app_bar_layout);
-        appbar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Fully collapsed: white toolbar icons, otherwise the theme color
@@ -174,8 +174,8 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
         }
         if (!TextUtils.isEmpty(mImageUrl)) {
             RequestCreator request = Picasso.get().load(mImageUrl);
-            request.g(R.drawable.ic_paid_mcq_placeholder);
-            request.c(R.drawable.ic_paid_mcq_placeholder);
+            request.placeholder(R.drawable.ic_paid_mcq_placeholder);
+            request.error(R.drawable.ic_paid_mcq_placeholder);
             request.into(ivLogo);
         } else
             Picasso.get().load(R.drawable.ic_paid_mcq_placeholder).into(ivLogo);

@@ -118,8 +118,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         toolbar.setTitle("Solutions");
         activity.setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().t();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,11 +271,11 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -295,7 +295,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
         viewPager = findViewById(R.id.viewpager);
 
-        tabLayout.l();
+        tabLayout.removeAllTabs();
 
         setupViewPager(viewPager);
 
@@ -304,9 +304,9 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
     private void addTab(TabLayout tabLayout, int layoutId, String title) {
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.b(layoutId);
-        tab.d(title);
-        tabLayout.b(tab);
+        tab.setCustomView(layoutId);
+        tab.setText(title);
+        tabLayout.addTab(tab);
     }
 
 
@@ -640,7 +640,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         // Keeps up to sectionCount pages on each side alive, so refreshAllData can reach every
         // page without it being recreated.
         viewPager.setOffscreenPageLimit(sectionCount);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("viewPager", "onPageScrolled");
@@ -648,7 +648,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
             @Override
             public void onPageSelected(int position) {
-                tabLayout.o(position);
+                tabLayout.selectTab(tabLayout.getTabAt(position));
                 Log.e("viewPager", "onPageSelected");
             }
 

@@ -250,8 +250,8 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
     }
 
     private void setupToolbar() {
-        getSupportActionBar().r(true);
-        getSupportActionBar().A("Solution");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Solution");
     }
 
     @Override

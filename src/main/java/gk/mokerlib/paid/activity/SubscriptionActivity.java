@@ -38,8 +38,8 @@ public class SubscriptionActivity extends BaseAdAppCompatActivity {
         // The toolbar must be installed as the support action bar before getSupportActionBar is
         // used below.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().A("Subscription Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Subscription Details");
     }
 
     @Override

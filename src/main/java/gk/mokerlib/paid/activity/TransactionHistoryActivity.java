@@ -113,8 +113,8 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
         swipeRefreshLayout.setOnRefreshListener(this);
         viewLoadMore = findViewById(R.id.ll_load_more);
         llNoData = findViewById(R.id.ll_no_data);
-        getSupportActionBar().A("Order History");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("Order History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package gk.mokerlib.paid.adapter;
 
-import SqlExecutor.ColorCompat;
-
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.helper.callback.Response;
@@ -73,7 +72,7 @@ public class ExamSelectionAdapter extends RecyclerView.Adapter<ExamSelectionAdap
                 holder.tvTitle.setTextColor(Color.WHITE);
             } else {
                 holder.cardView.setBackgroundResource(R.drawable.bg_mcq_paid_exam_selection_default);
-                holder.tvTitle.setTextColor(ColorCompat.getColor(holder.itemView.getContext(), R.color.themeTextColor));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.themeTextColor));
             }
         }
 

@@ -174,8 +174,8 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
                         //load image
                         Picasso.get()
                                 .load(url)
-                                .g(R.drawable.ic_paid_mcq_placeholder)
-                                .c(R.drawable.ic_paid_mcq_placeholder)
+                                .placeholder(R.drawable.ic_paid_mcq_placeholder)
+                                .error(R.drawable.ic_paid_mcq_placeholder)
                                 .into(target);
                     } else {
                         //set default

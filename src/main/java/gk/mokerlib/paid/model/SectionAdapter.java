@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.midanix.adapter.NativeAdsListAdapter;
 import com.helper.widget.RecyclerViewCardMargin;
@@ -117,8 +117,8 @@ public class SectionAdapter extends NativeAdsListAdapter {
             recyclerView = view.findViewById(R.id.itemsRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false));
-            y_2 snapHelper = new y_2();
-            snapHelper.a(recyclerView);
+            LinearSnapHelper snapHelper = new LinearSnapHelper();
+            snapHelper.attachToRecyclerView(recyclerView);
             recyclerView.addItemDecoration(new RecyclerViewCardMargin(activity, 8, 8, 0));
             tvTitle = view.findViewById(R.id.tv_title);
             tvViewAll = view.findViewById(R.id.tv_view_all);
@@ -149,7 +149,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
                     if (countPos >= maxCount)
                         countPos = 0;
 
-                    recyclerView.n0(countPos);
+                    recyclerView.smoothScrollToPosition(countPos);
 
                     handler.postDelayed(this, speedScroll);
                 }

@@ -2,7 +2,6 @@ package gk.mokerlib.paid.util;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -10,14 +9,13 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import gk.mokerlib.paid.R;
 
 import java.util.HashMap;
-
-import q3.a_2;
-import q3.b_2;
-import q3.d_2;
 
 /**
  * Builds a short link for a URL and reports the outcome only through the callback, which may run
@@ -52,37 +50,27 @@ public class DynamicUrlGenerate {
             return;
         }
 
-        a_2 dynamicLink = b_2.c().a();
-        dynamicLink.b(domainPrefixUrl);
-
-        FirebaseApp.getInstance();
-
-        // Android parameters: package name and minimum version
-        Bundle bundle = new Bundle();
+        DynamicLink.Builder dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        dynamicLink.setDomainUriPrefix(domainPrefixUrl);
 
         FirebaseApp firebaseInstance = FirebaseApp.getInstance();
-        firebaseInstance.a();
 
-        // apn carries this app's package name and amv takes applicationLimit as the minimum
+        // Android parameters: this app's package name, with applicationLimit as the minimum
         // version.
-        bundle.putString("apn", firebaseInstance.a.getPackageName());
-        bundle.putInt("amv", applicationLimit);
-
-        Bundle parameters = dynamicLink.c;
-        parameters.putAll(bundle);
-        // The deep link is put under "link" after the Android parameters have been merged in.
-        dynamicLink.c.putParcelable("link", deepLink);
+        dynamicLink.setAndroidParameters(new DynamicLink.AndroidParameters.Builder(firebaseInstance.getApplicationContext().getPackageName())
+                .setMinimumVersion(applicationLimit).build());
+        dynamicLink.setLink(deepLink);
 
         // Build the dynamic link
-        dynamicLink.a().addOnCompleteListener(new OnCompleteListener<d_2>() {
+        dynamicLink.buildShortDynamicLink().addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
             @Override
-            public void onComplete(@NonNull Task<d_2> task) {
+            public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                 // Only a finished, successful task whose result link is non-null reports true.
                 // Every other outcome reports false with "fail".
-                if (task.isComplete() && task.isSuccessful() && task.getResult() != null && task.getResult().B0() != null) {
+                if (task.isComplete() && task.isSuccessful() && task.getResult() != null && task.getResult().getShortLink() != null) {
                     // Short link created
                     if (dynamicUrlGenerateCallBack != null) {
-                        dynamicUrlGenerateCallBack.onDynamicUrlGenerated(true, task.getResult().B0().toString());
+                        dynamicUrlGenerateCallBack.onDynamicUrlGenerated(true, task.getResult().getShortLink().toString());
                     }
                 } else {
                     if (dynamicUrlGenerateCallBack != null) {

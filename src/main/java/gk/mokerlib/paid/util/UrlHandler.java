@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.R;
@@ -14,9 +16,6 @@ import gk.mokerlib.paid.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
-
-import links.DynamicLinkClient;
-import links.DynamicLinkData;
 
 public class UrlHandler {
     public static final String KEY_PACKAGE_ID = "packageId";
@@ -102,10 +101,10 @@ public class UrlHandler {
      * nothing, and a failure is only logged, with no toast.
      */
     public static void decodeUrl(Intent intent, Activity activity) {
-        DynamicLinkClient.getInstance().getDynamicLink(intent)
-                .addOnSuccessListener(activity, new OnSuccessListener<DynamicLinkData>() {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
+                .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(DynamicLinkData dynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData dynamicLinkData) {
                         if (dynamicLinkData != null) {
                             if (dynamicLinkData.getLink() != null
                                     && isUrlValidAdvanceMCQ(dynamicLinkData.getLink().toString())) {
