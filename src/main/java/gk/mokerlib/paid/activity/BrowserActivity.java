@@ -35,8 +35,8 @@ import androidx.core.content.FileProvider;
 import com.midanix.PageAdsAppCompactActivity;
 import com.config.util.ConfigUtil;
 import com.helper.callback.Response;
+import com.util.UtilExtensionFunctionKt;
 
-import compat.ReceiverCompat;
 import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.dialog.MockerDialogUtil;
 import gk.mokerlib.paid.util.AppPreferences;
@@ -278,10 +278,10 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("_Click_Article");
-        // From API 33 the receiver is registered through ReceiverCompat. Older versions use the
-        // plain call.
+        // From API 33 the receiver is registered through registerReceiverCompat. Older versions use
+        // the plain call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.registerReceiver(this, this.receiver, intentFilter);
+            UtilExtensionFunctionKt.registerReceiverCompat(this, this.receiver, intentFilter);
         } else {
             registerReceiver(this.receiver, intentFilter);
         }

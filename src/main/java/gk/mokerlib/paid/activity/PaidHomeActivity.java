@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.helper.callback.Response;
+import com.util.UtilExtensionFunctionKt;
 
 import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
@@ -214,9 +215,9 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Each action name is prefixed with the package name, for example
             // "<package>_config_loaded", so only this app's broadcasts match.
-            C0.f_2.o(this, receiver, new IntentFilter(getPackageName() + ".app_update"));
-            C0.f_2.o(this, broadcastReceiver, new IntentFilter(getPackageName() + "_config_loaded"));
-            C0.f_2.o(this, broadcastReceiverConnectionFailed, new IntentFilter(getPackageName() + "_config_failure"));
+            UtilExtensionFunctionKt.registerReceiverCompat(this, receiver, new IntentFilter(getPackageName() + ".app_update"));
+            UtilExtensionFunctionKt.registerReceiverCompat(this, broadcastReceiver, new IntentFilter(getPackageName() + "_config_loaded"));
+            UtilExtensionFunctionKt.registerReceiverCompat(this, broadcastReceiverConnectionFailed, new IntentFilter(getPackageName() + "_config_failure"));
 
         } else {
             registerReceiver(receiver, new IntentFilter(getPackageName() + ".app_update"));

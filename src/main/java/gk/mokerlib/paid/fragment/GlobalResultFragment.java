@@ -1,8 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.m_2;
-import G1.n_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.config.config.ConfigManager;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonSyntaxException;
 import com.helper.callback.Response;
 import com.helper.model.base.BaseHelperAdModelClass;
@@ -483,15 +482,15 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
 
         // Values are added in the order correct, wrong, skipped. The colours below are listed in
         // the same green, red, yellow order.
-        ArrayList<n_2> data = new ArrayList<>();
+        ArrayList<PieEntry> data = new ArrayList<>();
 
-        data.add(new n_2(correctPer, ""));
-        data.add(new n_2(wrongPer, ""));
-        data.add(new n_2(skipPer, ""));
+        data.add(new PieEntry(correctPer, ""));
+        data.add(new PieEntry(wrongPer, ""));
+        data.add(new PieEntry(skipPer, ""));
 
-        PieDataSet pieDataSet = new PieDataSet(paidSectionResult.getTitle(), data);
-        pieDataSet.B0(colorGreen, colorRed, colorYellow);
-        m_2 pieData = new m_2(pieDataSet);
+        PieDataSet pieDataSet = new PieDataSet(data, paidSectionResult.getTitle());
+        pieDataSet.setColors(colorGreen, colorRed, colorYellow);
+        PieData pieData = new PieData(pieDataSet);
         paidSectionResult.setPieData(pieData);
         return paidSectionResult;
     }

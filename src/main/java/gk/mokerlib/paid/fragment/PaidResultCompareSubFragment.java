@@ -1,10 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.b_2;
-import G1.c_2;
-
-import N1.g_2;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,10 +10,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.config.config.ConfigManager;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.JsonSyntaxException;
 import com.helper.callback.NetworkListener;
 import com.helper.util.BaseUtil;
@@ -257,50 +261,50 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     private void createChart() {
         chart.setVisibility(View.VISIBLE);
 
-        chart.m();
+        chart.clear();
         chart.setTouchEnabled(false);
         // The x positions 0, 1 and 2 are you, the topper and the average. The axis formatter
         // indexes labels by x, so only 0..2 are valid.
-        ArrayList<c_2> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
         if (isTime()) {
-            yVals1.add(new c_2(0f, getFormatTimeInSeconds(compareBean.getUserVal())));
-            yVals1.add(new c_2(1f, getFormatTimeInSeconds(compareBean.getMaxVal())));
-            yVals1.add(new c_2(2f, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
+            yVals1.add(new BarEntry(0f, getFormatTimeInSeconds(compareBean.getUserVal())));
+            yVals1.add(new BarEntry(1f, getFormatTimeInSeconds(compareBean.getMaxVal())));
+            yVals1.add(new BarEntry(2f, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
         } else {
-            yVals1.add(new c_2(0f, compareBean.getUserVal()));
-            yVals1.add(new c_2(1f, compareBean.getMaxVal()));
-            yVals1.add(new c_2(2f, Float.parseFloat(compareBean.getAvgVal())));
+            yVals1.add(new BarEntry(0f, compareBean.getUserVal()));
+            yVals1.add(new BarEntry(1f, compareBean.getMaxVal()));
+            yVals1.add(new BarEntry(2f, Float.parseFloat(compareBean.getAvgVal())));
         }
 
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
-        b_2 set;
-        set = new b_2(type.toUpperCase(), yVals1);
+        BarDataSet set;
+        set = new BarDataSet(yVals1, type.toUpperCase());
 
-        set.X(12f);
-        set.C(C.c_2.getColor(activity, R.color.themeTextColor));
-        set.B0(SupportUtil.getColor(R.color.mcq_paid_color_app, activity),
+        set.setValueTextSize(12f);
+        set.setValueTextColor(ContextCompat.getColor(activity, R.color.themeTextColor));
+        set.setColors(SupportUtil.getColor(R.color.mcq_paid_color_app, activity),
                 SupportUtil.getColor(R.color.mcq_paid_color_green, activity),
                 SupportUtil.getColor(R.color.mcq_paid_color_orange, activity));
 
-        G1.a_2 data = new G1.a_2(set);
+        BarData data = new BarData(set);
         chart.setData(data);
         chart.setFitBars(false);
         chart.invalidate();
 
-        F1.c_2 description = new F1.c_2();
-        description.f = type.toUpperCase();
-        description.f = "";
+        Description description = new Description();
+        description.setText(type.toUpperCase());
+        description.setText("");
         chart.setDescription(description);
 
         // There is one empty label per bar. An x value above 2 would throw
         // ArrayIndexOutOfBoundsException in the formatter.
         final String[] quarters = new String[]{"", "", ""};
 
-        H1.c_2 formatter = new H1.c_2() {
+        ValueFormatter formatter = new ValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, F1.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 return quarters[(int) value];
             }
@@ -310,24 +314,22 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         XAxis xAxis = chart.getXAxis();
         YAxis left = chart.getAxisRight();
         YAxis axisLeft = chart.getAxisLeft();
-        xAxis.F = XAxis.XAxisPosition.BOTTOM;
-        xAxis.v = false;
-        xAxis.q = false;
-        xAxis.a(12f);
-        xAxis.c = g_2.c(50);
-        xAxis.o = 1f;
-        xAxis.p = true;
-        xAxis.f = formatter;
-        xAxis.r = false;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(Utils.convertDpToPixel(50));
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setDrawGridLines(false);
 
-        left.a = false;
+        left.setEnabled(false);
 
-        axisLeft.r = false;
-        axisLeft.y = true;
-        axisLeft.B = 0f;
-        axisLeft.C = Math.abs(axisLeft.A - 0f);
-        axisLeft.e = SupportUtil.getColor(R.color.themeTextColor, activity);
-        chart.a(1000);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setTextColor(SupportUtil.getColor(R.color.themeTextColor, activity));
+        chart.animateY(1000);
     }
 
 }

@@ -1,10 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.b_2;
-import G1.c_2;
-
-import N1.g_2;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,8 +14,15 @@ import android.widget.TextView;
 import com.midanix.AdsSDK;
 import com.config.config.ConfigManager;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.JsonSyntaxException;
 import com.helper.callback.NetworkListener;
 import com.helper.util.BaseUtil;
@@ -262,15 +264,15 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         com.github.mikephil.charting.charts.BarChart mChart = (com.github.mikephil.charting.charts.BarChart) view.findViewById(R.id.bar_chart);
         mChart.setVisibility(View.VISIBLE);
 
-        ArrayList<c_2> barEntries = new ArrayList<>();
-        barEntries.add(new c_2((float) compareBean.getMaxVal(), 1));
-        barEntries.add(new c_2(Float.parseFloat(compareBean.getAvgVal()), 2));
+        ArrayList<BarEntry> barEntries = new ArrayList<>();
+        barEntries.add(new BarEntry((float) compareBean.getMaxVal(), 1));
+        barEntries.add(new BarEntry(Float.parseFloat(compareBean.getAvgVal()), 2));
 
-        b_2 barDataSet;
+        BarDataSet barDataSet;
 
 
-        barDataSet = new b_2("", barEntries);
-        barDataSet.B0(SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity),
+        barDataSet = new BarDataSet(barEntries, "");
+        barDataSet.setColors(SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity),
                 SupportUtil.getColor(R.color.colorPrimary, activity), SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity));
 
         final ArrayList<String> xAXES = new ArrayList<>();
@@ -279,7 +281,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         xAXES.add("Average");
 
 
-        G1.a_2 data = new G1.a_2(barDataSet);
+        BarData data = new BarData(barDataSet);
         mChart.setData(data);
     }
 
@@ -288,49 +290,49 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         BarChart mChart = (BarChart) view.findViewById(R.id.bar_chart);
         mChart.setVisibility(View.VISIBLE);
 
-        mChart.m();
+        mChart.clear();
 
         // The x positions 0, 1 and 2 are you, the topper and the average. For time the values are
         // whole seconds.
-        ArrayList<c_2> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
         if (isTime()) {
-            yVals1.add(new c_2(0f, getFormatTimeInSeconds(compareBean.getUserVal())));
-            yVals1.add(new c_2(1f, getFormatTimeInSeconds(compareBean.getMaxVal())));
-            yVals1.add(new c_2(2f, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
+            yVals1.add(new BarEntry(0f, getFormatTimeInSeconds(compareBean.getUserVal())));
+            yVals1.add(new BarEntry(1f, getFormatTimeInSeconds(compareBean.getMaxVal())));
+            yVals1.add(new BarEntry(2f, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
         } else {
-            yVals1.add(new c_2(0f, compareBean.getUserVal()));
-            yVals1.add(new c_2(1f, compareBean.getMaxVal()));
-            yVals1.add(new c_2(2f, Float.parseFloat(compareBean.getAvgVal())));
+            yVals1.add(new BarEntry(0f, compareBean.getUserVal()));
+            yVals1.add(new BarEntry(1f, compareBean.getMaxVal()));
+            yVals1.add(new BarEntry(2f, Float.parseFloat(compareBean.getAvgVal())));
         }
 
-        mChart.getLegend().a = false;
+        mChart.getLegend().setEnabled(false);
 
-        b_2 set;
-        set = new b_2(type.toUpperCase(), yVals1);
+        BarDataSet set;
+        set = new BarDataSet(yVals1, type.toUpperCase());
 
-        set.X(12f);
-        set.C(Color.WHITE);
+        set.setValueTextSize(12f);
+        set.setValueTextColor(Color.WHITE);
 
-        set.B0(SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity), SupportUtil.getColor(R.color.colorPrimary, activity), SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity));
+        set.setColors(SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity), SupportUtil.getColor(R.color.colorPrimary, activity), SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity));
 
-        G1.a_2 data = new G1.a_2(set);
+        BarData data = new BarData(set);
         mChart.setData(data);
         mChart.setFitBars(false);
         mChart.invalidate();
 
-        F1.c_2 description = new F1.c_2();
-        description.f = type.toUpperCase();
-        description.f = "";
+        Description description = new Description();
+        description.setText(type.toUpperCase());
+        description.setText("");
         mChart.setDescription(description);
 
         // There are three empty labels, one per x position. Any x outside 0..2 would throw in the
         // formatter.
         final String[] quarters = new String[]{"", "", ""};
 
-        H1.c_2 formatter = new H1.c_2() {
+        ValueFormatter formatter = new ValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, F1.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 return quarters[(int) value];
             }
@@ -340,21 +342,19 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
         XAxis xAxis = mChart.getXAxis();
         YAxis left = mChart.getAxisRight();
         YAxis axisLeft = mChart.getAxisLeft();
-        xAxis.F = XAxis.XAxisPosition.BOTTOM;
-        xAxis.v = false;
-        xAxis.q = false;
-        xAxis.a(12f);
-        xAxis.c = g_2.c(50);
-        xAxis.o = 1f;
-        xAxis.p = true;
-        xAxis.f = formatter;
-        xAxis.r = false;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(Utils.convertDpToPixel(50));
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setDrawGridLines(false);
 
-        left.a = false;
-        axisLeft.r = false;
-        axisLeft.y = true;
-        axisLeft.B = 0f;
-        axisLeft.C = Math.abs(axisLeft.A - 0f);
+        left.setEnabled(false);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMinimum(0f);
     }
 
 }

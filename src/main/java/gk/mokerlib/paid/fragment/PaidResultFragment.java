@@ -1,8 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.m_2;
-import G1.n_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midanix.util.AdsPreferences;
 import com.config.config.ConfigManager;
 import com.config.util.Logger;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.helper.task.TaskRunner;
@@ -480,15 +479,15 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         Logger.e("parseSectionData", "wrong : " + wrongPer);
         Logger.e("parseSectionData", "unAttended : " + unAttendPer);
         // add entry for each item
-        List<n_2> entries = new ArrayList<>();
-        entries.add(new n_2(correctPer, ""));
-        entries.add(new n_2(wrongPer, ""));
-        entries.add(new n_2(unAttendPer, ""));
+        List<PieEntry> entries = new ArrayList<>();
+        entries.add(new PieEntry(correctPer, ""));
+        entries.add(new PieEntry(wrongPer, ""));
+        entries.add(new PieEntry(unAttendPer, ""));
         // configure pie chart
-        PieDataSet pieDataSet = new PieDataSet(paidSectionResult.getTitle(), entries);
+        PieDataSet pieDataSet = new PieDataSet(entries, paidSectionResult.getTitle());
         // set pie chart color for each item
-        pieDataSet.B0(colorGreen, colorRed, colorYellow);
-        paidSectionResult.setPieData(new m_2(pieDataSet));
+        pieDataSet.setColors(colorGreen, colorRed, colorYellow);
+        paidSectionResult.setPieData(new PieData(pieDataSet));
         return paidSectionResult;
     }
 
