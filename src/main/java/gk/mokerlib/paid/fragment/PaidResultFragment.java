@@ -188,6 +188,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
                                     serverTestResultBean.setBaseResultBean(baseResultBean);
                                     paidResultAdapter = new PaidResultAdapter(activity, sectionResults, serverTestResultBean, PaidResultFragment.this);
                                     paidResultAdapter.setGlobal(true);
+                                    recyclerView = view.findViewById(R.id.rv_sec);
                                     recyclerView.setAdapter(paidResultAdapter);
                                     syncResult();
                                 }

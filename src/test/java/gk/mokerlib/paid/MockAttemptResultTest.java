@@ -1,0 +1,178 @@
+package gk.mokerlib.paid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import gk.mokerlib.paid.activity.PackageActivity;
+import gk.mokerlib.paid.activity.PaidMockTestActivity;
+import gk.mokerlib.paid.activity.PaidResultActivity;
+import gk.mokerlib.paid.activity.PaidSectionResultActivity;
+import gk.mokerlib.paid.activity.QuestionSolutionActivity;
+import gk.mokerlib.paid.fragment.SectionResultFragment;
+import gk.mokerlib.paid.util.DbHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubs.backend.BackendServer;
+
+/**
+ * A free mock attempted to its result: the answers are scored section by section, the result is
+ * stored and uploaded, the score is compared with the topper's, and the solutions open from the
+ * section result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockAttemptResultTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PaidTestSupport.start(context);
+        PaidTestSupport.skipFirstRun(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void freeMock_attempted_scoredStoredUploaded_comparedAndSolved() throws Exception {
+        MockerPaidSdk.openPackageActivity(context, 101);
+        PackageActivity packageActivity = PaidTestSupport.startNext(PackageActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager packagePager = packageActivity.findViewById(R.id.viewpager);
+        PaidTestSupport.await(() -> packagePager.getAdapter() != null && packagePager.getChildCount() > 0);
+        RecyclerView mocks = packagePager.getChildAt(0).findViewById(R.id.itemsRecyclerView);
+        PaidTestSupport.await(() -> mocks.getAdapter() != null && mocks.getAdapter().getItemCount() == 2);
+
+        // "Get Free Mock" opens the package's first, free mock.
+        packageActivity.findViewById(R.id.tv_get_free_mock).performClick();
+        PaidMockTestActivity test = PaidTestSupport.awaitNext(PaidMockTestActivity.class);
+        TextView question = test.findViewById(R.id.tv_question);
+        PaidTestSupport.await(() -> question.getText().length() > 0);
+
+        // General Awareness: right, wrong, right (multiple choice).
+        assertEquals("What is the capital of India?", question.getText().toString());
+        test.findViewById(R.id.rb_option_b).performClick();
+        test.findViewById(R.id.bt_next).performClick();
+        assertEquals("Which river is the longest in India?", question.getText().toString());
+        test.findViewById(R.id.rb_option_c).performClick();
+        test.findViewById(R.id.bt_next).performClick();
+        test.findViewById(R.id.cb_option_a).performClick();
+        test.findViewById(R.id.cb_option_b).performClick();
+        test.findViewById(R.id.cb_option_d).performClick();
+        test.findViewById(R.id.bt_next).performClick();
+        // Quantitative Aptitude: right, right (numeric answer).
+        assertEquals(1, ((TabLayout) test.findViewById(R.id.tabs)).getSelectedTabPosition());
+        assertEquals("What is 15% of 200?", question.getText().toString());
+        test.findViewById(R.id.rb_option_c).performClick();
+        test.findViewById(R.id.bt_next).performClick();
+        ((EditText) test.findViewById(R.id.et_subjective)).setText("144");
+
+        test.findViewById(R.id.bt_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PaidResultActivity result = PaidTestSupport.awaitNext(PaidResultActivity.class);
+
+        // Scores from the answers: 4 right (1 mark each), 1 wrong (-0.25).
+        TextView score = result.findViewById(R.id.tv_total_score);
+        PaidTestSupport.await(() -> score.getText().length() > 0);
+        assertEquals("3.75/5", score.getText().toString());
+        assertEquals("4", PaidTestSupport.text(result.getWindow().getDecorView(), R.id.tv_total_correct));
+        assertEquals("1", PaidTestSupport.text(result.getWindow().getDecorView(), R.id.tv_total_wrong));
+        assertEquals("0", PaidTestSupport.text(result.getWindow().getDecorView(), R.id.tv_total_unattempted));
+
+        // Stored, uploaded with the user's answers, and marked as synced.
+        PaidTestSupport.await(() -> uploadedResults() == 2);
+        PaidTestSupport.await(() -> isStoredResultSynced(1001));
+        // The user's score against the topper's.
+        TextView you = result.findViewById(R.id.tv_you);
+        PaidTestSupport.await(() -> you.getText().length() > 0);
+        assertEquals("Your Score : 3.00", you.getText().toString());
+        assertEquals("Topper Score : 5.00", PaidTestSupport.text(result.getWindow().getDecorView(), R.id.tv_topper));
+
+        // Section result of the first section: its questions by outcome.
+        result.findViewById(R.id.bt_solution).performClick();
+        PaidSectionResultActivity section = PaidTestSupport.awaitNext(PaidSectionResultActivity.class);
+        TabLayout tabs = section.findViewById(R.id.tabs);
+        PaidTestSupport.await(() -> tabs.getTabCount() == 3 && shownList(section, "Correct") != null);
+        assertEquals("Correct (2)", tabs.getTabAt(0).getText().toString());
+        assertEquals("Incorrect (1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("Unattempted (0)", tabs.getTabAt(2).getText().toString());
+
+        // A solution: the question with the right answer.
+        PaidTestSupport.itemAt(shownList(section, "Correct"), 0).performClick();
+        QuestionSolutionActivity solution = PaidTestSupport.awaitNext(QuestionSolutionActivity.class);
+        assertEquals("(1/2)", PaidTestSupport.text(solution.getWindow().getDecorView(), R.id.tv_total_que));
+        assertEquals("Correct", PaidTestSupport.text(solution.getWindow().getDecorView(), R.id.tv_question_status));
+    }
+
+    /**
+     * The list of the solution page with the title, as the pager shows it.
+     */
+    private static RecyclerView shownList(PaidSectionResultActivity section, String title) {
+        for (Fragment fragment : section.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SectionResultFragment && fragment.getView() != null
+                    && title.equals(fragment.getArguments().getString("Title"))) {
+                return fragment.getView().findViewById(R.id.itemsRecyclerView);
+            }
+        }
+        return null;
+    }
+
+    private int uploadedResults() {
+        try {
+            if (!Files.exists(PaidTestSupport.storeFile)) return 1;
+            JsonArray results = JsonParser.parseString(new String(Files.readAllBytes(PaidTestSupport.storeFile), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("paid_test_results");
+            int count = 0;
+            for (JsonElement item : results) {
+                count++;
+                if (item.getAsJsonObject().has("user_id") && item.getAsJsonObject().get("user_id").getAsString().equals(PaidTestSupport.USER)) {
+                    assertTrue(item.getAsJsonObject().get("data").getAsString().contains("\"mockId\":1001"));
+                }
+            }
+            return count;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private boolean isStoredResultSynced(int mockId) {
+        DbHelper dbHelper = MockerPaidSdk.getInstance().getDbHelper();
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT status, is_sync FROM paid_mock_result WHERE mock_id=?", new String[]{String.valueOf(mockId)})) {
+            assertNotNull(cursor);
+            return cursor.moveToFirst() && cursor.getInt(0) == 1 && cursor.getInt(1) == 1;
+        }
+    }
+}
