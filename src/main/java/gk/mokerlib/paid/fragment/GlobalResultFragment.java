@@ -1,8 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.m_2;
-import G1.n_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.config.config.ConfigManager;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonSyntaxException;
 import com.helper.callback.Response;
 import com.helper.model.base.BaseHelperAdModelClass;
@@ -26,7 +25,7 @@ import com.helper.task.TaskRunner;
 import com.helper.widget.PopupProgress;
 import com.login.LoginSdk;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.activity.PaidSectionResultActivity;
 import gk.mokerlib.paid.adapter.CategoryListAdapter;
@@ -107,7 +106,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(AppResources.layout.paid_activity_paid_result, container, false);
+        view = inflater.inflate(R.layout.paid_activity_paid_result, container, false);
         activity = getActivity();
         initDataFromArgs();
         checkUserResultWithMCQData();
@@ -483,15 +482,15 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
 
         // Values are added in the order correct, wrong, skipped. The colours below are listed in
         // the same green, red, yellow order.
-        ArrayList<n_2> data = new ArrayList<>();
+        ArrayList<PieEntry> data = new ArrayList<>();
 
-        data.add(new n_2(correctPer, ""));
-        data.add(new n_2(wrongPer, ""));
-        data.add(new n_2(skipPer, ""));
+        data.add(new PieEntry(correctPer, ""));
+        data.add(new PieEntry(wrongPer, ""));
+        data.add(new PieEntry(skipPer, ""));
 
-        PieDataSet pieDataSet = new PieDataSet(paidSectionResult.getTitle(), data);
-        pieDataSet.B0(colorGreen, colorRed, colorYellow);
-        m_2 pieData = new m_2(pieDataSet);
+        PieDataSet pieDataSet = new PieDataSet(data, paidSectionResult.getTitle());
+        pieDataSet.setColors(colorGreen, colorRed, colorYellow);
+        PieData pieData = new PieData(pieDataSet);
         paidSectionResult.setPieData(pieData);
         return paidSectionResult;
     }
@@ -626,7 +625,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
         });
         paidResultScrollHandler.setFragment(this);
         paidResultScrollHandler.setGlobal(true);
-        paidResultScrollHandler.setView(view.findViewById(AppResources.id.ll_main_view));
+        paidResultScrollHandler.setView(view.findViewById(R.id.ll_main_view));
         paidResultScrollHandler.init();
     }
 
@@ -644,9 +643,9 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
         this.mockTestId = this.paidResult.getMockId();
         isGlobal = getArguments().getBoolean("type", true);
 
-        colorGreen = SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, activity);
-        colorRed = SupportUtil.getColor(AppResources.color.wrong_red, activity);
-        colorYellow = SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow, activity);
+        colorGreen = SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity);
+        colorRed = SupportUtil.getColor(R.color.wrong_red, activity);
+        colorYellow = SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity);
 
         dbHelper = MockerPaidSdk.getInstance(activity).getDBObject();
         reAttemptCheck();
@@ -660,9 +659,9 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
 
     private void initDlgView() {
         Activity curActivity = activity;
-        RecyclerView dlgRecycle = (RecyclerView) view.findViewById(AppResources.id.rv_section);
+        RecyclerView dlgRecycle = (RecyclerView) view.findViewById(R.id.rv_section);
         dlgRecycle.setLayoutManager(new LinearLayoutManager(curActivity));
-        CategoryListAdapter adapter = new CategoryListAdapter(sectionListTitles, GlobalResultFragment.this, AppResources.layout.paid_item_list_image_text);
+        CategoryListAdapter adapter = new CategoryListAdapter(sectionListTitles, GlobalResultFragment.this, R.layout.paid_item_list_image_text);
         adapter.setTextual(true);
         dlgRecycle.setAdapter(adapter);
     }

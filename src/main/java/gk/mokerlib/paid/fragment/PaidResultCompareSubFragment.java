@@ -1,10 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.b_2;
-import G1.c_2;
-
-import N1.g_2;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,17 +10,26 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.config.config.ConfigManager;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.JsonSyntaxException;
 import com.helper.callback.NetworkListener;
 import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.model.CompareBean;
 import gk.mokerlib.paid.model.PaidResult;
 import gk.mokerlib.paid.util.SupportUtil;
@@ -66,7 +70,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(
-                AppResources.layout.paid_frag_chart_no_data, container, false);
+                R.layout.paid_frag_chart_no_data, container, false);
         activity = getActivity();
         initViews();
         initDataFromArgs();
@@ -115,17 +119,17 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     }
 
     private void initViews() {
-        chart = view.findViewById(AppResources.id.bar_chart);
+        chart = view.findViewById(R.id.bar_chart);
         // The chart stays blank while loading; showNoData later swaps in a visible message.
         chart.setNoDataText("");
-        llNoData = view.findViewById(AppResources.id.ll_no_data);
+        llNoData = view.findViewById(R.id.ll_no_data);
 
-        ivRankUser = view.findViewById(AppResources.id.iv_rank_user);
-        ivRankTopper = view.findViewById(AppResources.id.iv_rank_topper);
-        tvMe = view.findViewById(AppResources.id.tv_you);
-        tvTopper = view.findViewById(AppResources.id.tv_topper);
-        tvAverage = view.findViewById(AppResources.id.tv_average);
-        rlNativeAd = view.findViewById(AppResources.id.rl_native_ad_1);
+        ivRankUser = view.findViewById(R.id.iv_rank_user);
+        ivRankTopper = view.findViewById(R.id.iv_rank_topper);
+        tvMe = view.findViewById(R.id.tv_you);
+        tvTopper = view.findViewById(R.id.tv_topper);
+        tvAverage = view.findViewById(R.id.tv_average);
+        rlNativeAd = view.findViewById(R.id.rl_native_ad_1);
 
         try {
             // With no user image, the profile placeholder is shown. Any exception is swallowed so
@@ -133,7 +137,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
             if (!TextUtils.isEmpty(LoginSdk.getInstance().getUserImage()))
                 SupportUtil.loadUserImage(activity, LoginSdk.getInstance().getUserImage(), ivRankUser);
             else
-                SupportUtil.loadUserImage(activity, "", ivRankUser, AppResources.drawable.view_profile);
+                SupportUtil.loadUserImage(activity, "", ivRankUser, R.drawable.view_profile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +191,7 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     private void showData() {
         BaseUtil.showNoData(llNoData, View.GONE);
         SupportUtil.loadUserImage(getContext(), compareBean.getTopperImage(), ivRankTopper,
-                AppResources.drawable.view_profile);
+                R.drawable.view_profile);
 
         createChart();
         setTextData();
@@ -257,50 +261,50 @@ public class PaidResultCompareSubFragment extends BaseFragment {
     private void createChart() {
         chart.setVisibility(View.VISIBLE);
 
-        chart.m();
+        chart.clear();
         chart.setTouchEnabled(false);
         // The x positions 0, 1 and 2 are you, the topper and the average. The axis formatter
         // indexes labels by x, so only 0..2 are valid.
-        ArrayList<c_2> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
         if (isTime()) {
-            yVals1.add(new c_2(0f, getFormatTimeInSeconds(compareBean.getUserVal())));
-            yVals1.add(new c_2(1f, getFormatTimeInSeconds(compareBean.getMaxVal())));
-            yVals1.add(new c_2(2f, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
+            yVals1.add(new BarEntry(0f, getFormatTimeInSeconds(compareBean.getUserVal())));
+            yVals1.add(new BarEntry(1f, getFormatTimeInSeconds(compareBean.getMaxVal())));
+            yVals1.add(new BarEntry(2f, getFormatTimeInSeconds(Float.parseFloat(compareBean.getAvgVal()))));
         } else {
-            yVals1.add(new c_2(0f, compareBean.getUserVal()));
-            yVals1.add(new c_2(1f, compareBean.getMaxVal()));
-            yVals1.add(new c_2(2f, Float.parseFloat(compareBean.getAvgVal())));
+            yVals1.add(new BarEntry(0f, compareBean.getUserVal()));
+            yVals1.add(new BarEntry(1f, compareBean.getMaxVal()));
+            yVals1.add(new BarEntry(2f, Float.parseFloat(compareBean.getAvgVal())));
         }
 
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
-        b_2 set;
-        set = new b_2(type.toUpperCase(), yVals1);
+        BarDataSet set;
+        set = new BarDataSet(yVals1, type.toUpperCase());
 
-        set.X(12f);
-        set.C(C.c_2.getColor(activity, AppResources.color.themeTextColor));
-        set.B0(SupportUtil.getColor(AppResources.color.mcq_paid_color_app, activity),
-                SupportUtil.getColor(AppResources.color.mcq_paid_color_green, activity),
-                SupportUtil.getColor(AppResources.color.mcq_paid_color_orange, activity));
+        set.setValueTextSize(12f);
+        set.setValueTextColor(ContextCompat.getColor(activity, R.color.themeTextColor));
+        set.setColors(SupportUtil.getColor(R.color.mcq_paid_color_app, activity),
+                SupportUtil.getColor(R.color.mcq_paid_color_green, activity),
+                SupportUtil.getColor(R.color.mcq_paid_color_orange, activity));
 
-        G1.a_2 data = new G1.a_2(set);
+        BarData data = new BarData(set);
         chart.setData(data);
         chart.setFitBars(false);
         chart.invalidate();
 
-        F1.c_2 description = new F1.c_2();
-        description.f = type.toUpperCase();
-        description.f = "";
+        Description description = new Description();
+        description.setText(type.toUpperCase());
+        description.setText("");
         chart.setDescription(description);
 
         // There is one empty label per bar. An x value above 2 would throw
         // ArrayIndexOutOfBoundsException in the formatter.
         final String[] quarters = new String[]{"", "", ""};
 
-        H1.c_2 formatter = new H1.c_2() {
+        ValueFormatter formatter = new ValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, F1.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 return quarters[(int) value];
             }
@@ -310,24 +314,22 @@ public class PaidResultCompareSubFragment extends BaseFragment {
         XAxis xAxis = chart.getXAxis();
         YAxis left = chart.getAxisRight();
         YAxis axisLeft = chart.getAxisLeft();
-        xAxis.F = XAxis.XAxisPosition.BOTTOM;
-        xAxis.v = false;
-        xAxis.q = false;
-        xAxis.a(12f);
-        xAxis.c = g_2.c(50);
-        xAxis.o = 1f;
-        xAxis.p = true;
-        xAxis.f = formatter;
-        xAxis.r = false;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(Utils.convertDpToPixel(50));
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setDrawGridLines(false);
 
-        left.a = false;
+        left.setEnabled(false);
 
-        axisLeft.r = false;
-        axisLeft.y = true;
-        axisLeft.B = 0f;
-        axisLeft.C = Math.abs(axisLeft.A - 0f);
-        axisLeft.e = SupportUtil.getColor(AppResources.color.themeTextColor, activity);
-        chart.a(1000);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setTextColor(SupportUtil.getColor(R.color.themeTextColor, activity));
+        chart.animateY(1000);
     }
 
 }

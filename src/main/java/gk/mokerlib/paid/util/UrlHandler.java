@@ -7,16 +7,15 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import gk.mokerlib.paid.MockerPaidSdk;
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
-
-import links.DynamicLinkClient;
-import links.DynamicLinkData;
 
 public class UrlHandler {
     public static final String KEY_PACKAGE_ID = "packageId";
@@ -102,10 +101,10 @@ public class UrlHandler {
      * nothing, and a failure is only logged, with no toast.
      */
     public static void decodeUrl(Intent intent, Activity activity) {
-        DynamicLinkClient.getInstance().getDynamicLink(intent)
-                .addOnSuccessListener(activity, new OnSuccessListener<DynamicLinkData>() {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
+                .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(DynamicLinkData dynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData dynamicLinkData) {
                         if (dynamicLinkData != null) {
                             if (dynamicLinkData.getLink() != null
                                     && isUrlValidAdvanceMCQ(dynamicLinkData.getLink().toString())) {
@@ -124,6 +123,6 @@ public class UrlHandler {
 
     public static String getPrefixUrl(Activity activity) {
         // The host string is joined directly to "advance-mcq" with no separator added.
-        return activity.getString(AppResources.string.url_public_domain_host)+KEY_ADVANCE_MCQ;
+        return activity.getString(R.string.url_public_domain_host)+KEY_ADVANCE_MCQ;
     }
 }
