@@ -42,6 +42,7 @@ import com.landelio.bean.MCQMockHomeBean;
 import com.landelio.listeners.MCQTest;
 import com.helper.widget.PopupProgress;
 import com.squareup.picasso.RequestCreator;
+import gk.mokerlib.paid.util.CircleTransform;
 
 import java.io.File;
 import java.io.FileOutputStream;
