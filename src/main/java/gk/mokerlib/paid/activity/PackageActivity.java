@@ -1,6 +1,7 @@
 package gk.mokerlib.paid.activity;
 
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.config.config.ConfigManager;
@@ -37,7 +39,7 @@ import com.squareup.picasso.RequestCreator;
 
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.R;
-import gk.mokerlib.paid.adapter.ViewPagerAdapter;
+import gk.mokerlib.paid.activity.PaidHomeActivity.ViewPagerAdapter;
 import gk.mokerlib.paid.fragment.PackageDetailFragment;
 import gk.mokerlib.paid.fragment.PackageMockFragment;
 import gk.mokerlib.paid.model.Package;
@@ -108,7 +110,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
     private void setUpToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
@@ -117,7 +119,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
         });
         collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         AppBarLayout appbar = findViewById(R.id.app_bar_layout);
-        appbar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Fully collapsed: white toolbar icons, otherwise the theme color
@@ -126,7 +128,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
                         colorizeToolbar(toolbar, android.graphics.Color.WHITE);
                 } else {
                     if (toolbar != null)
-                        colorizeToolbar(toolbar, ThemeHelper.ColorCompat.getColor(PackageActivity.this, R.color.themeColorBlackWhite));
+                        colorizeToolbar(toolbar, ContextCompat.getColor(PackageActivity.this, R.color.themeColorBlackWhite));
                 }
 
             }
@@ -172,8 +174,8 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
         }
         if (!TextUtils.isEmpty(mImageUrl)) {
             RequestCreator request = Picasso.get().load(mImageUrl);
-            request.g(R.drawable.ic_paid_mcq_placeholder);
-            request.c(R.drawable.ic_paid_mcq_placeholder);
+            request.placeholder(R.drawable.ic_paid_mcq_placeholder);
+            request.error(R.drawable.ic_paid_mcq_placeholder);
             request.into(ivLogo);
         } else
             Picasso.get().load(R.drawable.ic_paid_mcq_placeholder).into(ivLogo);
@@ -440,7 +442,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
         // SRC_ATOP, which replaces the color and keeps the icon's alpha.
         if (Build.VERSION.SDK_INT >= 29) {
             {
-                DrawableHelper.BlendFilter.setColorFilter(color, BlendMode.SRC_ATOP, drawable);
+                drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             }
         } else
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

@@ -1,8 +1,5 @@
 package gk.mokerlib.paid.fragment;
 
-import G1.m_2;
-import G1.n_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,14 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midanix.util.AdsPreferences;
 import com.config.config.ConfigManager;
 import com.config.util.Logger;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.helper.task.TaskRunner;
 import com.helper.widget.PopupProgress;
 import com.login.LoginSdk;
 
-import gk.mokerlib.paid.AppResources;
+import gk.mokerlib.paid.R;
 import gk.mokerlib.paid.MockerPaidSdk;
 import gk.mokerlib.paid.activity.PaidSectionResultActivity;
 import gk.mokerlib.paid.adapter.CategoryListAdapter;
@@ -104,7 +103,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         super.onCreateView(inflater, container, savedInstanceState);
         // activity is assigned before initDataFromArgs and computeResult, because both use it for
         // resources and DB access.
-        view = inflater.inflate(AppResources.layout.paid_activity_paid_result, container, false);
+        view = inflater.inflate(R.layout.paid_activity_paid_result, container, false);
         activity = getActivity();
         initDataFromArgs();
         computeResult();
@@ -142,9 +141,9 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         this.paidResult = (PaidResult) getArguments().getSerializable("data");
         this.mockTestId = paidResult.getMockId();
         this.isGlobal = getArguments().getBoolean("type", true);
-        this.colorGreen = SupportUtil.getColor(AppResources.color.paid_mcq_green_mcq_paid, activity);
-        this.colorRed = SupportUtil.getColor(AppResources.color.wrong_red, activity);
-        this.colorYellow = SupportUtil.getColor(AppResources.color.paid_mcq_graph_yellow, activity);
+        this.colorGreen = SupportUtil.getColor(R.color.paid_mcq_green_mcq_paid, activity);
+        this.colorRed = SupportUtil.getColor(R.color.wrong_red, activity);
+        this.colorYellow = SupportUtil.getColor(R.color.paid_mcq_graph_yellow, activity);
         this.dbHelper = MockerPaidSdk.getInstance(activity).getDBObject();
         reAttemptCheck();
     }
@@ -189,6 +188,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
                                     serverTestResultBean.setBaseResultBean(baseResultBean);
                                     paidResultAdapter = new PaidResultAdapter(activity, sectionResults, serverTestResultBean, PaidResultFragment.this);
                                     paidResultAdapter.setGlobal(true);
+                                    recyclerView = view.findViewById(R.id.rv_sec);
                                     recyclerView.setAdapter(paidResultAdapter);
                                     syncResult();
                                 }
@@ -480,15 +480,15 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         Logger.e("parseSectionData", "wrong : " + wrongPer);
         Logger.e("parseSectionData", "unAttended : " + unAttendPer);
         // add entry for each item
-        List<n_2> entries = new ArrayList<>();
-        entries.add(new n_2(correctPer, ""));
-        entries.add(new n_2(wrongPer, ""));
-        entries.add(new n_2(unAttendPer, ""));
+        List<PieEntry> entries = new ArrayList<>();
+        entries.add(new PieEntry(correctPer, ""));
+        entries.add(new PieEntry(wrongPer, ""));
+        entries.add(new PieEntry(unAttendPer, ""));
         // configure pie chart
-        PieDataSet pieDataSet = new PieDataSet(paidSectionResult.getTitle(), entries);
+        PieDataSet pieDataSet = new PieDataSet(entries, paidSectionResult.getTitle());
         // set pie chart color for each item
-        pieDataSet.B0(colorGreen, colorRed, colorYellow);
-        paidSectionResult.setPieData(new m_2(pieDataSet));
+        pieDataSet.setColors(colorGreen, colorRed, colorYellow);
+        paidSectionResult.setPieData(new PieData(pieDataSet));
         return paidSectionResult;
     }
 
@@ -573,11 +573,11 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
     }
 
     private void initDlgView() {
-        RecyclerView recyclerView = view.findViewById(AppResources.id.rv_section);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_section);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         CategoryListAdapter examinationAdapter = new CategoryListAdapter(
-                this.sectionListTitles, this, AppResources.layout.paid_item_list_image_text);
+                this.sectionListTitles, this, R.layout.paid_item_list_image_text);
         examinationAdapter.setTextual(true);
         recyclerView.setAdapter(examinationAdapter);
     }
@@ -608,13 +608,13 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         });
         resultScrollHandler.setFragment(PaidResultFragment.this);
         resultScrollHandler.setGlobal(false);
-        resultScrollHandler.setView(view.findViewById(AppResources.id.ll_main_view));
+        resultScrollHandler.setView(view.findViewById(R.id.ll_main_view));
         resultScrollHandler.init();
     }
 
     private void setDataInView1() {
         paidResultAdapter = new PaidResultAdapter(activity, getChildWithAds(), serverTestResultBean, this);
-        recyclerView = view.findViewById(AppResources.id.rv_sec);
+        recyclerView = view.findViewById(R.id.rv_sec);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(paidResultAdapter);
     }
