@@ -22,6 +22,7 @@ import com.dordalor.util.BooksUtil
 import com.config.config.ConfigManager
 import com.config.util.ConfigUtil
 import com.config.util.CryptoUtil
+import com.jalvera.EditorialSdk
 import com.jalvera.util.DynamicUrlCreator
 import com.google.firebase.FirebaseApp
 import com.google.gson.reflect.TypeToken
@@ -248,6 +249,11 @@ class AppApplication : ActivityTrackingApplication() {
         }
         studySdk = getStudySdk()
         booksSdk = getBooksSdk()
+        // Links to the web domain's update path (MainActivity.onNewIntent) open the daily update
+        // they name in the books module.
+        EditorialSdk.getInstance().addDailyUpdatesListener { activity, id, catId ->
+            BooksUtil.openDailyUpdatesActivity(activity, id, catId)
+        }
         // Old history records are cleared on every library init.
         HistoryManager.getInstance(instance).clearAllHistoryOldRecords()
         if (StudyUtil.isAppCUET(this)) {
