@@ -101,11 +101,11 @@ public class BooksActivity extends BaseSessionAdsActivity implements ListScrollH
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             BooksUtil.actionBarColor(this, actionBar);
             String title = categoryType.getTitle();
             if (!TextUtils.isEmpty(title))
-                actionBar.A(title);
+                actionBar.setTitle(title);
         }
     }
 

@@ -11,10 +11,9 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import appcompat.ThemeSettings;
 
 import com.midanix.AdsSDK;
 import com.midanix.PageAdsAppCompactActivity;
@@ -110,8 +109,8 @@ public class ImportantInfoDesActivity extends PageAdsAppCompactActivity implemen
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().A(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
             BooksUtil.actionBarColor(this, getSupportActionBar());
         }
     }
@@ -165,13 +164,13 @@ public class ImportantInfoDesActivity extends PageAdsAppCompactActivity implemen
         dialogView.findViewById(R.id.dlg_minus_font).setOnClickListener(this);
         dialogView.findViewById(R.id.dlg_plus_font).setOnClickListener(this);
         // attach the custom font view to the dialog
-        builder.a.r = dialogView;
-        builder.c("ok", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -184,7 +183,7 @@ public class ImportantInfoDesActivity extends PageAdsAppCompactActivity implemen
     }
 
     private void setText(String text) {
-        mainView.setBackgroundColor(ThemeSettings.nightMode == 2 ? Color.BLACK : Color.WHITE);
+        mainView.setBackgroundColor(AppCompatDelegate.getDefaultNightMode() == 2 ? Color.BLACK : Color.WHITE);
         webview_grammer_des.getSettings().setTextZoom(BooksPreferences.getWebFontSize(this));
         String color = "#000", bg_color = "#FFF";
         try {
@@ -194,7 +193,7 @@ public class ImportantInfoDesActivity extends PageAdsAppCompactActivity implemen
             color = String.format("#%06x", ContextCompat.getColor(this, R.color.themeTextColor) & 0x00ffffff);
         } catch (Exception e) {
             e.printStackTrace();
-            if (ThemeSettings.nightMode == 2) {
+            if (AppCompatDelegate.getDefaultNightMode() == 2) {
                 color = "#FFF";
                 bg_color = "#000";
             } else {

@@ -7,16 +7,15 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.midanix.PageAdsAppCompactActivity;
 import com.dordalor.R;
 import com.dordalor.fragments.ImportantNotesFragment;
 import com.dordalor.model.BooksCategory;
 import com.dordalor.util.BooksUtil;
-import com.landelio.AppResources;
 
 /**
  * Hosts ImportantNotesFragment under the category's title. It needs a BooksCategory in the
@@ -44,11 +43,11 @@ public class ImportantNotesActivity extends PageAdsAppCompactActivity {
                 // Hands over all intent extras, so the fragment receives "cat_property" as well.
                 fragment.setArguments(getIntent().getExtras());
                 FragmentManager mFragmentManager;
-                BackStackRecord ft;
+                FragmentTransaction ft;
                 mFragmentManager = getSupportFragmentManager();
-                ft = new BackStackRecord(mFragmentManager);
-                ft.f(R.id.content, fragment, "examSelectionFragment");
-                ft.i(false);
+                ft = mFragmentManager.beginTransaction();
+                ft.replace(R.id.content, fragment, "examSelectionFragment");
+                ft.commit();
             } else {
                 BooksUtil.invalidProperty(this);
             }
@@ -59,16 +58,16 @@ public class ImportantNotesActivity extends PageAdsAppCompactActivity {
     }
 
     private void setUpToolBar(final String title) {
-        Toolbar toolBar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolBar = (Toolbar) findViewById(com.landelio.R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             BooksUtil.actionBarColor(this, actionBar);
 
             // An empty title keeps the toolbar's default title.
             if (!TextUtils.isEmpty(title)) {
-                actionBar.A(title);
+                actionBar.setTitle(title);
             }
         }
 

@@ -73,8 +73,8 @@ public class MCQIntermediateActivity extends PageAdsAppCompactActivity implement
                 position = 0;
                 title = categoryProperty.getTitle();
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().A(title);
-                    getSupportActionBar().r(true);
+                    getSupportActionBar().setTitle(title);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 try {
                     dbHelper = BooksSdk.getInstance().getDBObject();

@@ -61,7 +61,7 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
                 viewHolder1.mainImage.setImageResource(bean1.getCategoryImage());
             } else {
                 RequestCreator creator = Picasso.get().load(imageUrl);
-                creator.g(R.drawable.exam_place_holder);
+                creator.placeholder(R.drawable.exam_place_holder);
                 creator.into(viewHolder1.mainImage);
             }
 

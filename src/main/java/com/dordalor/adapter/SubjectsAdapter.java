@@ -1,7 +1,5 @@
 package com.dordalor.adapter;
 
-import SqlExecutor.ColorCompat;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -18,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.OnCustomLoadMore;
@@ -75,7 +74,7 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
             e.printStackTrace();
         }
 
-        pdfDownloadedColor = ColorCompat.getColor(context, R.color.pdf_download_completed);
+        pdfDownloadedColor = ContextCompat.getColor(context, R.color.pdf_download_completed);
         isEnableStats = BooksUtil.isEnableStatsInCurrentFlavour(context);
     }
 
@@ -144,7 +143,7 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
                 }
             }
         } else {
-            viewHolder.getCard().setCardBackgroundColor(ColorCompat.getColor(context, R.color.themeBackgroundCardColor));
+            viewHolder.getCard().setCardBackgroundColor(ContextCompat.getColor(context, R.color.themeBackgroundCardColor));
             if (isAppSelfStudy && activityName == 3) {
                 viewHolder.getPdfDelete().setVisibility(View.VISIBLE);
                 viewHolder.getPdfDelete().setImageResource(R.drawable.ic_books_pdf_download);

@@ -1,7 +1,5 @@
 package com.dordalor.fragments;
 
-import C.c_2;
-
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -17,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midanix.AdsSDK;
@@ -40,9 +41,6 @@ import com.helper.util.Logger;
 import com.helper.widget.ItemDecorationCardMargin;
 import com.pelvivik.PDFViewer;
 import com.pelvivik.util.PDFFileUtil;
-
-import h.a_2;
-import h.d_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -237,15 +235,15 @@ public class BooksFragment extends BaseStatsFragment
     }
 
     private void setUpToolBar() {
-        if (activity != null && activity instanceof d_2) {
-            a_2 appCompatActionBar = ((d_2) activity).getSupportActionBar();
+        if (activity != null && activity instanceof AppCompatActivity) {
+            ActionBar appCompatActionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (appCompatActionBar != null) {
                 if (isBackButtonEnable) {
-                    appCompatActionBar.r(true);
+                    appCompatActionBar.setDisplayHomeAsUpEnabled(true);
                 }
                 BooksUtil.actionBarColor(activity, appCompatActionBar);
                 if (!TextUtils.isEmpty(subjectName)) {
-                    appCompatActionBar.A(subjectName);
+                    appCompatActionBar.setTitle(subjectName);
                 }
             }
         }
@@ -408,10 +406,10 @@ public class BooksFragment extends BaseStatsFragment
                     BooksUtil.tintMenuIcons(item, isDownloadedShow ? "#48E8CC" : "#FBE115");
                 } else {
                     if(isDownloadedShow){
-                        item.setIcon(c_2.getDrawable(activity,R.drawable.ic_action_bar_download_active));
+                        item.setIcon(ContextCompat.getDrawable(activity,R.drawable.ic_action_bar_download_active));
                         BooksUtil.customToast(activity,"Show Only Downloaded Files", Toast.LENGTH_SHORT);
                     } else {
-                        item.setIcon(c_2.getDrawable(activity,R.drawable.ic_action_bar_download));
+                        item.setIcon(ContextCompat.getDrawable(activity,R.drawable.ic_action_bar_download));
                         BooksUtil.customToast(activity,"Show All Files", Toast.LENGTH_SHORT);
                     }
                 }

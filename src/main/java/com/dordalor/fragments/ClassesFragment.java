@@ -1,7 +1,5 @@
 package com.dordalor.fragments;
 
-import util.FileUtil;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +79,7 @@ public class ClassesFragment extends BaseStatsFragment implements Response.OnCli
         bundle.putSerializable("cat_property", subCatProperty);
         try {
             if (getChildFragmentManager() != null) {
-                final NewMcqOptionFragment newMcqOptionFragment = (NewMcqOptionFragment) getChildFragmentManager().B("newMcqOptionFragment");
+                final NewMcqOptionFragment newMcqOptionFragment = (NewMcqOptionFragment) getChildFragmentManager().findFragmentByTag("newMcqOptionFragment");
                 if (newMcqOptionFragment == null) {
                     final Fragment fragment = NewMcqOptionFragment.newInstance();
                     fragment.setArguments(bundle);
@@ -89,10 +87,10 @@ public class ClassesFragment extends BaseStatsFragment implements Response.OnCli
                         @Override
                         public void run() {
                             if (getChildFragmentManager() != null) {
-                                final F_2 childFragmentManager = getChildFragmentManager();
-                                final a_2 transaction = FileUtil.beginTransaction(childFragmentManager, childFragmentManager);
-                                transaction.f(R.id.content, fragment, "newMcqOptionFragment");
-                                transaction.i(true);
+                                final FragmentManager childFragmentManager = getChildFragmentManager();
+                                final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                                transaction.replace(R.id.content, fragment, "newMcqOptionFragment");
+                                transaction.commitAllowingStateLoss();
                             }
                         }
                     };
@@ -127,10 +125,10 @@ public class ClassesFragment extends BaseStatsFragment implements Response.OnCli
             @Override
             public void run() {
                 if (getFragmentManager() != null) {
-                    final F_2 fragmentManager = getFragmentManager();
-                    final a_2 transaction = FileUtil.beginTransaction(fragmentManager, fragmentManager);
-                    transaction.d(R.id.content, fragment, null, 1);
-                    transaction.i(false);
+                    final FragmentManager fragmentManager = getFragmentManager();
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.content, fragment, null);
+                    transaction.commit();
                 }
             }
         };
@@ -199,13 +197,13 @@ public class ClassesFragment extends BaseStatsFragment implements Response.OnCli
         mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
         mLayoutManager = new GridLayoutManager(activity, 3);
         if (BooksUtil.isAppSelfStudyOrNcert(activity))
-            mRecyclerView.i(new ItemDecorationCardMargin(activity));
-        mLayoutManager.g = new GridLayoutManager.c_2() {
+            mRecyclerView.addItemDecoration(new ItemDecorationCardMargin(activity));
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return getSpanCount(position);
             }
-        };
+        });
         mRecyclerView.setLayoutManager(mLayoutManager);
         llNoData = view.findViewById(R.id.ll_no_data);
     }

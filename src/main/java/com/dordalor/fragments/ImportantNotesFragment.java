@@ -93,7 +93,7 @@ public class ImportantNotesFragment extends Fragment implements BooksNetworkMana
         llNoData = view.findViewById(R.id.ll_no_data);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         if (BooksUtil.isAppSelfStudyOrNcert(activity))
-            recyclerView.i(new ItemDecorationCardMargin(activity));
+            recyclerView.addItemDecoration(new ItemDecorationCardMargin(activity));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter holds quotesArray itself. The database read fills that same list, so the

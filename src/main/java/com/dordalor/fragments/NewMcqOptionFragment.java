@@ -1,7 +1,5 @@
 package com.dordalor.fragments;
 
-import compat.FileUtil;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dordalor.BooksSdk;
 import com.dordalor.R;
@@ -97,9 +95,9 @@ public class NewMcqOptionFragment extends Fragment implements View.OnClickListen
                         fragment.setArguments(bundle);
 
                         FragmentManager fragmentManager = getChildFragmentManager();
-                        a_2 beginTransacton = FileUtil.beginTransaction(fragmentManager, fragmentManager);
-                        beginTransacton.f(R.id.container_play, fragment, null);
-                        beginTransacton.i(true);
+                        FragmentTransaction beginTransacton = fragmentManager.beginTransaction();
+                        beginTransacton.replace(R.id.container_play, fragment, null);
+                        beginTransacton.commitAllowingStateLoss();
                     }
 
 

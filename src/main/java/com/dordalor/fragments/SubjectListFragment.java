@@ -1,7 +1,5 @@
 package com.dordalor.fragments;
 
-import compat.ColorCompat;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordalor.BooksSdk;
@@ -347,10 +346,10 @@ public class SubjectListFragment extends BaseStatsFragment implements BooksNetwo
                 // The icon and toast change at once, before this reload completes.
                 requestDataFromDB();
                 if (isDownloadedShow) {
-                    item.setIcon(ColorCompat.getDrawable(activity, R.drawable.ic_action_bar_download_active));
+                    item.setIcon(ContextCompat.getDrawable(activity, R.drawable.ic_action_bar_download_active));
                     BooksUtil.customToast(activity, "Show Only Downloaded Files", Toast.LENGTH_SHORT);
                 } else {
-                    item.setIcon(ColorCompat.getDrawable(activity, R.drawable.ic_action_bar_download));
+                    item.setIcon(ContextCompat.getDrawable(activity, R.drawable.ic_action_bar_download));
                     BooksUtil.customToast(activity, "Show All Files", Toast.LENGTH_SHORT);
                 }
             } else {

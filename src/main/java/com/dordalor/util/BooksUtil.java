@@ -1,9 +1,5 @@
 package com.dordalor.util;
 
-import resources.DrawableResolver;
-
-import text.TextConcat;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -23,6 +19,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import com.midanix.AdsSDK;
 import com.midanix.NativeUnifiedAdsFullViewHolder;
@@ -46,8 +45,6 @@ import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.listeners.MCQTest;
 import com.pelvivik.PDFViewer;
 import com.pelvivik.util.PDFFileUtil;
-
-import ui.AppBar;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -97,8 +94,8 @@ public class BooksUtil extends BaseUtil {
         return getNative(adFrame, biAdLayoutId);
     }
 
-    public static void actionBarColor(Activity activity, AppBar toolbar) {
-        toolbar.setBackgroundDrawable(DrawableResolver.getDrawable(activity, R.drawable.books_bg_action_bar));
+    public static void actionBarColor(Activity activity, ActionBar toolbar) {
+        toolbar.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.books_bg_action_bar));
     }
 
     /**
@@ -533,7 +530,7 @@ public class BooksUtil extends BaseUtil {
      * sends it as plain text.
      */
     public static void share(String string, Context context) {
-        String message = TextConcat.concat(string, "\n\n", "Download " + context.getString(R.string.app_name) + " app. \nLink : http://play.google.com/store/apps/details?id=" + context.getPackageName());
+        String message = string + "\n\n" + "Download " + context.getString(R.string.app_name) + " app. \nLink : http://play.google.com/store/apps/details?id=" + context.getPackageName();
         String shareBody = message;
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.helper.callback.Response;
 import com.helper.util.abstracts.HidingScrollListener;
 
-import ui.ObservableActivity;
-
 /**
  * Forwards list scroll direction to the hosting activity when that activity implements
  * Response.SlideListener.
@@ -38,8 +36,8 @@ public class ListScrollHandler {
 
                     // When the host has a lifecycle, the listener is dropped on destroy so this
                     // handler stops holding the activity.
-                    if (context instanceof ObservableActivity) {
-                        ((ObservableActivity) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                    if (context instanceof LifecycleOwner) {
+                        ((LifecycleOwner) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
                             @Override
                             public void onDestroy(LifecycleOwner owner) {
                                 clearSlideListener(ListScrollHandler.this);

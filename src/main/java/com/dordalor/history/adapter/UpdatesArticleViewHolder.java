@@ -72,8 +72,8 @@ public class UpdatesArticleViewHolder extends BaseHistoryViewHolder {
             String imagePath = DailyUpdateFullDesActivity.getImagePath(itemView.getContext(), item.getImage());
 
             Picasso.get().load(imagePath)
-                    .g(R.drawable.test_img)
-                    .c(R.drawable.test_img)
+                    .placeholder(R.drawable.test_img)
+                    .error(R.drawable.test_img)
                     .into(ivPreview);
 
             ivPreview.setVisibility(View.VISIBLE);

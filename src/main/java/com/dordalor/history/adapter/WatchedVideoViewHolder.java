@@ -69,8 +69,8 @@ public class WatchedVideoViewHolder extends BaseHistoryViewHolder {
         // A null or empty image hides the thumbnail. Otherwise the URL is loaded as stored.
         if (!TextUtils.isEmpty(item.getImage())) {
             Picasso.get().load(item.getImage())
-                    .g(R.drawable.ic_yt_placeholder)
-                    .c(R.drawable.test_img)
+                    .placeholder(R.drawable.ic_yt_placeholder)
+                    .error(R.drawable.test_img)
                     .into(ivPreview);
             ivPreview.setVisibility(View.VISIBLE);
         } else ivPreview.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
         void onCustomLoadMore();
     }
 
-    public class ViewHolder extends RecyclerView.D_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_update_title;
         private TextView tv_update_views;
         private TextView tv_update_date;
@@ -168,7 +168,7 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
      * untouched.
      */
     @Override
-    public void onAbstractBindViewHolder(RecyclerView.D_2 holder_, final int i_) {
+    public void onAbstractBindViewHolder(RecyclerView.ViewHolder holder_, final int i_) {
         if (holder_ instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) holder_;
             holder.tv_update_title.setText(dailyUpdatesModels.get(i_).getTitle());
@@ -188,8 +188,8 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
             String base_url = BooksPreferences.getBaseUrl(context).replace("api/v7/", "");
             String image_url = (new StringBuilder().append(base_url).append("uploads/images/").append(dailyUpdatesModels.get(i_).getImage())).toString();
             RequestCreator requestCreator = Picasso.get().load(image_url);
-            requestCreator.g(R.drawable.test_img);
-            requestCreator.c(R.drawable.test_img);
+            requestCreator.placeholder(R.drawable.test_img);
+            requestCreator.error(R.drawable.test_img);
             requestCreator.into(holder.iv_update_image);
 
             holder.card.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    public RecyclerView.D_2 onAbstractCreateViewHolder(ViewGroup parent_,
+    public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent_,
                                                        int i_) {
         // The layout set at construction is inflated for every row, so any layout works as long as
         // it carries the ids that ViewHolder looks up.
