@@ -3,14 +3,16 @@ package com.payment.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.config.R;
 import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 import com.payment.model.PMTSubscribePlanDataModel;
 import com.payment.util.PaymentSession;
 import com.payment.util.PlanDialogController;
-
-import h.AppCompatActivity;
+import com.payment.util.PlanDialogController.PremiumPlanSheetStyle;
+import com.payment.util.PlanDialogController.TaskType;
 
 //a default activity for getting premium button.
 public class GetPremiumActivity extends AppCompatActivity {
@@ -87,8 +89,8 @@ public class GetPremiumActivity extends AppCompatActivity {
             }
         }
         else {
-            paymentHelper.showCard = true;
-            (paymentHelper.planCard = paymentHelper.new PlanCard(rlCard, this, "home_page", "card")).isCard = true;
+            paymentHelper.fetching = true;
+            (paymentHelper.headerView = paymentHelper.new PlanHeaderView(rlCard, this, "home_page", "card")).hidden = true;
             //read the saved plan list
             try {
                 // A parse failure is only logged, and PaymentSession.planData keeps its previous
@@ -101,7 +103,7 @@ public class GetPremiumActivity extends AppCompatActivity {
             // Saved plans, when present, fill the card before fetchPlans is called.
             PMTSubscribePlanDataModel planData = PaymentSession.planData;
             if (planData != null) {
-                paymentHelper.planCard.setPlanData(planData);
+                paymentHelper.headerView.updateView(planData);
             }
             paymentHelper.fetchPlans();
             // A tap on the card goes through the list and then payment, reported under the

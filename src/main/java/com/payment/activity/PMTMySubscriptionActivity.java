@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.config.R;
 import com.config.config.ConfigManager;
 import com.helper.util.BaseUtil;
 import com.login.LoginSdk;
-
-import h.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +47,8 @@ public class PMTMySubscriptionActivity extends AppCompatActivity {
         historyContainer = findViewById(R.id.pmt_ll_subscribe_history);
 
         //handle action bar
-        getSupportActionBar().r(true);
-        getSupportActionBar().t();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.config.R;
 import com.config.config.ConfigManager;
 import com.helper.util.BaseUtil;
@@ -19,7 +21,7 @@ import com.payment.util.PaymentPlaceholder;
 import com.payment.util.PaymentSession;
 import com.payment.util.TokenResponseHandler;
 
-import h.AppCompatActivity;
+import payment.PaymentHandler;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,7 +55,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
 
     /**
      * The token request sends an empty parameter map. Its response goes to TokenResponseHandler,
-     * which reports to PaymentFlowCallback.
+     * which reports to PaymentHandler (code 1), and that hands on to PaymentFlowCallback.
      */
     public final void requestPaymentToken() {
         //generate token
@@ -65,7 +67,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
 
         //call api
         PMTNetworkApi networkApi = PMTNetworkApi.getInstance();
-        PaymentFlowCallback requestTokenCallback = new PaymentFlowCallback(this, networkApi);
+        PaymentHandler requestTokenCallback = new PaymentHandler(1, this, networkApi);
 
         //request for token generation
         ConfigManager.getInstance().getData(
@@ -183,7 +185,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 }
                 else {
                     //instaMoJo
-                    ConfigManager.getConfigManager().getPmtInstamojoPaymentCallback();
+                    ConfigManager.getInstance().getPmtInstamojoPaymentCallback();
                     requestPaymentToken();
                 }
 
