@@ -23,14 +23,6 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A time in milliseconds as stored text, "yyyy-MM-dd HH:mm:ss" (the form getTimeSpanString
-     * reads); helpers that show dates differently override it.
-     */
-    public String getDate(long timeInMilliSec) {
-        return new SimpleDateFormat(DATABASE_DATE_FORMAT, Locale.US).format(new Date(timeInMilliSec));
-    }
-
-    /**
      * A stored "yyyy-MM-dd HH:mm:ss" time as a span from now, e.g. "5 minutes ago"; text that does
      * not parse is returned as it is.
      */
