@@ -1,18 +1,15 @@
 package com.study.database;
 
-import J3.r_2;
-
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-
-import com.pelvivik.database.DatabaseFunction;
-import com.pelvivik.database.UpdatesFragment;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import s0.c_2;
 
 /**
  * Room data access for category_model: two reads ordered by ranking and two INSERT OR REPLACE
@@ -28,72 +25,72 @@ public final class CategoryDAO_Impl implements CategoryDAO {
         // reordering a column means changing both together, along with the placeholder count.
         this.__insertAdapterOfStudyCategoryModel = new EntityInsertAdapter<StudyCategoryModel>() {
             @Override // androidx.room.EntityInsertAdapter
-            public void bind(c_2 sqliteStatement, StudyCategoryModel studyCategoryModel) {
+            public void bind(SQLiteStatement sqliteStatement, StudyCategoryModel studyCategoryModel) {
                 // Each nullable text field has a separate branch for null. The int fields at
                 // indices 8 to 10, 13 to 15, 17 and 19 are always bound.
                 if (studyCategoryModel.getTestMarkes() == null) {
-                    sqliteStatement.f(1);
+                    sqliteStatement.bindNull(1);
                 } else {
-                    sqliteStatement.F(1, studyCategoryModel.getTestMarkes());
+                    sqliteStatement.bindText(1, studyCategoryModel.getTestMarkes());
                 }
                 if (studyCategoryModel.getInstructions() == null) {
-                    sqliteStatement.f(2);
+                    sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.F(2, studyCategoryModel.getInstructions());
+                    sqliteStatement.bindText(2, studyCategoryModel.getInstructions());
                 }
                 if (studyCategoryModel.getQuestMarks() == null) {
-                    sqliteStatement.f(3);
+                    sqliteStatement.bindNull(3);
                 } else {
-                    sqliteStatement.F(3, studyCategoryModel.getQuestMarks());
+                    sqliteStatement.bindText(3, studyCategoryModel.getQuestMarks());
                 }
                 if (studyCategoryModel.getNegetiveMarking() == null) {
-                    sqliteStatement.f(4);
+                    sqliteStatement.bindNull(4);
                 } else {
-                    sqliteStatement.F(4, studyCategoryModel.getNegetiveMarking());
+                    sqliteStatement.bindText(4, studyCategoryModel.getNegetiveMarking());
                 }
                 if (studyCategoryModel.getCreatedAt() == null) {
-                    sqliteStatement.f(5);
+                    sqliteStatement.bindNull(5);
                 } else {
-                    sqliteStatement.F(5, studyCategoryModel.getCreatedAt());
+                    sqliteStatement.bindText(5, studyCategoryModel.getCreatedAt());
                 }
                 if (studyCategoryModel.getUpdatedAt() == null) {
-                    sqliteStatement.f(6);
+                    sqliteStatement.bindNull(6);
                 } else {
-                    sqliteStatement.F(6, studyCategoryModel.getUpdatedAt());
+                    sqliteStatement.bindText(6, studyCategoryModel.getUpdatedAt());
                 }
                 if (studyCategoryModel.getDeletedAt() == null) {
-                    sqliteStatement.f(7);
+                    sqliteStatement.bindNull(7);
                 } else {
-                    sqliteStatement.F(7, studyCategoryModel.getDeletedAt());
+                    sqliteStatement.bindText(7, studyCategoryModel.getDeletedAt());
                 }
-                sqliteStatement.d(8, studyCategoryModel.getId());
-                sqliteStatement.d(9, studyCategoryModel.getParentId());
-                sqliteStatement.d(10, studyCategoryModel.getActualId());
+                sqliteStatement.bindLong(8, studyCategoryModel.getId());
+                sqliteStatement.bindLong(9, studyCategoryModel.getParentId());
+                sqliteStatement.bindLong(10, studyCategoryModel.getActualId());
                 if (studyCategoryModel.getName() == null) {
-                    sqliteStatement.f(11);
+                    sqliteStatement.bindNull(11);
                 } else {
-                    sqliteStatement.F(11, studyCategoryModel.getName());
+                    sqliteStatement.bindText(11, studyCategoryModel.getName());
                 }
                 if (studyCategoryModel.getImage() == null) {
-                    sqliteStatement.f(12);
+                    sqliteStatement.bindNull(12);
                 } else {
-                    sqliteStatement.F(12, studyCategoryModel.getImage());
+                    sqliteStatement.bindText(12, studyCategoryModel.getImage());
                 }
-                sqliteStatement.d(13, studyCategoryModel.getRanking());
-                sqliteStatement.d(14, studyCategoryModel.getRankingWebsite());
-                sqliteStatement.d(15, studyCategoryModel.getItemType());
+                sqliteStatement.bindLong(13, studyCategoryModel.getRanking());
+                sqliteStatement.bindLong(14, studyCategoryModel.getRankingWebsite());
+                sqliteStatement.bindLong(15, studyCategoryModel.getItemType());
                 if (studyCategoryModel.getHostAlias() == null) {
-                    sqliteStatement.f(16);
+                    sqliteStatement.bindNull(16);
                 } else {
-                    sqliteStatement.F(16, studyCategoryModel.getHostAlias());
+                    sqliteStatement.bindText(16, studyCategoryModel.getHostAlias());
                 }
-                sqliteStatement.d(17, studyCategoryModel.getIsMappingCategory());
+                sqliteStatement.bindLong(17, studyCategoryModel.getIsMappingCategory());
                 if (studyCategoryModel.getPropertyJson() == null) {
-                    sqliteStatement.f(18);
+                    sqliteStatement.bindNull(18);
                 } else {
-                    sqliteStatement.F(18, studyCategoryModel.getPropertyJson());
+                    sqliteStatement.bindText(18, studyCategoryModel.getPropertyJson());
                 }
-                sqliteStatement.d(19, studyCategoryModel.getModelId());
+                sqliteStatement.bindLong(19, studyCategoryModel.getModelId());
             }
 
             @Override // androidx.room.EntityInsertAdapter
@@ -110,12 +107,12 @@ public final class CategoryDAO_Impl implements CategoryDAO {
      * Static entry points that forward to the private query and insert bodies, so code outside
      * this class can reach them.
      */
-    public static List fetchAllDataBridge(s0.a_2 roomContinuation) {
-        return fetchAllDataLambda(roomContinuation);
+    public static List fetchAllDataBridge(SQLiteConnection connection) {
+        return fetchAllDataLambda(connection);
     }
 
-    public static List fetchAllDataByParentBridge(int i, s0.a_2 roomContinuation) {
-        return fetchAllDataByParentLambda(i, roomContinuation);
+    public static List fetchAllDataByParentBridge(int i, SQLiteConnection connection) {
+        return fetchAllDataByParentLambda(i, connection);
     }
 
     /**
@@ -125,70 +122,70 @@ public final class CategoryDAO_Impl implements CategoryDAO {
         return Collections.emptyList();
     }
 
-    public static List insertListRecordsBridge(CategoryDAO_Impl categoryDAO_Impl, List list, s0.a_2 roomContinuation) {
-        return categoryDAO_Impl.insertListRecordsLambda(list, roomContinuation);
+    public static List insertListRecordsBridge(CategoryDAO_Impl categoryDAO_Impl, List list, SQLiteConnection connection) {
+        return categoryDAO_Impl.insertListRecordsLambda(list, connection);
     }
 
-    public static Long insertOnlySingleRecordBridge(CategoryDAO_Impl categoryDAO_Impl, StudyCategoryModel studyCategoryModel, s0.a_2 roomContinuation) {
-        return categoryDAO_Impl.insertOnlySingleRecordLambda(studyCategoryModel, roomContinuation);
+    public static Long insertOnlySingleRecordBridge(CategoryDAO_Impl categoryDAO_Impl, StudyCategoryModel studyCategoryModel, SQLiteConnection connection) {
+        return categoryDAO_Impl.insertOnlySingleRecordLambda(studyCategoryModel, connection);
     }
 
     /**
      * Reads every row ordered by ranking ascending; rows with equal ranking come in no guaranteed
      * order. An empty table yields an empty list.
      */
-    private static List fetchAllDataLambda(s0.a_2 roomContinuation) {
+    private static List fetchAllDataLambda(SQLiteConnection connection) {
         try {
-            c_2 statement = roomContinuation.V0("SELECT * FROM category_model order by ranking asc");
+            SQLiteStatement statement = connection.prepare("SELECT * FROM category_model order by ranking asc");
             try {
                 // These indices are resolved once, before any row is read, and reused for every
                 // row.
-                int columnIndexOrThrow = r_2.g(statement, "test_markes");
-                int columnIndexOrThrow2 = r_2.g(statement, "instructions");
-                int columnIndexOrThrow3 = r_2.g(statement, "quest_marks");
-                int columnIndexOrThrow4 = r_2.g(statement, "negetive_marking");
-                int columnIndexOrThrow5 = r_2.g(statement, "created_at");
-                int columnIndexOrThrow6 = r_2.g(statement, "updated_at");
-                int columnIndexOrThrow7 = r_2.g(statement, "deleted_at");
-                int columnIndexOrThrow8 = r_2.g(statement, "id");
-                int columnIndexOrThrow9 = r_2.g(statement, "parent_id");
-                int columnIndexOrThrow10 = r_2.g(statement, "actual_id");
-                int columnIndexOrThrow11 = r_2.g(statement, "title");
-                int columnIndexOrThrow12 = r_2.g(statement, "image");
-                int columnIndexOrThrow13 = r_2.g(statement, "ranking");
-                int columnIndexOrThrow14 = r_2.g(statement, "ranking_website");
-                int columnIndexOrThrow15 = r_2.g(statement, "item_type");
-                int columnIndexOrThrow16 = r_2.g(statement, "host_alias");
-                int columnIndexOrThrow17 = r_2.g(statement, "is_mapping_category");
-                int columnIndexOrThrow18 = r_2.g(statement, "property");
-                int columnIndexOrThrow19 = r_2.g(statement, "modelId");
+                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
+                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
+                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
+                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "negetive_marking");
+                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "created_at");
+                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
+                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deleted_at");
+                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
                 ArrayList arrayList = new ArrayList();
-                while (statement.Q0()) {
+                while (statement.step()) {
                     StudyCategoryModel studyCategoryModel = new StudyCategoryModel();
                     // str stays null when the property column is SQL NULL. In that case
                     // propertyJson is null and the model has no property JSON to parse.
                     String str = null;
-                    studyCategoryModel.setTestMarkes(statement.isNull(columnIndexOrThrow) ? null : statement.m0(columnIndexOrThrow));
-                    studyCategoryModel.setInstructions(statement.isNull(columnIndexOrThrow2) ? null : statement.m0(columnIndexOrThrow2));
-                    studyCategoryModel.setQuestMarks(statement.isNull(columnIndexOrThrow3) ? null : statement.m0(columnIndexOrThrow3));
-                    studyCategoryModel.setNegetiveMarking(statement.isNull(columnIndexOrThrow4) ? null : statement.m0(columnIndexOrThrow4));
-                    studyCategoryModel.setCreatedAt(statement.isNull(columnIndexOrThrow5) ? null : statement.m0(columnIndexOrThrow5));
-                    studyCategoryModel.setUpdatedAt(statement.isNull(columnIndexOrThrow6) ? null : statement.m0(columnIndexOrThrow6));
-                    studyCategoryModel.setDeletedAt(statement.isNull(columnIndexOrThrow7) ? null : statement.m0(columnIndexOrThrow7));
+                    studyCategoryModel.setTestMarkes(statement.isNull(columnIndexOrThrow) ? null : statement.getText(columnIndexOrThrow));
+                    studyCategoryModel.setInstructions(statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2));
+                    studyCategoryModel.setQuestMarks(statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3));
+                    studyCategoryModel.setNegetiveMarking(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
+                    studyCategoryModel.setCreatedAt(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
+                    studyCategoryModel.setUpdatedAt(statement.isNull(columnIndexOrThrow6) ? null : statement.getText(columnIndexOrThrow6));
+                    studyCategoryModel.setDeletedAt(statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7));
                     // INTEGER columns are narrowed to int; stored values beyond the int range
                     // wrap.
                     studyCategoryModel.setId((int) statement.getLong(columnIndexOrThrow8));
                     studyCategoryModel.setParentId((int) statement.getLong(columnIndexOrThrow9));
                     studyCategoryModel.setActualId((int) statement.getLong(columnIndexOrThrow10));
-                    studyCategoryModel.setName(statement.isNull(columnIndexOrThrow11) ? null : statement.m0(columnIndexOrThrow11));
-                    studyCategoryModel.setImage(statement.isNull(columnIndexOrThrow12) ? null : statement.m0(columnIndexOrThrow12));
+                    studyCategoryModel.setName(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
+                    studyCategoryModel.setImage(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
                     studyCategoryModel.setRanking((int) statement.getLong(columnIndexOrThrow13));
                     studyCategoryModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow14));
                     studyCategoryModel.setItemType((int) statement.getLong(columnIndexOrThrow15));
-                    studyCategoryModel.setHostAlias(statement.isNull(columnIndexOrThrow16) ? null : statement.m0(columnIndexOrThrow16));
+                    studyCategoryModel.setHostAlias(statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16));
                     studyCategoryModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow17));
                     if (!statement.isNull(columnIndexOrThrow18)) {
-                        str = statement.m0(columnIndexOrThrow18);
+                        str = statement.getText(columnIndexOrThrow18);
                     }
                     studyCategoryModel.setPropertyJson(str);
                     studyCategoryModel.setModelId((int) statement.getLong(columnIndexOrThrow19));
@@ -209,54 +206,54 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     /**
      * Same mapping as fetchAllDataLambda, limited to rows whose parent_id equals i.
      */
-    private static List fetchAllDataByParentLambda(int i, s0.a_2 roomContinuation) {
+    private static List fetchAllDataByParentLambda(int i, SQLiteConnection connection) {
         try {
-            c_2 statement = roomContinuation.V0("SELECT * FROM category_model where parent_id=? order by ranking asc");
+            SQLiteStatement statement = connection.prepare("SELECT * FROM category_model where parent_id=? order by ranking asc");
             try {
                 // Bound before anything is read. Index 1 is the single ? in the query.
-                statement.d(1, i);
-                int columnIndexOrThrow = r_2.g(statement, "test_markes");
-                int columnIndexOrThrow2 = r_2.g(statement, "instructions");
-                int columnIndexOrThrow3 = r_2.g(statement, "quest_marks");
-                int columnIndexOrThrow4 = r_2.g(statement, "negetive_marking");
-                int columnIndexOrThrow5 = r_2.g(statement, "created_at");
-                int columnIndexOrThrow6 = r_2.g(statement, "updated_at");
-                int columnIndexOrThrow7 = r_2.g(statement, "deleted_at");
-                int columnIndexOrThrow8 = r_2.g(statement, "id");
-                int columnIndexOrThrow9 = r_2.g(statement, "parent_id");
-                int columnIndexOrThrow10 = r_2.g(statement, "actual_id");
-                int columnIndexOrThrow11 = r_2.g(statement, "title");
-                int columnIndexOrThrow12 = r_2.g(statement, "image");
-                int columnIndexOrThrow13 = r_2.g(statement, "ranking");
-                int columnIndexOrThrow14 = r_2.g(statement, "ranking_website");
-                int columnIndexOrThrow15 = r_2.g(statement, "item_type");
-                int columnIndexOrThrow16 = r_2.g(statement, "host_alias");
-                int columnIndexOrThrow17 = r_2.g(statement, "is_mapping_category");
-                int columnIndexOrThrow18 = r_2.g(statement, "property");
-                int columnIndexOrThrow19 = r_2.g(statement, "modelId");
+                statement.bindLong(1, i);
+                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
+                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
+                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
+                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "negetive_marking");
+                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "created_at");
+                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
+                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deleted_at");
+                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
                 ArrayList arrayList = new ArrayList();
-                while (statement.Q0()) {
+                while (statement.step()) {
                     StudyCategoryModel studyCategoryModel = new StudyCategoryModel();
                     String str = null;
-                    studyCategoryModel.setTestMarkes(statement.isNull(columnIndexOrThrow) ? null : statement.m0(columnIndexOrThrow));
-                    studyCategoryModel.setInstructions(statement.isNull(columnIndexOrThrow2) ? null : statement.m0(columnIndexOrThrow2));
-                    studyCategoryModel.setQuestMarks(statement.isNull(columnIndexOrThrow3) ? null : statement.m0(columnIndexOrThrow3));
-                    studyCategoryModel.setNegetiveMarking(statement.isNull(columnIndexOrThrow4) ? null : statement.m0(columnIndexOrThrow4));
-                    studyCategoryModel.setCreatedAt(statement.isNull(columnIndexOrThrow5) ? null : statement.m0(columnIndexOrThrow5));
-                    studyCategoryModel.setUpdatedAt(statement.isNull(columnIndexOrThrow6) ? null : statement.m0(columnIndexOrThrow6));
-                    studyCategoryModel.setDeletedAt(statement.isNull(columnIndexOrThrow7) ? null : statement.m0(columnIndexOrThrow7));
+                    studyCategoryModel.setTestMarkes(statement.isNull(columnIndexOrThrow) ? null : statement.getText(columnIndexOrThrow));
+                    studyCategoryModel.setInstructions(statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2));
+                    studyCategoryModel.setQuestMarks(statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3));
+                    studyCategoryModel.setNegetiveMarking(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
+                    studyCategoryModel.setCreatedAt(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
+                    studyCategoryModel.setUpdatedAt(statement.isNull(columnIndexOrThrow6) ? null : statement.getText(columnIndexOrThrow6));
+                    studyCategoryModel.setDeletedAt(statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7));
                     studyCategoryModel.setId((int) statement.getLong(columnIndexOrThrow8));
                     studyCategoryModel.setParentId((int) statement.getLong(columnIndexOrThrow9));
                     studyCategoryModel.setActualId((int) statement.getLong(columnIndexOrThrow10));
-                    studyCategoryModel.setName(statement.isNull(columnIndexOrThrow11) ? null : statement.m0(columnIndexOrThrow11));
-                    studyCategoryModel.setImage(statement.isNull(columnIndexOrThrow12) ? null : statement.m0(columnIndexOrThrow12));
+                    studyCategoryModel.setName(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
+                    studyCategoryModel.setImage(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
                     studyCategoryModel.setRanking((int) statement.getLong(columnIndexOrThrow13));
                     studyCategoryModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow14));
                     studyCategoryModel.setItemType((int) statement.getLong(columnIndexOrThrow15));
-                    studyCategoryModel.setHostAlias(statement.isNull(columnIndexOrThrow16) ? null : statement.m0(columnIndexOrThrow16));
+                    studyCategoryModel.setHostAlias(statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16));
                     studyCategoryModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow17));
                     if (!statement.isNull(columnIndexOrThrow18)) {
-                        str = statement.m0(columnIndexOrThrow18);
+                        str = statement.getText(columnIndexOrThrow18);
                     }
                     studyCategoryModel.setPropertyJson(str);
                     studyCategoryModel.setModelId((int) statement.getLong(columnIndexOrThrow19));
@@ -274,33 +271,33 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     /**
      * Gives one row id per element of list.
      */
-    private List insertListRecordsLambda(List list, s0.a_2 roomContinuation) {
-        return this.__insertAdapterOfStudyCategoryModel.insertAndReturnIdsList(roomContinuation, list);
+    private List insertListRecordsLambda(List list, SQLiteConnection connection) {
+        return this.__insertAdapterOfStudyCategoryModel.insertAndReturnIdsList(connection, list);
     }
 
-    private Long insertOnlySingleRecordLambda(StudyCategoryModel studyCategoryModel, s0.a_2 roomContinuation) {
-        return this.__insertAdapterOfStudyCategoryModel.insertAndReturnId(roomContinuation, studyCategoryModel);
+    private Long insertOnlySingleRecordLambda(StudyCategoryModel studyCategoryModel, SQLiteConnection connection) {
+        return this.__insertAdapterOfStudyCategoryModel.insertAndReturnId(connection, studyCategoryModel);
     }
 
     @Override // com.study.database.CategoryDAO
     public List<StudyCategoryModel> fetchAllData() {
-        return (List) androidx.room.util.b_2.c(this.__db, true, false, new DatabaseFunction(1));
+        return (List) DBUtil.performBlocking(this.__db, true, false, CategoryDAO_Impl::fetchAllDataLambda);
     }
 
     @Override // com.study.database.CategoryDAO
     public List<StudyCategoryModel> fetchAllData(int i) {
         // i is the parent_id to match.
-        return (List) androidx.room.util.b_2.c(this.__db, true, false, new DaoInvoker(i, 0));
+        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> fetchAllDataByParentLambda(i, connection));
     }
 
     @Override // com.study.database.CategoryDAO
     public List<Long> insertListRecords(List<StudyCategoryModel> list) {
-        return (List) androidx.room.util.b_2.c(this.__db, false, true, new UpdatesFragment(1, this, list));
+        return (List) DBUtil.performBlocking(this.__db, false, true, connection -> insertListRecordsLambda(list, connection));
     }
 
     @Override // com.study.database.CategoryDAO
     public Long insertOnlySingleRecord(StudyCategoryModel studyCategoryModel) {
-        return (Long) androidx.room.util.b_2.c(this.__db, false, true, new DaoInsertFunction(this, studyCategoryModel, 0));
+        return (Long) DBUtil.performBlocking(this.__db, false, true, connection -> insertOnlySingleRecordLambda(studyCategoryModel, connection));
     }
 
     // Rethrows any throwable unchanged without declaring it.

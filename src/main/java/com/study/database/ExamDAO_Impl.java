@@ -3,18 +3,14 @@ package com.study.database;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
-
-import app.login.callback.DbUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import kotlin.reflect.QueryPlaceholders;
-
-import text.StringBuilders;
 
 /**
  * Room-style DAO over exam_model. Every method runs synchronously through DBUtil.performBlocking
@@ -107,12 +103,12 @@ public final class ExamDAO_Impl implements ExamDAO {
     public void deleteByParentId(final List<Integer> list) {
         // Only placeholders go into the SQL text. The ids are bound as parameters afterwards, so
         // their values never become part of the SQL.
-        StringBuilder builder = StringBuilders.newBuilder("DELETE FROM exam_model WHERE parent_id IN (");
+        StringBuilder builder = new StringBuilder("DELETE FROM exam_model WHERE parent_id IN (");
         // The placeholder count equals the list size, so each element binds to exactly one "?". A
         // null list gets one placeholder bound to NULL. Since "IN (NULL)" never matches, that call
         // deletes nothing. An empty list yields "IN ()", which SQLite accepts and which matches no
         // row. Example: [3, 7] builds "IN (?,?)" and deletes rows whose parent_id is 3 or 7.
-        QueryPlaceholders.appendPlaceholders(builder, list == null ? 1 : list.size());
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(") ");
         final String sql = builder.toString();
         DBUtil.performBlocking(this.__db, false, true, connection -> performDeleteByParentIds(sql, list, connection));
@@ -147,8 +143,8 @@ public final class ExamDAO_Impl implements ExamDAO {
     public List<ExamModel> fetchAllCategoriesByMultipleIds(List<Integer> list) {
         // This method filters on id, not parent_id, and orders by ranking ascending. Null and
         // empty lists behave as in deleteByParentId(List).
-        StringBuilder builder = StringBuilders.newBuilder("SELECT * FROM exam_model where id IN (");
-        QueryPlaceholders.appendPlaceholders(builder, list == null ? 1 : list.size());
+        StringBuilder builder = new StringBuilder("SELECT * FROM exam_model where id IN (");
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(") order by ranking asc");
         String sql = builder.toString();
         // The helper returns a raw List, hence the unchecked cast. The contents are always
@@ -175,18 +171,18 @@ public final class ExamDAO_Impl implements ExamDAO {
             // Column positions are looked up by name once, before the loop, so the result does not
             // depend on the column order behind SELECT *. A missing column throws here rather than
             // reading a wrong value.
-            int columnIndexOrThrow = DbUtils.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = DbUtils.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = DbUtils.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = DbUtils.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = DbUtils.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = DbUtils.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = DbUtils.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = DbUtils.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = DbUtils.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = DbUtils.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = DbUtils.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = DbUtils.getColumnIndexOrThrow(statement, "modelId");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             // step() returns false once rows run out. No matches give an empty list, never null.
             while (statement.step()) {
@@ -217,8 +213,8 @@ public final class ExamDAO_Impl implements ExamDAO {
 
     @Override
     public List<ExamModel> fetchAllClassesByMultipleIds(List<Integer> list) {
-        StringBuilder builder = StringBuilders.newBuilder("SELECT * FROM exam_model where id IN (");
-        QueryPlaceholders.appendPlaceholders(builder, list == null ? 1 : list.size());
+        StringBuilder builder = new StringBuilder("SELECT * FROM exam_model where id IN (");
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(") order by ranking asc");
         String sql = builder.toString();
         return (List) DBUtil.performBlocking(this.__db, true, false, connection -> performFetchAllClassesByMultipleIds(sql, list, connection));
@@ -240,18 +236,18 @@ public final class ExamDAO_Impl implements ExamDAO {
                     i++;
                 }
             }
-            int columnIndexOrThrow = DbUtils.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = DbUtils.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = DbUtils.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = DbUtils.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = DbUtils.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = DbUtils.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = DbUtils.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = DbUtils.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = DbUtils.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = DbUtils.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = DbUtils.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = DbUtils.getColumnIndexOrThrow(statement, "modelId");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
@@ -285,18 +281,18 @@ public final class ExamDAO_Impl implements ExamDAO {
     private static List performFetchAllData(SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare("SELECT * FROM exam_model order by ranking asc");
         try {
-            int columnIndexOrThrow = DbUtils.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = DbUtils.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = DbUtils.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = DbUtils.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = DbUtils.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = DbUtils.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = DbUtils.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = DbUtils.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = DbUtils.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = DbUtils.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = DbUtils.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = DbUtils.getColumnIndexOrThrow(statement, "modelId");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
@@ -322,8 +318,8 @@ public final class ExamDAO_Impl implements ExamDAO {
 
     @Override
     public List<ExamModel> fetchAllDataByMultipleIds(List<Integer> list) {
-        StringBuilder builder = StringBuilders.newBuilder("SELECT * FROM exam_model where parent_id IN (");
-        QueryPlaceholders.appendPlaceholders(builder, list == null ? 1 : list.size());
+        StringBuilder builder = new StringBuilder("SELECT * FROM exam_model where parent_id IN (");
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(") order by ranking asc");
         String sql = builder.toString();
         return (List) DBUtil.performBlocking(this.__db, true, false, connection -> performFetchAllDataByMultipleIds(sql, list, connection));
@@ -345,18 +341,18 @@ public final class ExamDAO_Impl implements ExamDAO {
                     i++;
                 }
             }
-            int columnIndexOrThrow = DbUtils.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = DbUtils.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = DbUtils.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = DbUtils.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = DbUtils.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = DbUtils.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = DbUtils.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = DbUtils.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = DbUtils.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = DbUtils.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = DbUtils.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = DbUtils.getColumnIndexOrThrow(statement, "modelId");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
@@ -390,18 +386,18 @@ public final class ExamDAO_Impl implements ExamDAO {
         SQLiteStatement statement = connection.prepare("SELECT * FROM exam_model where parent_id=? order by ranking asc");
         try {
             statement.bindLong(1, parentId);
-            int columnIndexOfId = DbUtils.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow = DbUtils.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow2 = DbUtils.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow3 = DbUtils.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow4 = DbUtils.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow5 = DbUtils.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow6 = DbUtils.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow7 = DbUtils.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow8 = DbUtils.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow9 = DbUtils.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow10 = DbUtils.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow11 = DbUtils.getColumnIndexOrThrow(statement, "modelId");
+            int columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
