@@ -9,9 +9,9 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.midanix.AdsSDK;
 import com.dordalor.BooksSdk;
@@ -175,9 +175,9 @@ public class StudySdk {
      */
     public static void openExamSelectionOption(FragmentManager fragmentManager, int container, Study.OnExamSelectionClickListener<ExamModel> listener) {
         ExamSelectionFragment examSelectionFragment = ExamSelectionFragment.newInstance(listener);
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.f(container, examSelectionFragment, "examSelectionFragment");
-        transaction.i(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(container, examSelectionFragment, "examSelectionFragment");
+        transaction.commit();
     }
 
     public static String getFirebaseId() {
@@ -461,7 +461,7 @@ public class StudySdk {
     public Picasso getPicasso() {
         try {
             if (picasso == null) {
-                picasso = Picasso.d();
+                picasso = Picasso.get();
             }
         } catch (Exception e) {
             e.printStackTrace();

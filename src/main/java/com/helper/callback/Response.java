@@ -34,6 +34,9 @@ public interface Response {
 
         default void onFailure(Exception e) {
         }
+
+        default void onRetry(NetworkListener.Retry retry) {
+        }
     }
 
     interface Progress {

@@ -128,7 +128,7 @@ public class GovtListSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // previous child's picture.
             if (!ConfigUtil.isEmptyOrNull(subModel.getImage())) {
                 RequestCreator requestCreator = StudySdk.getInstance().getPicasso().load(subModel.getImage());
-                requestCreator.g(R.drawable.ic_study_board_exam);
+                requestCreator.placeholder(R.drawable.ic_study_board_exam);
                 requestCreator.into(viewHolder.ivImage);
             } else {
                 viewHolder.ivImage.setImageResource(R.drawable.ic_study_board_exam);

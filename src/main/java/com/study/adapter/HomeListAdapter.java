@@ -3,11 +3,9 @@ package com.study.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -220,18 +218,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recyclerView.setNestedScrollingEnabled(false);
 
             // Disable recycling for view type 0 and drop any scrapped holders
-            RecyclerView.RecycledViewPool.ScrapData recycledViewPool = recyclerView.getRecycledViewPool().getScrapDataForType(0);
-            recycledViewPool.mMaxScrap = 0;
-            ArrayList<RecyclerView.ViewHolder> scrapHeap = recycledViewPool.mScrapHeap;
-            while (scrapHeap.size() > 0) {
-                scrapHeap.remove(scrapHeap.size() - 1);
-            }
+            recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
 
             // setSubList installs a plain DefaultItemAnimator, so these 600 ms settings only last
             // until a sub list is set.
             RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-            itemAnimator.c = 600;
-            itemAnimator.d = 600;
+            itemAnimator.setAddDuration(600);
+            itemAnimator.setRemoveDuration(600);
 
             recyclerView.setItemAnimator(itemAnimator);
 
@@ -272,7 +265,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public boolean onSuggestionClick(int suggestionPosition) {
                     int adapterPosition = getAbsoluteAdapterPosition();
-                    recyclerView.n0(adapterPosition);
+                    recyclerView.smoothScrollToPosition(adapterPosition);
                     searchView.clearFocus();
                     return true;
                 }
@@ -333,8 +326,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * Drag starts at once on ACTION_DOWN, with the same checks ItemTouchHelper.startDrag logs.
-         * Drag flags must allow it, and the card must belong to the helper's RecyclerView.
+         * Drag starts at once on ACTION_DOWN through ItemTouchHelper.startDrag, which only logs
+         * unless drag flags allow it and the card belongs to the helper's RecyclerView.
          */
         @SuppressLint("ClickableViewAccessibility")
         @Override
@@ -342,24 +335,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 if (swipeDragHelper != null) {
                     ItemTouchHelper itemTouchHelper = swipeDragHelper.getTouchHelper();
-
-                    if (!itemTouchHelper.mCallback.hasDragFlag(itemTouchHelper.mRecyclerView, this)) {
-                        Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                        return false;
-                    }
-                    if (this.itemView.getParent() != itemTouchHelper.mRecyclerView) {
-                        Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of " + "the RecyclerView which is controlled by this ItemTouchHelper.");
-                        return false;
-                    }
-                    // Any earlier tracker is recycled before a new one is obtained, so only one is
-                    // held at a time.
-                    if (itemTouchHelper.mVelocityTracker != null) {
-                        itemTouchHelper.mVelocityTracker.recycle();
-                    }
-                    itemTouchHelper.mVelocityTracker = VelocityTracker.obtain();
-                    itemTouchHelper.i = 0f;
-                    itemTouchHelper.h = 0f;
-                    itemTouchHelper.select(this, ItemTouchHelper.ACTION_STATE_DRAG);
+                    itemTouchHelper.startDrag(this);
                 }
             }
             // Returning false lets the event keep going to other handlers even after a drag has

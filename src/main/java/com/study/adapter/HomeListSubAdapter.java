@@ -1,9 +1,8 @@
 package com.study.adapter;
 
-import compat.ColorFilterHelper;
-
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -127,7 +126,7 @@ public class HomeListSubAdapter extends RecyclerView.Adapter<HomeListSubAdapter.
      */
     public void setColorFilter(Drawable drawable, int color) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            ColorFilterHelper.setColorFilter(color, BlendMode.SRC_ATOP, drawable);
+            drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             return;
         }
         else {

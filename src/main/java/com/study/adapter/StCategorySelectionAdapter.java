@@ -73,7 +73,7 @@ public class StCategorySelectionAdapter extends RecyclerView.Adapter<StCategoryS
 
         if (!ConfigUtil.isEmptyOrNull(url)) {
             RequestCreator requestCreator = StudySdk.getInstance().getPicasso().load(url);
-            requestCreator.g(R.drawable.ic_study_board_exam);
+            requestCreator.placeholder(R.drawable.ic_study_board_exam);
             requestCreator.into(commonViewModel.ivImage);
         } else
             commonViewModel.ivImage.setImageResource(R.drawable.ic_study_board_exam);
@@ -119,8 +119,8 @@ public class StCategorySelectionAdapter extends RecyclerView.Adapter<StCategoryS
 
             if (adapterViewType != 1) {
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(itemView.getContext());
-                flexboxLayoutManager.v(0);
-                flexboxLayoutManager.x(0);
+                flexboxLayoutManager.setFlexDirection(0);
+                flexboxLayoutManager.setJustifyContent(0);
                 mRecyclerView.setLayoutManager(flexboxLayoutManager);
             } else {
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -1,7 +1,5 @@
 package com.study.adapter;
 
-import compat.ColorCompat;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.helper.callback.Response;
 import com.study.R;
@@ -66,7 +65,7 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
      * bind, so a tag can change color when it scrolls back into view.
      */
     private int getRandomColor(Context context) {
-        return ColorCompat.getColor(context, colors[random.nextInt(colors.length)]);
+        return ContextCompat.getColor(context, colors[random.nextInt(colors.length)]);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
                     holder.tvTitle.setTextColor(Color.WHITE);
                     holder.tvTitle.setBackgroundResource(R.drawable.bg_exam_selected);
                 } else {
-                    holder.tvTitle.setTextColor(ColorCompat.getColor(holder.itemView.getContext(), R.color.themeTextColor));
+                    holder.tvTitle.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.themeTextColor));
                     holder.tvTitle.setBackgroundResource(R.drawable.bg_exam_not_selected);
                 }
             }

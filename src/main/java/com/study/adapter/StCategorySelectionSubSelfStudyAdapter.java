@@ -1,7 +1,5 @@
 package com.study.adapter;
 
-import SqlExecutor.ColorCompat;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -16,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.dordalor.util.BooksUtil;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -133,9 +132,9 @@ public class StCategorySelectionSubSelfStudyAdapter extends RecyclerView.Adapter
     }
 
     private int getTextColor(int index) {
-        return index == mCurrentSelectionPos ? ColorCompat.getColor(context,
+        return index == mCurrentSelectionPos ? ContextCompat.getColor(context,
                 android.R.color.white) :
-                ColorCompat.getColor(context, R.color.self_study_color_home_text_color);
+                ContextCompat.getColor(context, R.color.self_study_color_home_text_color);
     }
 
     /**
@@ -183,7 +182,7 @@ public class StCategorySelectionSubSelfStudyAdapter extends RecyclerView.Adapter
         // when they are the current selection position.
         if (currentItem.isSelected()) {
             if (this.adapterViewType == 1) {
-                textColor = ColorCompat.getColor(context, android.R.color.white);
+                textColor = ContextCompat.getColor(context, android.R.color.white);
                 backgroundDrawable = getChildBackgroundDrawable(true, colorScheme);
             } else {
                 textColor = getTextColor(currentIndex);
@@ -191,7 +190,7 @@ public class StCategorySelectionSubSelfStudyAdapter extends RecyclerView.Adapter
                         currentItem.getColorScheme());
             }
         } else {
-            textColor = ColorCompat.getColor(context, R.color.self_study_color_home_text_color);
+            textColor = ContextCompat.getColor(context, R.color.self_study_color_home_text_color);
             backgroundDrawable =
                     this.adapterViewType == 1 ? getChildBackgroundDrawable(false, colorScheme) :
                             R.drawable.bg_self_study_exam_selection_default;
@@ -344,8 +343,8 @@ public class StCategorySelectionSubSelfStudyAdapter extends RecyclerView.Adapter
 
             // Child chips flow and wrap inside the category card.
             FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-            manager.v(0);
-            manager.x(0);
+            manager.setFlexDirection(0);
+            manager.setJustifyContent(0);
             recyclerView.setLayoutManager(manager);
         }
 

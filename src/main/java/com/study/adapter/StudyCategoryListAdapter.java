@@ -1,9 +1,8 @@
 package com.study.adapter;
 
-import L.c_2;
-
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -41,7 +40,7 @@ public class StudyCategoryListAdapter extends RecyclerView.Adapter<StudyCategory
      */
     public static void setColorFilter(Drawable drawable, int color) {
         if (android.os.Build.VERSION.SDK_INT >= 29) {
-            c_2.d(color, BlendMode.SRC_ATOP, drawable);
+            drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
@@ -287,8 +286,8 @@ public class StudyCategoryListAdapter extends RecyclerView.Adapter<StudyCategory
                 } else {
 
                     if (!StudyUtil.isEmptyOrNull(image)) {
-                        RequestCreator requestCreator = StudySdk.getInstance().getPicasso().f(image);
-                        requestCreator.g(R.drawable.exam_place_holder);
+                        RequestCreator requestCreator = StudySdk.getInstance().getPicasso().load(image);
+                        requestCreator.placeholder(R.drawable.exam_place_holder);
                         requestCreator.into(holder1.ivImage);
                     } else {
                         // Setting the placeholder directly keeps a recycled view from showing the

@@ -214,7 +214,7 @@ public class CategoryListFragment extends Fragment implements StudyCategoryListA
         tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
         if(BooksUtil.isAppSelfStudyOrNcert(activity) && column == 1){
-            mRecyclerView.i(new ItemDecorationCardMargin(activity));
+            mRecyclerView.addItemDecoration(new ItemDecorationCardMargin(activity));
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, column);
         mRecyclerView.setLayoutManager(gridLayoutManager);  // set LayoutManager to RecyclerView

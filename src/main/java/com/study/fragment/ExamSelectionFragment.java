@@ -82,8 +82,8 @@ public class ExamSelectionFragment extends Fragment implements Response.Callback
         searchView = rootView.findViewById(R.id.search_view);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.v(0);
-        layoutManager.x(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter is given mList itself. loadList refills this same list in place rather than
         // replacing it, so the adapter sees the new rows.
@@ -127,7 +127,7 @@ public class ExamSelectionFragment extends Fragment implements Response.Callback
     }
 
     private void loadData() {
-        model.loadData(0).d(this, this::loadList);
+        model.loadData(0).observe(this, this::loadList);
     }
 
     private void loadList(List<ExamModel> list) {

@@ -103,8 +103,8 @@ public class ExamSelectionSelfStudyFragment extends Fragment implements Response
         llNoData = v.findViewById(R.id.ll_no_data);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.v(0);
-        layoutManager.x(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         recyclerViewClass.setLayoutManager(layoutManager);
 
         adapter = new StCategorySelectionSubSelfStudyAdapter(activity, mList, 0, false, this);
@@ -184,7 +184,7 @@ public class ExamSelectionSelfStudyFragment extends Fragment implements Response
     }
 
     private void loadData() {
-        model.loadData(0, true).d(this, this::loadList);
+        model.loadData(0, true).observe(this, this::loadList);
     }
 
     private void loadList(List<ExamModel> list) {

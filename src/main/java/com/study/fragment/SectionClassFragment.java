@@ -88,7 +88,7 @@ public class SectionClassFragment extends Fragment implements
     }
 
     private void loadData() {
-        model.loadData(1).d(getViewLifecycleOwner(), this::loadList);
+        model.loadData(1).observe(getViewLifecycleOwner(), this::loadList);
     }
 
     /**

@@ -78,7 +78,7 @@ public class StudyNetworkManager {
                         if (isNetworkConnected && isConfigLoaded) {
                             callback.onSuccess(true);
                         } else {
-                            NoDataNotifier.sendFailure("Config Not Loaded", callback);
+                            NoDataNotifier.notifyFailure("Config Not Loaded", callback);
                         }
                         // Removed after either outcome, so a later connectivity change does not
                         // call back a second time.
@@ -88,10 +88,10 @@ public class StudyNetworkManager {
                     callback.onSuccess(true);
                 }
             } else {
-                NoDataNotifier.sendFailure("Config Not Loaded", callback);
+                NoDataNotifier.notifyFailure("Config Not Loaded", callback);
             }
         } else {
-            NoDataNotifier.sendFailure("No Internet Connection.", callback);
+            NoDataNotifier.notifyFailure("No Internet Connection.", callback);
         }
     }
 
@@ -273,7 +273,7 @@ public class StudyNetworkManager {
                             callback.onFailure(e);
                         }
                     } else {
-                        NoDataNotifier.sendFailure("No Internet Connection", callback);
+                        NoDataNotifier.notifyFailure("No Internet Connection", callback);
                     }
                 }
 
@@ -283,7 +283,7 @@ public class StudyNetworkManager {
                 }
             });
         } else {
-            NoDataNotifier.sendFailure("No Internet Connection", callback);
+            NoDataNotifier.notifyFailure("No Internet Connection", callback);
         }
     }
 
@@ -363,12 +363,12 @@ public class StudyNetworkManager {
                                 }
                             });
                     } else {
-                        NoDataNotifier.sendFailure("Error, please try later.", callback);
+                        NoDataNotifier.notifyFailure("Error, please try later.", callback);
                     }
                 }
             });
         } else {
-            NoDataNotifier.sendFailure("No Internet Connection", callback);
+            NoDataNotifier.notifyFailure("No Internet Connection", callback);
         }
     }
 

@@ -3,13 +3,13 @@ package com.study.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.gson.reflect.TypeToken;
 import com.study.StudySdk;
 import com.study.database.BaseCategoryModel;
 import com.study.database.ExamModel;
-
-import h.d_2;
-import h.f_2;
 
 /**
  * Every call fetches the store through StudySdk.getInstance(), so the SDK instance must exist
@@ -200,14 +200,14 @@ public class StudySharedPrefUtil {
     public static void setDayMode(Context context, boolean dayMode) {
         getDefaultSharedPref().edit().putBoolean(DAY_MODE, dayMode).apply();
         // 1 selects the day theme, 2 the night theme
-        if (context instanceof d_2) {
-            d_2 compatActivity = (d_2) context;
-            compatActivity.getDelegate().B(dayMode ? 1 : 2);
+        if (context instanceof AppCompatActivity) {
+            AppCompatActivity compatActivity = (AppCompatActivity) context;
+            compatActivity.getDelegate().setLocalNightMode(dayMode ? 1 : 2);
         }
         if (dayMode) {
-            f_2.A(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else {
-            f_2.A(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
     }
 

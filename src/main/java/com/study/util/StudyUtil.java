@@ -1,11 +1,10 @@
 package com.study.util;
 
-import compat.ColorFilterHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -302,7 +301,7 @@ public class StudyUtil {
      */
     public static void setColorFilter(Drawable drawable, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ColorFilterHelper.setBlendModeColorFilter(color, BlendMode.SRC_ATOP, drawable);
+            drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }

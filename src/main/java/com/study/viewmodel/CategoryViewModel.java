@@ -4,8 +4,8 @@ import notifier.NoDataNotifier;
 
 import android.app.Activity;
 
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.I;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.helper.callback.NetworkListener;
 import com.helper.callback.Response;
@@ -33,7 +33,7 @@ public class CategoryViewModel {
     private Activity activity;
 
     private StudyNetworkManager networkHandler;
-    private I<List<ExamModel>> mList;
+    private MutableLiveData<List<ExamModel>> mList;
 
     private Response.Callback<ExamModel> callback;
 
@@ -87,7 +87,7 @@ public class CategoryViewModel {
                     updateLiveData(result);
 
                 } else if (!isFirstHit) {
-                    NoDataNotifier.send("No data", callback);
+                    NoDataNotifier.notifyFailure("No data", callback);
                 }
 
                 if (isFirstHit) {
@@ -124,7 +124,7 @@ public class CategoryViewModel {
         ExamModel studyModel = new ExamModel();
         studyModel.setChildren(data);
         callback.onSuccess(studyModel);
-        mList.i(data);
+        mList.setValue(data);
 
     }
 
@@ -132,7 +132,7 @@ public class CategoryViewModel {
         return mIsLoginEnable;
     }
 
-    public E_2<List<ExamModel>> loadData(int isMappingCategory){
+    public LiveData<List<ExamModel>> loadData(int isMappingCategory){
 
         return loadData(isMappingCategory,false);
     }
@@ -148,7 +148,7 @@ public class CategoryViewModel {
     }
 
 
-    public E_2<List<ExamModel>> loadData(int isMappingCategory,boolean saveLatestUpdatesId) {
+    public LiveData<List<ExamModel>> loadData(int isMappingCategory,boolean saveLatestUpdatesId) {
 
         this.isMappingCategory = isMappingCategory;
         isFirstHit  = true;
@@ -158,7 +158,7 @@ public class CategoryViewModel {
         // is never used.
         if (mList == null ) {
 
-            mList = new I<>();
+            mList = new MutableLiveData<>();
             fetchDataFromServer(saveLatestUpdatesId);
         }
         return mList;

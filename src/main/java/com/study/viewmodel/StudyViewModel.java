@@ -449,7 +449,8 @@ public class StudyViewModel {
 
         void onProgressUpdate(boolean isShow);
 
-        void onFailure(Exception e);
+        default void onFailure(Exception e) {
+        }
 
         default void onRetry(NetworkListener.Retry retry) {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.helper.callback.Response;
 import com.helper.util.BasePrefUtil;
@@ -48,7 +48,7 @@ public class CardSlider extends RecyclerView.ViewHolder {
     final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(layoutManager);
 
-    recyclerView.i(new ItemDecorationHorizontalCardMargin(context, 8, 8));
+    recyclerView.addItemDecoration(new ItemDecorationHorizontalCardMargin(context, 8, 8));
 
     adapter = new SliderAdapter(sliderList, new Response.OnClickListener<DynamicModel>() {
       @Override
@@ -111,7 +111,7 @@ public class CardSlider extends RecyclerView.ViewHolder {
 
       if(sliderList.size() > 1) {
         // если только одна запись - индикатор не требуется и автоскролл тоже
-        recyclerView.i(new CirclePagerIndicatorDecoration(0));
+        recyclerView.addItemDecoration(new CirclePagerIndicatorDecoration(0));
         if(autoSlider != null) {
           // запускаем автоматическое скроллирование горизонтальных карточек
           autoSlider.setAutoScroll(model.getRotationTime(), sliderList.size());
@@ -121,7 +121,7 @@ public class CardSlider extends RecyclerView.ViewHolder {
         adapter.setWidth(recyclerView.getContext(), 100);
         // привязываем snap helper, если он ещё не привязан
         if(recyclerView.getOnFlingListener() == null) {
-          new y_2().a(recyclerView);
+          new LinearSnapHelper().attachToRecyclerView(recyclerView);
         }
       }
 

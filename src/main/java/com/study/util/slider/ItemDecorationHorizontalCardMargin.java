@@ -36,7 +36,7 @@ public class ItemDecorationHorizontalCardMargin extends RecyclerView.ItemDecorat
     // если задан левый отступ
     if(marginLeft != EXCLUDE) {
       // если это первый элемент у RecyclerView
-      if (RecyclerView.N(view) == 0) {
+      if (parent.getChildAdapterPosition(view) == 0) {
         outRect.left = marginLeft;
       }
     }
@@ -44,7 +44,7 @@ public class ItemDecorationHorizontalCardMargin extends RecyclerView.ItemDecorat
     // если задан правый отступ
     if(marginRight != EXCLUDE) {
       // если это последний элемент у RecyclerView
-      if(RecyclerView.N(view) == state.b() - 1) {
+      if(parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
         outRect.right = marginRight;
       }
     }

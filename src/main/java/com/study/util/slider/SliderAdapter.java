@@ -74,8 +74,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     if(!TextUtils.isEmpty(mList.get(position).getImage())) {
     // show
     RequestCreator request = Picasso.get().load(mList.get(position).getImage());
-    request.g(R.drawable.ic_place_holder_home_slider);
-    request.c(R.drawable.ic_place_holder_home_slider);
+    request.placeholder(R.drawable.ic_place_holder_home_slider);
+    request.error(R.drawable.ic_place_holder_home_slider);
     request.into(baseViewHolder.ivImage);
         baseViewHolder.ivImage.setVisibility(View.VISIBLE);
     } else {
