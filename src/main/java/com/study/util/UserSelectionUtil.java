@@ -251,8 +251,7 @@ public class UserSelectionUtil {
      */
     public static <T> void saveList(Context context, String key, T list) {
         if (context != null && list != null) {
-            String json = com.helper.util.GsonParser.toJson(list, new TypeToken<T>() {
-            });
+            String json = com.helper.util.GsonParser.toJson(list, TypeToken.get(list.getClass()));
             if (!TextUtils.isEmpty(json)) {
                 BasePrefUtil.setRecentFeatureData(context, key, json);
             }
