@@ -7,6 +7,8 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
+import com.pelvivik.database.DatabaseFunction;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -281,7 +283,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
 
     @Override // com.study.database.CategoryDAO
     public List<StudyCategoryModel> fetchAllData() {
-        return (List) DBUtil.performBlocking(this.__db, true, false, CategoryDAO_Impl::fetchAllDataLambda);
+        return (List) DBUtil.performBlocking(this.__db, true, false, new DatabaseFunction(1));
     }
 
     @Override // com.study.database.CategoryDAO
