@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.midanix.PageAdsAppCompactActivity;
 import com.dordalor.R;
@@ -43,11 +43,11 @@ public class ImportantNotesActivity extends PageAdsAppCompactActivity {
                 // Hands over all intent extras, so the fragment receives "cat_property" as well.
                 fragment.setArguments(getIntent().getExtras());
                 FragmentManager mFragmentManager;
-                BackStackRecord ft;
+                FragmentTransaction ft;
                 mFragmentManager = getSupportFragmentManager();
-                ft = new BackStackRecord(mFragmentManager);
-                ft.f(R.id.content, fragment, "examSelectionFragment");
-                ft.i(false);
+                ft = mFragmentManager.beginTransaction();
+                ft.replace(R.id.content, fragment, "examSelectionFragment");
+                ft.commit();
             } else {
                 BooksUtil.invalidProperty(this);
             }
@@ -62,12 +62,12 @@ public class ImportantNotesActivity extends PageAdsAppCompactActivity {
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             BooksUtil.actionBarColor(this, actionBar);
 
             // An empty title keeps the toolbar's default title.
             if (!TextUtils.isEmpty(title)) {
-                actionBar.A(title);
+                actionBar.setTitle(title);
             }
         }
 
