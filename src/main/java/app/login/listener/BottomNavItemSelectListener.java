@@ -42,7 +42,7 @@ public final class BottomNavItemSelectListener implements NavigationBarView.OnIt
         } else if (id == R.id.action_mcq) {
             AppApplication.instance.openAdvancedMcq();
         } else if (id == R.id.action_profile) {
-            UserProfileActivity.launchLogin(activity);
+            UserProfileActivity.open(activity);
         }
         return false;
     }

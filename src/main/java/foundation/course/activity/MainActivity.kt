@@ -402,7 +402,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         drawerLayout?.closeDrawer(8388611)
         when (item.itemId) {
-            R.id.nav_home -> UserProfileActivity.launchLogin(this)
+            R.id.nav_home -> UserProfileActivity.open(this)
             R.id.nav_exam -> startActivity(Intent(this, ExamSelectionActivity::class.java))
             R.id.nav_updates -> bottomNavigation.selectedItemId = R.id.action_updates
             R.id.nav_mock_test -> AppApplication.instance.openAdvancedMcq()

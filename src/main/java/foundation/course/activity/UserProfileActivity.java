@@ -1,6 +1,7 @@
 package foundation.course.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,18 @@ public class UserProfileActivity extends BaseProfileActivity {
             } else {
                 AppApplication.getInstance().getLoginSdk().openLogin(AppApplication.getInstance(), false, true);
             }
+        }
+    }
+
+    /**
+     * The profile destinations of the main screen: this screen for a registered user, the login
+     * (launchLogin) for anyone else.
+     */
+    public static void open(Activity activity) {
+        if (AppApplication.getInstance().getLoginSdk() != null && AppApplication.getInstance().getLoginSdk().isRegComplete()) {
+            activity.startActivity(new Intent(activity, UserProfileActivity.class));
+        } else {
+            launchLogin(activity);
         }
     }
 
