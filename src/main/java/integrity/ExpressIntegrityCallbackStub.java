@@ -1,13 +1,15 @@
 package integrity;
 
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-public abstract class ExpressIntegrityCallbackStub extends UpdatesFragment implements ExpressIntegrityCallback {
+public abstract class ExpressIntegrityCallbackStub extends Binder implements ExpressIntegrityCallback {
     public ExpressIntegrityCallbackStub() {
-        super("com.google.android.play.core.integrity.protocol.IExpressIntegrityServiceCallback");
+        attachInterface(this, "com.google.android.play.core.integrity.protocol.IExpressIntegrityServiceCallback");
     }
 
     /**
@@ -15,35 +17,39 @@ public abstract class ExpressIntegrityCallbackStub extends UpdatesFragment imple
      * deprecated token. Any other code returns false, so the transaction is reported as unhandled.
      */
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            return super.onTransact(code, data, reply, flags);
+        }
+        data.enforceInterface(getInterfaceDescriptor());
         if (code != 2) {
             if (code != 3) {
                 if (code != 4) {
                     if (code != 5) {
                         return false;
                     }
-                    // Every branch reads one bundle and calls finishReading before the callback
+                    // Every branch reads one bundle and checks the parcel is used up before the callback
                     // sees the bundle.
                     Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-                    Bundle bundle = (Bundle) ParcelUtils.readParcelable(data);
-                    ParcelUtils.finishReading(data);
+                    Bundle bundle = (Bundle) data.readTypedObject(creator);
+                    data.enforceNoDataAvail();
                     onTokenResultDeprecated(bundle);
                 } else {
                     Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-                    Bundle bundle = (Bundle) ParcelUtils.readParcelable(data);
-                    ParcelUtils.finishReading(data);
+                    Bundle bundle = (Bundle) data.readTypedObject(creator);
+                    data.enforceNoDataAvail();
                     onWarmUpResultDeprecated(bundle);
                 }
             } else {
                 Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-                Bundle bundle = (Bundle) ParcelUtils.readParcelable(data);
-                ParcelUtils.finishReading(data);
+                Bundle bundle = (Bundle) data.readTypedObject(creator);
+                data.enforceNoDataAvail();
                 onWarmUpResult(bundle);
             }
         } else {
             Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-            Bundle bundle = (Bundle) ParcelUtils.readParcelable(data);
-            ParcelUtils.finishReading(data);
+            Bundle bundle = (Bundle) data.readTypedObject(creator);
+            data.enforceNoDataAvail();
             onTokenResult(bundle);
         }
         return true;

@@ -1,12 +1,14 @@
 package integrity;
 
+import android.os.Binder;
+
 /**
- * Passes a null descriptor to its parent and declares no transaction handling of its own.
+ * Attaches itself under a null descriptor and declares no transaction handling of its own.
  */
-public abstract class ExpressIntegrityServiceStub extends UpdatesFragment implements ExpressIntegrityService {
+public abstract class ExpressIntegrityServiceStub extends Binder implements ExpressIntegrityService {
     public static final int VERSION = 0;
 
     protected ExpressIntegrityServiceStub() {
-        super(null);
+        attachInterface(this, null);
     }
 }

@@ -1,12 +1,14 @@
 package integrity;
 
+import android.os.Binder;
+
 /**
- * Passes a null descriptor to its parent and declares no transaction handling of its own.
+ * Attaches itself under a null descriptor and declares no transaction handling of its own.
  */
-public abstract class IntegrityServiceStub extends UpdatesFragment implements IntegrityService {
+public abstract class IntegrityServiceStub extends Binder implements IntegrityService {
     public static final int VERSION = 0;
 
     protected IntegrityServiceStub() {
-        super(null);
+        attachInterface(this, null);
     }
 }

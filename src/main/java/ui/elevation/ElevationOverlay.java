@@ -1,11 +1,12 @@
 package ui.elevation;
 
-import F.d_2;
-
-import H2.b_2;
-
 import android.content.Context;
 import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlay
 {
@@ -23,10 +24,10 @@ public final class ElevationOverlay
 
     public ElevationOverlay(Context context)
     {
-        boolean enabled = b_2.b(context, 2130969063, false);
-        int surfaceColor = B1.b_2.h(context, 2130969062, 0);
-        int overlayColor = B1.b_2.h(context, 2130969061, 0);
-        int surfaceAlpha = B1.b_2.h(context, 2130968893, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, 2130969063, false);
+        int surfaceColor = MaterialColors.getColor(context, 2130969062, 0);
+        int overlayColor = MaterialColors.getColor(context, 2130969061, 0);
+        int surfaceAlpha = MaterialColors.getColor(context, 2130968893, 0);
         float density = context.getResources().getDisplayMetrics().density;
         this.enabled = enabled;
         this.surfaceColor = surfaceColor;
@@ -47,11 +48,11 @@ public final class ElevationOverlay
         }
         // The input color's alpha is read before blending and passed to the final call.
         int alpha = Color.alpha(color);
-        int surface_alpha = B1.b_2.o(min, d_2.h(color, 255), surfaceColor);
+        int surface_alpha = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), surfaceColor, min);
         // The overlay step runs only with some elevation and a nonzero overlay color.
         if (min > 0.0F && this.overlayColor != 0) {
-            surface_alpha = d_2.f(d_2.h(this.overlayColor, ELEVATION_SCALE), surface_alpha);
+            surface_alpha = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(this.overlayColor, ELEVATION_SCALE), surface_alpha);
         }
-        return d_2.h(surface_alpha, alpha);
+        return ColorUtils.setAlphaComponent(surface_alpha, alpha);
     }
 }
