@@ -657,21 +657,8 @@ public class BooksNetworkManager {
                             // The insert runs on a TaskRunner background job, and onSuccess is
                             // delivered only after that job completes, carrying the parsed server
                             // model unchanged.
-                            TaskRunner.getInstance().executeAsync(() -> {
-                                dbHelper.callDBFunction(new Callable<Void>() {
-                                    @Override
-                                    public Void call() throws Exception {
-                                        ArrayList<DailyUpdatesModel> dailyUpdatesModels = new ArrayList<>();
-                                        // The server returns a single article. It is wrapped in a
-                                        // one-element list because insertDAILYUPDATES takes a
-                                        // list.
-                                        dailyUpdatesModels.add(dailyUpdatesServerModel.getData());
-                                        dbHelper.insertDAILYUPDATES(dailyUpdatesModels);
-                                        return null;
-                                    }
-                                });
-                                return null;
-                            }, ignored -> callback.onSuccess(dailyUpdatesServerModel));
+                            TaskRunner.getInstance().executeAsync(() -> persistSelfStudyArticle(this, dailyUpdatesServerModel),
+                                    ignored -> callback.onSuccess(dailyUpdatesServerModel));
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onFailure(new Exception("No data"));
@@ -690,6 +677,21 @@ public class BooksNetworkManager {
         } else {
             callback.onFailure(new Exception("No data"));
         }
+    }
+
+    static Void persistSelfStudyArticle(BooksNetworkManager manager, DailyUpdatesServerModel dailyUpdatesServerModel) {
+        manager.dbHelper.callDBFunction(() -> saveDailyUpdateToDb(manager, dailyUpdatesServerModel));
+        return null;
+    }
+
+    static Void saveDailyUpdateToDb(BooksNetworkManager manager, DailyUpdatesServerModel dailyUpdatesServerModel) {
+        ArrayList<DailyUpdatesModel> dailyUpdatesModels = new ArrayList<>();
+        // The server returns a single article. It is wrapped in a
+        // one-element list because insertDAILYUPDATES takes a
+        // list.
+        dailyUpdatesModels.add(dailyUpdatesServerModel.getData());
+        manager.dbHelper.insertDAILYUPDATES(dailyUpdatesModels);
+        return null;
     }
 
     /**

@@ -240,9 +240,7 @@ public class ETTextEditor {
 				"var sel_text = selection();" +
 				"window.alert(sel_text);" +
 				"return '';" +
-				"})()", value -> {
-					// the selected text is delivered through onJsAlert
-				});
+				"})()", value -> forwardSelectedText(value));
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			// With no callback the selection goes to the clipboard. confirm() ends the alert, and
@@ -264,6 +262,10 @@ public class ETTextEditor {
 				return true;
 			}
 		});
+	}
+
+	static void forwardSelectedText(String value) {
+		// the selected text is delivered through onJsAlert
 	}
 
 	/**

@@ -33,29 +33,29 @@ public class TaskInsertCategory {
     }
 
     public void execute() {
-        TaskRunner.getInstance().executeAsync(this::parseAndInsert, this::notifyCallback);
+        TaskRunner.getInstance().executeAsync(() -> parseAndInsert(this), this::notifyCallback);
     }
 
-    private Void parseAndInsert() throws Exception {
+    public static Void parseAndInsert(TaskInsertCategory task) {
         try {
             Type listType = new TypeToken<List<MCQCatBean>>() {
             }.getType();
             // Gson gives null for null or empty input. That case and an empty list skip the
             // database, so stored categories stay as they are.
-            List<MCQCatBean> beans = ConfigManager.getGson().fromJson(jsonData, listType);
+            List<MCQCatBean> beans = ConfigManager.getGson().fromJson(task.jsonData, listType);
             if (beans != null && beans.size() > 0) {
-                dbHelper.callDBFunction(() -> {
+                task.dbHelper.callDBFunction(() -> {
                     final SparseArray<String> updatedCategory = MCQSdk.getInstance().getUpdatedCategoryNames();
                     // Deletes extra categories before inserting, using the same bean list, with
                     // the updated names fetched just above.
-                    dbHelper.deleteExtraCategory(beans, parentId);
-                    dbHelper.insertCat(parentId, beans, updatedCategory);
+                    task.dbHelper.deleteExtraCategory(beans, task.parentId);
+                    task.dbHelper.insertCat(task.parentId, beans, updatedCategory);
                     return null;
                 });
             }
         } catch (JsonSyntaxException e) {
             // Malformed JSON is only logged, and the callback still receives true.
-            Logger.d(Logger.getClassPath(getClass(), "doInBackground"), e.toString());
+            Logger.d(Logger.getClassPath(task.getClass(), "doInBackground"), e.toString());
         }
         return null;
     }
