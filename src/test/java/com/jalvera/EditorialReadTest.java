@@ -47,7 +47,7 @@ public class EditorialReadTest {
         assertEquals("Heat waves and city planning", ((TextView) EditorialTestSupport.page(article).findViewById(R.id.tv_title)).getText());
         String text = EditorialTestSupport.articleText(article).getText().toString();
         assertTrue(text, text.startsWith("Trees, water bodies and lighter roofs"));
-        assertEquals("Environment", article.getSupportActionBar().getTitle());
+        EditorialTestSupport.await(() -> "Environment".equals(article.getSupportActionBar().getTitle()));
 
         // Opening it stores it as read.
         EditorialTestSupport.await(() -> "1".equals(support.dbValue("SELECT is_read FROM editorial_list WHERE id = ?", "5006")));

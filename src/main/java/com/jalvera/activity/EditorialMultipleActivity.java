@@ -395,8 +395,8 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
 
     private void initCategoryNames() {
         // Category names arrive asynchronously. If they come before the adapter exists, they are
-        // stored and passed to its constructor. If they come after, they are pushed in and the
-        // pager is refreshed.
+        // stored and passed to its constructor. If they come after, they are pushed in, the
+        // pager is refreshed and the title shows the current article's category.
         etNetworkUtil.fetchCategoryListFragment(categoryProperty, catId, 0, new EditorialCallback.CategoryCallback() {
             @Override
             public void onCategoryLoaded(ArrayList<ETCategoryBean> categoryList,
@@ -406,6 +406,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
                 if (pagerAdapter != null) {
                     pagerAdapter.setCategoryData(EditorialMultipleActivity.this.hashMapCategoryNames);
                     pagerAdapter.notifyDataSetChanged();
+                    updateTitle(pagerAdapter.getCategoryName(mEditorial.get(position)));
                 }
             }
 
