@@ -18,7 +18,6 @@ public final class ExpressIntegrityServiceProxy extends BaseProxy implements Exp
     public final void requestExpressIntegrityToken(Bundle bundle, ExpressIntegrityCallback expressIntegrityCallback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
-        int marker = ParcelUtils.CLASS_MARKER;
         // The 1 flags the bundle as present. The bundle must be non-null, or writeToParcel throws.
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
@@ -31,7 +30,6 @@ public final class ExpressIntegrityServiceProxy extends BaseProxy implements Exp
     public final void warmUpExpressIntegrityService(Bundle bundle, ExpressIntegrityCallback expressIntegrityCallback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
-        int marker = ParcelUtils.CLASS_MARKER;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeStrongBinder((IBinder) expressIntegrityCallback);
@@ -42,7 +40,6 @@ public final class ExpressIntegrityServiceProxy extends BaseProxy implements Exp
     public final void requestDialog(Bundle bundle, RequestDialogCallback requestDialogCallback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
-        int marker = ParcelUtils.CLASS_MARKER;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeStrongBinder((IBinder) requestDialogCallback);

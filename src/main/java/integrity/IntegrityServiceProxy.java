@@ -18,7 +18,6 @@ public final class IntegrityServiceProxy extends BaseProxy implements IntegrityS
     public final void requestIntegrityToken(Bundle bundle, IntegrityCallback integrityCallback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
-        int marker = ParcelUtils.CLASS_MARKER;
         // Presence flag for the bundle. A null bundle throws on the next line.
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
@@ -30,7 +29,6 @@ public final class IntegrityServiceProxy extends BaseProxy implements IntegrityS
     public final void requestDialog(Bundle bundle, RequestDialogCallback requestDialogCallback) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
-        int marker = ParcelUtils.CLASS_MARKER;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeStrongBinder((IBinder) requestDialogCallback);

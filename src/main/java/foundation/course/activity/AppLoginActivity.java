@@ -18,6 +18,7 @@ import com.login.util.LoginUtil;
 
 import foundation.course.R;
 import foundation.course.util.ImmersiveModeUtil;
+import foundation.course.util.SharedPrefUtil;
 
 /**
  * Login screen built on BaseLoginActivity. The overrides below supply the layout, react to
@@ -196,7 +197,7 @@ public class AppLoginActivity extends BaseLoginActivity {
     public final void onViewCreated() {
         // Only the first opening ever hides the back button and shows the hint. The flag is saved
         // at once, so later openings take the else branch.
-        if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("first_time_login_opened", false)) {
+        if (!SharedPrefUtil.getPreferences().getBoolean("first_time_login_opened", false)) {
             if (backButton != null) {
                 backButton.setVisibility(View.GONE);
             }
@@ -204,7 +205,7 @@ public class AppLoginActivity extends BaseLoginActivity {
                 firstTimeHint.setVisibility(View.VISIBLE);
             }
 
-            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = SharedPrefUtil.getPreferences().edit();
             editor.putBoolean("first_time_login_opened", true);
             editor.apply();
         } else {
