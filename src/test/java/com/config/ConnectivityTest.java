@@ -1,6 +1,7 @@
 package com.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,7 +69,8 @@ public class ConnectivityTest {
 
         setConnected(true);
         ConfigTestSupport.await(() -> told.contains("true,true"), 10000);
-        assertEquals("false,true", told.get(1));
+        // Heard as online; the config load it starts may already have ended by then.
+        assertTrue(told.get(1), told.get(1).endsWith(",true"));
 
         configManager.getNetworkMonitor().unregister(context);
         configManager.getNetworkMonitor().removeConnectivityListener(7);

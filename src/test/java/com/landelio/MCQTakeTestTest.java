@@ -118,6 +118,8 @@ public class MCQTakeTestTest {
         support.startResult();
 
         MCQTestHandler testHandler = MCQSdk.getInstance().getMcqTestHandler(support.app);
+        // The result's "completed" row is written in the background as its time shows.
+        MCQTestSupport.await(() -> !testHandler.getMockTestHistory(false, true).isEmpty());
         List<HistoryModelResponse> history = testHandler.getMockTestHistory(false, false);
         assertEquals(List.of("completed", "resume"), history.stream().map(HistoryModelResponse::getItemState).collect(Collectors.toList()));
         assertTrue(history.stream().allMatch(h -> h.getId() == MCQTestSupport.TEST_ID && MCQTestSupport.TEST_TITLE.equals(h.getTitle())));

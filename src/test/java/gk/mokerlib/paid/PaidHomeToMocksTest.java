@@ -71,8 +71,10 @@ public class PaidHomeToMocksTest {
 
         PaidTestSupport.itemAt(exams, 1).performClick();
         ExamDetailActivity exam = PaidTestSupport.startNext(ExamDetailActivity.class);
+        // The sections' list is in the fragment the screen adds once its data has arrived.
+        PaidTestSupport.await(() -> exam.findViewById(R.id.itemsRecyclerView) != null
+                && ((RecyclerView) exam.findViewById(R.id.itemsRecyclerView)).getAdapter() != null);
         RecyclerView sections = exam.findViewById(R.id.itemsRecyclerView);
-        PaidTestSupport.await(() -> sections != null && sections.getAdapter() != null);
         assertEquals("Bank PO", exam.getSupportActionBar().getTitle().toString());
         View fullMocks = PaidTestSupport.itemAt(sections, 1);
         assertEquals("Full Mock Tests", PaidTestSupport.text(fullMocks, R.id.tv_title));
