@@ -18,7 +18,6 @@ import com.login.util.LoginUtil;
 
 import foundation.course.R;
 import foundation.course.util.ImmersiveModeUtil;
-import foundation.course.util.SharedPrefUtil;
 
 /**
  * Login screen built on BaseLoginActivity. The overrides below supply the layout, react to
@@ -197,7 +196,7 @@ public class AppLoginActivity extends BaseLoginActivity {
     public final void onViewCreated() {
         // Only the first opening ever hides the back button and shows the hint. The flag is saved
         // at once, so later openings take the else branch.
-        if (!SharedPrefUtil.getPreferences().getBoolean("first_time_login_opened", false)) {
+        if (!getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("first_time_login_opened", false)) {
             if (backButton != null) {
                 backButton.setVisibility(View.GONE);
             }
@@ -205,7 +204,7 @@ public class AppLoginActivity extends BaseLoginActivity {
                 firstTimeHint.setVisibility(View.VISIBLE);
             }
 
-            SharedPreferences.Editor editor = SharedPrefUtil.getPreferences().edit();
+            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
             editor.putBoolean("first_time_login_opened", true);
             editor.apply();
         } else {

@@ -174,7 +174,9 @@ public class ProfileJobsTest {
         assertEquals("Order Id : 90003", PaidTestSupport.text(newest, R.id.tv_order_id));
         // The next page is empty, so the list keeps the user's three orders (the other user's is not shown).
         PaidTestSupport.itemAt(list, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Reaching the last row asks for the next page; once it has answered, the indicator is hidden.
+        View loadMore = orders.findViewById(R.id.ll_load_more);
+        PaidTestSupport.await(() -> loadMore.getVisibility() == View.GONE);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 

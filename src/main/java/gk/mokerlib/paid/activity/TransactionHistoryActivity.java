@@ -133,13 +133,15 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
     }
 
     /**
-     * Clears the in-progress and paging flags so the next load-more can start. The adapter is
-     * created once over the shared list; later pages only notify it.
+     * Clears the in-progress and paging flags and hides the load-more indicator so the next
+     * load-more can start. The adapter is created once over the shared list; later pages only
+     * notify it.
      */
     private void showData() {
         swipeRefreshLayout.setRefreshing(false);
         canLoadMore = true;
         isNetWorkCall = false;
+        viewLoadMore.setVisibility(View.GONE);
         if (adapter == null) {
             llNoData.setVisibility(View.GONE);
 
@@ -160,6 +162,7 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
         swipeRefreshLayout.setRefreshing(false);
         isNetWorkCall = false;
         canLoadMore = false;
+        viewLoadMore.setVisibility(View.GONE);
         if (lists.size() < 1) {
             BaseUtil.showNoData(llNoData, 0);
         }
