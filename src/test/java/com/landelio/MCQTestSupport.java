@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.config.config.ConfigManager;
@@ -81,6 +82,8 @@ final class MCQTestSupport {
         setStatic(MCQDbUtil.class, "instance", null);
         setStatic(MCQNetworkUtil.class, "instance", null);
         setStatic(MCQTemplate.class, "mcqTemplate", null);
+        // The view models' factory keeps the first test's Application otherwise.
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         setStatic(Class.forName("com.landelio.util.database.BaseDbHelper"), "db", null);
 
         storeFile = Files.createTempDirectory("mcq-test").resolve("backend-store.json");
