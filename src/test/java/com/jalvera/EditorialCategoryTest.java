@@ -52,7 +52,8 @@ public class EditorialCategoryTest {
 
         // Latest: every article of the category, newest first.
         RecyclerView latest = ((ETCategoryFragment) adapter.getItem(0)).getView().findViewById(R.id.itemsRecyclerView);
-        EditorialTestSupport.await(() -> latest.getAdapter() != null && latest.getChildCount() > 0);
+        EditorialTestSupport.await(() -> latest.getAdapter() != null && EditorialTestSupport.rowTexts(latest, R.id.item_tv_title)
+                .startsWith("Heat waves and city planning\nFederalism and the finance commission\n"));
         String titles = EditorialTestSupport.rowTexts(latest, R.id.item_tv_title);
         assertTrue(titles, titles.startsWith("Heat waves and city planning\nFederalism and the finance commission\n"));
 

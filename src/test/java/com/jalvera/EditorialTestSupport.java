@@ -174,7 +174,7 @@ final class EditorialTestSupport {
         ViewPager pager = category.findViewById(R.id.viewpager);
         ETCategoryFragment latest = (ETCategoryFragment) ((ETCategoryActivity.ViewPagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = latest.getView().findViewById(R.id.itemsRecyclerView);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        await(() -> list.getAdapter() != null && rowTexts(list, R.id.item_tv_title).startsWith("Heat waves and city planning\n"));
         list.getChildAt(0).performClick();
         EditorialMultipleActivity article = startNext(category, EditorialMultipleActivity.class);
         await(() -> page(article) != null);
