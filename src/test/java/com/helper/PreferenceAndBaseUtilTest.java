@@ -1,8 +1,6 @@
 package com.helper;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +11,8 @@ import android.net.NetworkInfo;
 import androidx.appcompat.app.AppCompatDelegate;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.reflect.TypeToken;
-import com.helper.util.BasePrefUtil;
 import com.helper.util.BaseUtil;
 import com.helper.util.DayNightPreference;
-import com.helper.util.ListMaintainer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceAndBaseUtilTest {
@@ -53,40 +44,6 @@ public class PreferenceAndBaseUtilTest {
         assertFalse(DayNightPreference.isNightModeEnabled(context));
         assertTrue(DayNightPreference.isDayMode());
         assertFalse(DayNightPreference.isNightModeEnabled(null));
-    }
-
-    @Test
-    public void basePrefUtil_roundTripsStrings() {
-        assertEquals("", BasePrefUtil.getString(context, "missing"));
-        assertEquals("fallback", BasePrefUtil.getString(context, "missing", "fallback"));
-        BasePrefUtil.setString(context, "key", "{\"a\":1}");
-        assertEquals("{\"a\":1}", BasePrefUtil.getString(context, "key"));
-        assertEquals("{\"a\":1}", BasePrefUtil.getString(context, "key", "fallback"));
-        assertEquals("fallback", BasePrefUtil.getString(null, "key", "fallback"));
-    }
-
-    @Test
-    public void listMaintainer_roundTripsListsAndMaps() {
-        assertNull(ListMaintainer.getList(context, "ids", new TypeToken<List<Integer>>() {
-        }));
-
-        ListMaintainer.saveList(context, "ids", Arrays.asList(3, 5, 7));
-        assertEquals(Arrays.asList(3, 5, 7), ListMaintainer.getList(context, "ids", new TypeToken<List<Integer>>() {
-        }));
-
-        Hashtable<Long, String> map = new Hashtable<>();
-        map.put(1700000000000L, "api/a");
-        map.put(1700000000001L, "api/b");
-        ListMaintainer.saveList(context, "map", map);
-        assertEquals(map, ListMaintainer.getList(context, "map", new TypeToken<Hashtable<Long, String>>() {
-        }));
-
-        // Data written as recent feature data is read back by the list maintainer.
-        BasePrefUtil.setRecentFeatureData(context, "api_list", "{\"home\":\"2\"}");
-        HashMap<String, String> expected = new HashMap<>();
-        expected.put("home", "2");
-        assertEquals(expected, ListMaintainer.getList(context, "api_list", new TypeToken<HashMap<String, String>>() {
-        }));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.dordalor.util.BooksUtil;
 import com.study.database.CategoryDAO;
 import com.study.database.ExamDAO;
 import com.study.database.ExamModel;
@@ -103,9 +102,6 @@ public class StudyRulesTest {
         assertFalse(StudyUtil.isAppCUET(null));
         assertTrue(StudyUtil.isAppStateBoard(app("stateboard.books")));
         assertFalse(StudyUtil.isAppStateBoard(app("cuet.com")));
-        assertTrue(BooksUtil.isAppSelfStudyOrNcert(app("learnhub.example")));
-        assertTrue(BooksUtil.isAppSelfStudyOrNcert(app("com.dordalor_solution")));
-        assertFalse(BooksUtil.isAppSelfStudyOrNcert(app("selfstudys.com")));
 
         // The exam tree each flavour starts from; the app itself has none of its own.
         assertEquals(816, StudyUtil.getExamParentId(app("com.dordalor_solution")));

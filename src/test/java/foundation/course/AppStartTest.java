@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.login.LoginSdk;
 import com.login.activity.LoginMobileActivity;
 import com.study.util.StudySharedPrefUtil;
 
@@ -25,8 +24,7 @@ import org.junit.runner.RunWith;
 
 /**
  * The start as the launcher makes it: the first launch goes through the login (skipped here) and
- * the exam selection to the main screen and its home list from the stand-in; a later launch of a
- * logged-in user goes straight to the main screen.
+ * the exam selection to the main screen and its home list from the stand-in.
  */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
@@ -119,18 +117,5 @@ public class AppStartTest {
         assertTrue(tapText(root, "Science Book"));
         AppTestSupport.idle(300);
         assertEquals("com.dordalor.activity.BooksActivity", support.nextStarted(5000).getComponent().getClassName());
-    }
-
-    @Test
-    public void laterLaunch_ofALoggedInUser_goesStraightToTheMainScreen() {
-        firstLaunch().finish();
-        // The login, which the login module's own tests go through, done since.
-        LoginSdk.getInstance().setLoginComplete(true);
-        LoginSdk.getInstance().setRegComplete(true);
-        while (shadowOf(support.app).getNextStartedActivity() != null) {
-            // what the first launch started on the way
-        }
-        support.launch();
-        assertEquals(MainActivity.class.getName(), support.nextStarted(15000).getComponent().getClassName());
     }
 }

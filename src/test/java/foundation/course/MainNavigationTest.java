@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -23,6 +26,9 @@ import foundation.course.activity.UserProfileActivity;
 import foundation.course.fragment.NotificationFragment;
 import foundation.course.fragment.UpdatesFragment;
 import foundation.course.util.SharedPrefUtil;
+
+import gk.mokerlib.paid.activity.PackageActivity;
+import gk.mokerlib.paid.model.SectionAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +133,32 @@ public class MainNavigationTest {
         assertNotNull(openDrawerItem(R.id.nav_updates) == null ? "updates" : null);
         BottomNavigationView bottom = main.findViewById(R.id.bottom_navigation);
         assertEquals(R.id.action_updates, bottom.getSelectedItemId());
+    }
+
+    @Test
+    public void mcqPracticeCard_listsTheExamsSectionsBelowItsSlider_andAPackageOpensItsMocks() throws Exception {
+        main.findViewById(R.id.course_library_mcq_practise).performClick();
+        Activity home = AppTestSupport.build(support.nextStarted(15000));
+        View root = home.getWindow().getDecorView();
+        AppTestSupport.await(() -> {
+            AppTestSupport.layout(root);
+            RecyclerView list = AppTestSupport.filledList(root);
+            return list != null && list.getAdapter() instanceof SectionAdapter;
+        });
+        RecyclerView sections = AppTestSupport.filledList(root);
+        // Exam 11: the slider row, then its two sections, each with its packages.
+        assertEquals(3, sections.getAdapter().getItemCount());
+        AppTestSupport.layout(root);
+        View second = sections.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Sectional Tests", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
+        View first = sections.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Full Mock Tests", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView packages = first.findViewById(R.id.itemsRecyclerView);
+        AppTestSupport.layout(root);
+        assertEquals(2, packages.getAdapter().getItemCount());
+
+        packages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(PackageActivity.class.getName(), support.nextStarted(15000).getComponent().getClassName());
     }
 
     private String shareIntent(int id) {

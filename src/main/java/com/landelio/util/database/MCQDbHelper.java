@@ -248,22 +248,6 @@ public class MCQDbHelper extends MCQDbFilter {
     }
 
     /**
-     * The stored test of a category; null when it is not stored.
-     */
-    public MCQMockHomeBean fetchMockTestById(int testId, int catId) {
-        MCQMockHomeBean bean = null;
-        Cursor cursor = db.query(TABLE_MCQ_LIST, null, "id=? AND " + COLUMN_CAT_ID + "=?",
-                new String[]{String.valueOf(testId), String.valueOf(catId)}, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            bean = getMockHomeBean(cursor, null);
-        }
-        if (cursor != null) {
-            cursor.close();
-        }
-        return bean;
-    }
-
-    /**
      * Sets the flag column (is_downloaded, is_attempted, is_sync) of one test.
      */
     public void upDateMockDb(String columnName, int mockTestId, int catId) {

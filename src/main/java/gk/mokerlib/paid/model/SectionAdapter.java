@@ -99,6 +99,11 @@ public class SectionAdapter extends NativeAdsListAdapter {
 
 
     @Override
+    public int getItemCount() {
+        return count;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
 
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_adapter_section, parent, false));
