@@ -2,7 +2,7 @@
  * Stand-in for the OTP view library's OTPTextView (com.otpview, not served here): a plain
  * FrameLayout holding one numeric EditText, limited to the code length (the layout attribute
  * "length", default 6). Every edit calls the listener's onInteractionListener, and onOTPComplete
- * once the full length is typed. showError / showSuccess colour the text red / green.
+ * once the full length is typed. showError colours the text red.
  */
 package com.otpview;
 
@@ -25,16 +25,8 @@ public class OTPTextView extends FrameLayout {
     private final int defaultTextColor;
     private OTPListener otpListener;
 
-    public OTPTextView(Context context) {
-        this(context, null);
-    }
-
     public OTPTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public OTPTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         length = lengthAttribute(attrs);
         input = new EditText(context);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -75,16 +67,8 @@ public class OTPTextView extends FrameLayout {
         return DEFAULT_LENGTH;
     }
 
-    public OTPListener getOtpListener() {
-        return otpListener;
-    }
-
     public void setOtpListener(OTPListener otpListener) {
         this.otpListener = otpListener;
-    }
-
-    public void requestFocusOTP() {
-        input.requestFocus();
     }
 
     public String getOTP() {
@@ -98,9 +82,5 @@ public class OTPTextView extends FrameLayout {
 
     public void showError() {
         input.setTextColor(Color.RED);
-    }
-
-    public void showSuccess() {
-        input.setTextColor(Color.rgb(0x2E, 0x7D, 0x32));
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for FirebaseUI auth (com.firebaseui:firebase-ui-auth needs the unserved firebase-auth):
  * builds the sign-in Intent, which opens the stand-in KickoffActivity instead of the library's
- * screens. The stand-in shows no screen and signs in with Google (the only provider the app asks
- * for), so the providers and the theme are accepted and not used.
+ * screens. The stand-in shows no screen and signs in anonymously, so the providers (the app asks
+ * for Google only) and the theme are accepted and not used.
  */
 package com.firebase.ui.auth;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for FirebaseUI auth (com.firebaseui:firebase-ui-auth needs the unserved firebase-auth):
  * the outcome of the stand-in sign-in screen (KickoffActivity), carried in its result Intent as
- * plain extras: the provider ("google.com" or "anonymous"), the e-mail, or an error.
+ * plain extras: the provider ("anonymous") and the e-mail (none for it), or an error.
  */
 package com.firebase.ui.auth;
 

@@ -6,8 +6,7 @@
  * e-mail: FirebaseAuthInvalidUserException, wrong password: FirebaseAuthInvalidCredentialsException;
  * a second sign-up with one e-mail: FirebaseAuthUserCollisionException). Anonymous sign-in gives an
  * anonymous user. Phone credentials are checked against the code made up by
- * PhoneAuthProvider.verifyPhoneNumber; Google credentials carry the account's e-mail. Results are
- * completed Tasks.
+ * PhoneAuthProvider.verifyPhoneNumber. Results are completed Tasks.
  */
 package com.google.firebase.auth;
 
@@ -90,10 +89,10 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithEmailAndPassword(@NonNull String email, @NonNull String password) {
         FirebaseUser user = findByEmail(email);
         if (user == null) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "No user with the e-mail " + email));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("No user with the e-mail " + email));
         }
         if (user.password == null || !user.password.equals(password)) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "Wrong password for " + email));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Wrong password for " + email));
         }
         return signIn(user);
     }
@@ -101,10 +100,10 @@ public class FirebaseAuth {
     @NonNull
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(@NonNull String email, @NonNull String password) {
         if (!email.contains("@")) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "Not an e-mail address: " + email));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Not an e-mail address: " + email));
         }
         if (findByEmail(email) != null) {
-            return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "A user with the e-mail " + email + " exists"));
+            return Tasks.forException(new FirebaseAuthUserCollisionException("A user with the e-mail " + email + " exists"));
         }
         FirebaseUser user = newUser();
         user.email = email;
@@ -118,10 +117,10 @@ public class FirebaseAuth {
             PhoneAuthCredential phoneCredential = (PhoneAuthCredential) credential;
             String[] sent = phoneCredential.verificationId == null ? null : sentCodes.get(phoneCredential.verificationId);
             if (sent == null) {
-                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_ID", "Unknown verification id"));
+                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Unknown verification id"));
             }
             if (!sent[1].equals(phoneCredential.smsCode)) {
-                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE", "Wrong verification code"));
+                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Wrong verification code"));
             }
             FirebaseUser user = null;
             for (FirebaseUser candidate : users.values()) {
@@ -136,30 +135,16 @@ public class FirebaseAuth {
             }
             return signIn(user);
         }
-        String email = credential.idToken;
-        if (email == null || !email.contains("@")) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The Google credential holds no e-mail"));
-        }
-        FirebaseUser user = findByEmail(email);
-        if (user == null) {
-            user = newUser();
-            user.email = email;
-        }
-        user.emailVerified = true;
-        return signIn(user);
+        // PhoneAuthProvider makes the only credentials.
+        return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Not a phone credential"));
     }
 
     @NonNull
     public synchronized Task<Void> sendPasswordResetEmail(@NonNull String email) {
         if (findByEmail(email) == null) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "No user with the e-mail " + email));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("No user with the e-mail " + email));
         }
         return Tasks.forResult(null);
-    }
-
-    public synchronized void signOut() {
-        currentUser = null;
-        save();
     }
 
     synchronized void codeSent(String verificationId, String phoneNumber, String code) {
@@ -168,7 +153,7 @@ public class FirebaseAuth {
 
     synchronized Task<GetTokenResult> getIdToken(FirebaseUser user, boolean forceRefresh) {
         if (!users.containsKey(user.uid)) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "The user was deleted"));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("The user was deleted"));
         }
         long now = System.currentTimeMillis() / 1000;
         if (forceRefresh || user.token == null || user.tokenExpiresAt - now < 300) {
@@ -185,7 +170,7 @@ public class FirebaseAuth {
 
     synchronized Task<Void> sendEmailVerification(FirebaseUser user) {
         if (!users.containsKey(user.uid) || user.email == null) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "No such user with an e-mail"));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("No such user with an e-mail"));
         }
         user.emailVerified = true;
         save();
@@ -194,7 +179,7 @@ public class FirebaseAuth {
 
     synchronized Task<Void> delete(FirebaseUser user) {
         if (users.remove(user.uid) == null) {
-            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "The user was deleted"));
+            return Tasks.forException(new FirebaseAuthInvalidUserException("The user was deleted"));
         }
         if (currentUser != null && currentUser.uid.equals(user.uid)) {
             currentUser = null;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Auth (com.google.firebase:firebase-auth is not served here, and the
  * interop artifact that holds this class is not on the class path): the base of the sign-in
- * errors that the local stand-in reports, carrying an error code such as "ERROR_WRONG_PASSWORD".
+ * errors that the local stand-in reports.
  */
 package com.google.firebase.auth;
 
@@ -10,15 +10,7 @@ import androidx.annotation.NonNull;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
-    private final String errorCode;
-
-    public FirebaseAuthException(@NonNull String errorCode, @NonNull String message) {
+    public FirebaseAuthException(@NonNull String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    @NonNull
-    public String getErrorCode() {
-        return errorCode;
     }
 }

@@ -7,7 +7,7 @@ package com.google.firebase.auth;
 import androidx.annotation.NonNull;
 
 public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
-    public FirebaseAuthInvalidCredentialsException(@NonNull String errorCode, @NonNull String message) {
-        super(errorCode, message);
+    public FirebaseAuthInvalidCredentialsException(@NonNull String message) {
+        super(message);
     }
 }

@@ -7,7 +7,7 @@ package com.google.firebase.auth;
 import androidx.annotation.NonNull;
 
 public class FirebaseAuthInvalidUserException extends FirebaseAuthException {
-    public FirebaseAuthInvalidUserException(@NonNull String errorCode, @NonNull String message) {
-        super(errorCode, message);
+    public FirebaseAuthInvalidUserException(@NonNull String message) {
+        super(message);
     }
 }

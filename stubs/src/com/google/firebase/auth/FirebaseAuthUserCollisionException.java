@@ -7,7 +7,7 @@ package com.google.firebase.auth;
 import androidx.annotation.NonNull;
 
 public class FirebaseAuthUserCollisionException extends FirebaseAuthException {
-    public FirebaseAuthUserCollisionException(@NonNull String errorCode, @NonNull String message) {
-        super(errorCode, message);
+    public FirebaseAuthUserCollisionException(@NonNull String message) {
+        super(message);
     }
 }

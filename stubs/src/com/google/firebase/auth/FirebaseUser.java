@@ -58,10 +58,6 @@ public class FirebaseUser {
         return null;
     }
 
-    public boolean isAnonymous() {
-        return anonymous;
-    }
-
     public boolean isEmailVerified() {
         return emailVerified;
     }

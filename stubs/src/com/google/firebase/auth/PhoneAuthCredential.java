@@ -10,7 +10,6 @@ public class PhoneAuthCredential extends AuthCredential {
     final String smsCode;
 
     PhoneAuthCredential(String verificationId, String smsCode) {
-        super("phone", null);
         this.verificationId = verificationId;
         this.smsCode = smsCode;
     }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for Firebase Auth (com.google.firebase:firebase-auth, not served here): phone sign-in
  * without SMS. verifyPhoneNumber makes up a 6-digit code, keeps it with a new verification id in
- * the FirebaseAuth stand-in, and calls onCodeSent on the main thread; a test reads the code with
- * lastSentCodeForTesting(). A malformed number (not "+" and 7 to 15 digits) gets
- * onVerificationFailed with FirebaseAuthInvalidCredentialsException.
+ * the FirebaseAuth stand-in, and calls onCodeSent on the main thread. A malformed number (not "+"
+ * and 7 to 15 digits) gets onVerificationFailed with FirebaseAuthInvalidCredentialsException.
  */
 package com.google.firebase.auth;
 
@@ -11,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.google.firebase.FirebaseException;
 
@@ -21,7 +19,6 @@ import java.util.UUID;
 
 public class PhoneAuthProvider {
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static volatile String lastSentCode;
 
     private PhoneAuthProvider() {
     }
@@ -32,26 +29,19 @@ public class PhoneAuthProvider {
         String phone = options.phoneNumber.replaceAll("[\\s()-]", "");
         if (!phone.matches("\\+[0-9]{7,15}")) {
             FirebaseAuthInvalidCredentialsException error = new FirebaseAuthInvalidCredentialsException(
-                    "ERROR_INVALID_PHONE_NUMBER", "Not a phone number in international format: " + options.phoneNumber);
+                    "Not a phone number in international format: " + options.phoneNumber);
             main.post(() -> callbacks.onVerificationFailed(error));
             return;
         }
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
         String verificationId = UUID.randomUUID().toString();
         options.auth.codeSent(verificationId, phone, code);
-        lastSentCode = code;
         main.post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
     @NonNull
     public static PhoneAuthCredential getCredential(@NonNull String verificationId, @NonNull String smsCode) {
         return new PhoneAuthCredential(verificationId, smsCode);
-    }
-
-    /** Stand-in only: the code that the last verifyPhoneNumber "sent", or null. */
-    @Nullable
-    public static String lastSentCodeForTesting() {
-        return lastSentCode;
     }
 
     public static final class ForceResendingToken {

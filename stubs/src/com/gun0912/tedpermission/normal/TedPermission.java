@@ -29,7 +29,6 @@ public class TedPermission {
     public static class Builder {
 
         private PermissionListener listener;
-        private CharSequence deniedMessage;
         private String[] permissions;
 
         public Builder setPermissionListener(PermissionListener listener) {
@@ -37,8 +36,10 @@ public class TedPermission {
             return this;
         }
 
+        /**
+         * The stand-in shows no denied dialog, so the message is not kept.
+         */
         public Builder setDeniedMessage(CharSequence deniedMessage) {
-            this.deniedMessage = deniedMessage;
             return this;
         }
 

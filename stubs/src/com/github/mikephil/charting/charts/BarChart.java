@@ -14,22 +14,17 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
 public class BarChart extends BarLineChartBase<BarData> {
-    private boolean mFitBars = false;
-
-    public BarChart(Context context) {
-        super(context);
-    }
+    /** The share of its slot that a bar takes. */
+    private static final float BAR_WIDTH = 0.85f;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
+    /**
+     * Bars always fit: each has its own slot.
+     */
     public void setFitBars(boolean enabled) {
-        mFitBars = enabled;
     }
 
     @Override
@@ -41,7 +36,7 @@ public class BarChart extends BarLineChartBase<BarData> {
             }
         }
         float slot = mContent.width() / (maxX + 1f);
-        float half = slot * mData.getBarWidth() / 2f;
+        float half = slot * BAR_WIDTH / 2f;
         mPaint.setTextAlign(Paint.Align.CENTER);
         for (BarDataSet set : mData.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {

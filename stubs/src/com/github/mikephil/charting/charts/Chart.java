@@ -20,29 +20,16 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected T mData;
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mNoDataText = "No chart data available.";
-    private boolean mTouchEnabled = true;
     private Description mDescription = new Description();
     private final Legend mLegend = new Legend();
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setData(T data) {
         mData = data;
         invalidate();
-    }
-
-    public T getData() {
-        return mData;
     }
 
     public void clear() {
@@ -58,12 +45,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mNoDataText = text;
     }
 
+    /**
+     * The stand-in handles no touch, so there is nothing to switch.
+     */
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
     }
 
     public void setDescription(Description desc) {
@@ -82,10 +67,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
      * Draws the data at once.
      */
     public void animateY(int durationMillis) {
-        invalidate();
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
     }
 

@@ -19,31 +19,17 @@ public class PieChart extends Chart<PieData> {
     private CharSequence mCenterText = "";
     private boolean mDrawHole = true;
     private float mHoleRadiusPercent = 50f;
-    private int mHoleColor = Color.WHITE;
     private boolean mUsePercentValues = false;
     private boolean mDrawEntryLabels = true;
-    private boolean mRotationEnabled = true;
     private final RectF mOval = new RectF();
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setCenterText(CharSequence text) {
         mCenterText = text == null ? "" : text;
         invalidate();
-    }
-
-    public CharSequence getCenterText() {
-        return mCenterText;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
@@ -54,10 +40,6 @@ public class PieChart extends Chart<PieData> {
         mHoleRadiusPercent = percent;
     }
 
-    public void setHoleColor(int color) {
-        mHoleColor = color;
-    }
-
     public void setUsePercentValues(boolean enabled) {
         mUsePercentValues = enabled;
     }
@@ -66,8 +48,10 @@ public class PieChart extends Chart<PieData> {
         mDrawEntryLabels = enabled;
     }
 
+    /**
+     * The stand-in handles no touch, so the chart never rotates.
+     */
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     @Override
@@ -103,7 +87,7 @@ public class PieChart extends Chart<PieData> {
             angle += sweep;
         }
         if (mDrawHole) {
-            mPaint.setColor(mHoleColor);
+            mPaint.setColor(Color.WHITE);
             canvas.drawCircle(cx, cy, radius * mHoleRadiusPercent / 100f, mPaint);
         }
         if (mCenterText.length() > 0) {

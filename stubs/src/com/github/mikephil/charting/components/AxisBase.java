@@ -11,40 +11,36 @@ import java.util.List;
 
 public abstract class AxisBase extends ComponentBase {
     protected ValueFormatter mAxisValueFormatter;
-    protected float mGranularity = 1f;
-    protected boolean mGranularityEnabled = false;
-    protected boolean mDrawGridLines = true;
-    protected boolean mDrawAxisLine = true;
     protected boolean mDrawLabels = true;
     protected boolean mCustomAxisMin = false;
     protected boolean mCustomAxisMax = false;
-    public float mAxisMinimum = 0f;
-    public float mAxisMaximum = 0f;
+    protected float mAxisMinimum = 0f;
+    protected float mAxisMaximum = 0f;
     protected final List<LimitLine> mLimitLines = new ArrayList<>();
 
     public void setValueFormatter(ValueFormatter f) {
         mAxisValueFormatter = f;
     }
 
-    public ValueFormatter getValueFormatter() {
-        return mAxisValueFormatter;
-    }
-
+    /**
+     * Labels are drawn at the entries' x values only, so the granularity changes nothing.
+     */
     public void setGranularity(float granularity) {
-        mGranularity = granularity;
-        mGranularityEnabled = true;
     }
 
     public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
     }
 
+    /**
+     * The stand-in draws no grid.
+     */
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
+    /**
+     * The stand-in draws the base line only.
+     */
     public void setDrawAxisLine(boolean enabled) {
-        mDrawAxisLine = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {

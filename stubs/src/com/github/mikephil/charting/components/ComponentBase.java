@@ -10,8 +10,6 @@ import com.github.mikephil.charting.utils.Utils;
 
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
-    protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
     protected float mTextSize = Utils.convertDpToPixel(10f);
     protected int mTextColor = Color.BLACK;
 
@@ -23,16 +21,10 @@ public abstract class ComponentBase {
         mEnabled = enabled;
     }
 
-    public float getYOffset() {
-        return mYOffset;
-    }
-
+    /**
+     * The stand-in places its texts itself, so the offset changes nothing.
+     */
     public void setYOffset(float yOffset) {
-        mYOffset = Utils.convertDpToPixel(yOffset);
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = Utils.convertDpToPixel(xOffset);
     }
 
     /**

@@ -8,24 +8,17 @@ import android.graphics.Color;
 
 public class LimitLine extends ComponentBase {
     private final float mLimit;
-    private final String mLabel;
     private int mLineColor = Color.rgb(237, 91, 91);
 
-    public LimitLine(float limit) {
-        this(limit, "");
-    }
-
+    /**
+     * The label is not drawn.
+     */
     public LimitLine(float limit, String label) {
         mLimit = limit;
-        mLabel = label;
     }
 
     public float getLimit() {
         return mLimit;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setLineColor(int color) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting, not served here): the entries
- * of one series with their label, colours and value text style.
+ * of one series with their colours and value text style (the label is not drawn).
  */
 package com.github.mikephil.charting.data;
 
@@ -11,7 +11,6 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     protected List<T> mEntries;
-    private String mLabel;
     private final List<Integer> mColors = new ArrayList<>();
     private int mValueTextColor = Color.BLACK;
     private float mValueTextSize = 17f;
@@ -19,7 +18,6 @@ public abstract class DataSet<T extends Entry> {
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries == null ? new ArrayList<>() : entries;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
@@ -35,14 +33,6 @@ public abstract class DataSet<T extends Entry> {
         return mEntries.get(index);
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
     public void setColors(int... colors) {
         mColors.clear();
         for (int color : colors) {
@@ -50,17 +40,8 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
-    public void setColors(List<Integer> colors) {
-        mColors.clear();
-        mColors.addAll(colors);
-    }
-
     public void setColor(int color) {
         setColors(color);
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     /**

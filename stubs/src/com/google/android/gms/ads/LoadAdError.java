@@ -10,8 +10,8 @@ import android.util.Log;
 
 public final class LoadAdError extends AdError {
 
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
+    public LoadAdError(String message) {
+        super(message);
     }
 
     /**
@@ -20,8 +20,7 @@ public final class LoadAdError extends AdError {
      */
     public static void failLater(String format, String adUnitId, OnFailed onFailed) {
         Log.i("AdMobStandIn", "load " + format + " " + adUnitId + ": failed to load (no ads are served)");
-        LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                "No fill: the AdMob stand-in serves no ads.", "com.google.android.gms.ads");
+        LoadAdError error = new LoadAdError("No fill: the AdMob stand-in serves no ads.");
         new Handler(Looper.getMainLooper()).post(() -> onFailed.onFailed(error));
     }
 

@@ -9,7 +9,5 @@ public interface AdapterStatus {
     int getLatency();
 
     enum State {
-        NOT_READY,
-        READY
     }
 }

@@ -17,6 +17,7 @@ public abstract class InterstitialAd {
         LoadAdError.failLater("interstitial", adUnitId, loadCallback::onAdFailedToLoad);
     }
 
+    /** Not called, but Kotlin's property syntax (ad.fullScreenContentCallback = ..) needs the getter. */
     public abstract FullScreenContentCallback getFullScreenContentCallback();
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob's NativeAdView (play-services-ads-api is not served): a frame that keeps the
- * asset views registered with it and the ad set on it.
+ * asset views registered with it.
  */
 package com.google.android.gms.ads.nativead;
 
@@ -19,11 +19,6 @@ public final class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View advertiserView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,7 +96,9 @@ public final class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
+    /**
+     * The stand-in never yields an ad to show here, so none is kept.
+     */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
