@@ -81,6 +81,7 @@ public class MCQOfflineSyncTest {
         MCQSdk.getInstance().handleOfflineResultSync(support.app);
         MCQTestSupport.await(() -> true);
         assertEquals(0, isSynced());
-        assertTrue(support.stored("mcq_results").stream().noneMatch(r -> String.valueOf(MCQTestSupport.TEST_ID).equals(MCQTestSupport.text(r, "mock_test_id"))));
+        assertTrue(support.stored("mcq_results").stream().noneMatch(r -> String.valueOf(MCQTestSupport.TEST_ID).equals(MCQTestSupport.text(r, "mock_test_id"))
+                && !"seed-user".equals(MCQTestSupport.text(r, "user_id"))));
     }
 }

@@ -17,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.landelio.activity.MCQInstructionActivity;
 import com.landelio.activity.MCQMockCategoryActivity;
 import com.landelio.bean.MCQCategoryProperty;
+import com.landelio.bean.MCQResultBean;
 import com.landelio.bean.MCQTestEntity;
+import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.MCQMockTestRankUtil;
 import com.landelio.util.PerformanceHelper;
 
@@ -72,14 +74,27 @@ public class MCQRulesTest {
     }
 
     @Test
-    public void rankDialog_showsTheRankTheServerHolds() throws Exception {
+    public void rankDialog_ranksTheUsersSentResult() throws Exception {
+        support.logIn();
+        MCQResultBean sent = new MCQResultBean();
+        sent.setMockTestId(MCQTestSupport.TEST_ID);
+        sent.setCatId(MCQTestSupport.CAT_ID);
+        sent.setTitle(MCQTestSupport.TEST_TITLE);
+        sent.setNumberQue(5);
+        sent.setCorrectAns(5);
+        sent.setTimeTaken("01 min, 40 sec");
+        boolean[] synced = {false};
+        MCQNetworkUtil.getInstance(support.app).syncTestResult(sent, response -> synced[0] = response);
+        MCQTestSupport.await(() -> synced[0]);
+
         Activity host = MCQTestSupport.host();
         new MCQMockTestRankUtil(host, MCQTestSupport.CAT_ID, MCQTestSupport.TEST_ID, MCQTestSupport.TEST_TITLE);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(MCQTestSupport.TEST_TITLE, ((TextView) dialog.findViewById(R.id.dlg_tv_title)).getText().toString());
 
         MCQTestSupport.await(() -> dialog.findViewById(R.id.dlg_tv_rank).getVisibility() == android.view.View.VISIBLE);
-        assertEquals("3/25", ((TextView) dialog.findViewById(R.id.dlg_tv_rank)).getText().toString());
+        // 5 right, ahead of the seeded 4 right of another user.
+        assertEquals("1/2", ((TextView) dialog.findViewById(R.id.dlg_tv_rank)).getText().toString());
     }
 
     @Test

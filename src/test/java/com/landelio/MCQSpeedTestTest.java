@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J22: the speed test, opened as StudyUtil.openSpeedTestActivity opens it; its category is picked
- * in MCQSelectCategoryActivity, then random questions of it are downloaded and a timed test opens.
+ * J22: the speed test, opened as StudyUtil.openSpeedTestActivity opens it; its categories are picked
+ * in MCQSelectCategoryActivity, then random questions of them are downloaded and a timed test opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +45,7 @@ public class MCQSpeedTestTest {
     }
 
     @Test
-    public void speedTest_onAPickedCategory_opensATimedTestOfItsQuestions() throws Exception {
+    public void speedTest_onTwoPickedCategories_opensATimedTestOfTheirQuestions() throws Exception {
         MCQCategoryProperty property = MCQCategoryProperty.Builder().setCatId(MCQTestSupport.CAT_ID)
                 .setHost("gk_main_host").setTitle("General Knowledge").setType(7);
         Intent intent = new Intent(support.app, MCQSpeedTestActivity.class);
@@ -63,22 +63,23 @@ public class MCQSpeedTestTest {
         RecyclerView list = picker.findViewById(R.id.itemsRecyclerView);
         MCQTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         MCQTestSupport.row(list, R.id.item_cat_tv, "History").performClick();
+        MCQTestSupport.row(list, R.id.item_cat_tv, "Science").performClick();
         picker.findViewById(R.id.bt_submit).performClick();
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent picked = shadowOf(picker).getResultIntent();
-        assertEquals("1011", picked.getStringExtra("data"));
+        assertEquals("1011,1013", picked.getStringExtra("data"));
         shadowOf(speedTest).receiveResult(pickerIntent, Activity.RESULT_OK, picked);
-        assertEquals("History", ((TextView) speedTest.findViewById(R.id.tv_category)).getText().toString());
+        assertEquals("History,Science", ((TextView) speedTest.findViewById(R.id.tv_category)).getText().toString());
 
         speedTest.findViewById(R.id.bt_submit).performClick();
         MCQTestSupport.await(() -> shadowOf(support.app).peekNextStartedActivity() != null);
         MCQTestActivity test = support.startNext(MCQTestActivity.class);
         MCQTestSupport.await(() -> MCQTestSupport.text(test, R.id.tv_que_count).length() > 0);
 
-        // The 8 History questions of the stand-in, with the default 20 minutes.
-        assertEquals("Question 1/8", MCQTestSupport.text(test, R.id.tv_que_count));
+        // The 8 History and 3 Science questions of the stand-in, with the default 20 minutes.
+        assertEquals("Question 1/11", MCQTestSupport.text(test, R.id.tv_que_count));
         String timer = MCQTestSupport.text(test, R.id.tv_timer);
         assertTrue(timer, timer.equals("20:00") || timer.startsWith("19:"));
     }

@@ -99,9 +99,10 @@ public class MCQTakeTestTest {
             assertNotEquals("0", cursor.getString(4));
         }
 
-        // Sent for the logged-in user, then the rank the stand-in holds for the test is shown.
-        MCQTestSupport.await(() -> "3".equals(MCQTestSupport.text(result, R.id.tv_rank)));
-        assertEquals("25", MCQTestSupport.text(result, R.id.tv_rank_total));
+        // Sent for the logged-in user, then ranked among the test's results: behind the seeded 4 right
+        // of another user.
+        MCQTestSupport.await(() -> "2".equals(MCQTestSupport.text(result, R.id.tv_rank)));
+        assertEquals("2", MCQTestSupport.text(result, R.id.tv_rank_total));
         JsonObject sent = support.stored("mcq_results").stream()
                 .filter(r -> support.loginSdk.getUserId().equals(MCQTestSupport.text(r, "user_id")))
                 .findFirst().orElseThrow(() -> new AssertionError("result not sent"));

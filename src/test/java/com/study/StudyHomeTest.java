@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.study.database.ExamModel;
 import com.study.fragment.StudyListFragment;
 import com.study.fragment.StudyListSelfStudyFragment;
+import com.study.util.UserSelectionUtil;
 import com.study.util.slider.CardSlider;
 
 import org.junit.After;
@@ -78,17 +79,19 @@ public class StudyHomeTest {
         StudyTestSupport.signIn();
         AppCompatActivity screen = Robolectric.buildActivity(ExamSelectionTest.NcertActivity.class).setup().get();
         chooseNcertBooksOfClass10(screen);
+        // Forgotten on the device (as after a reinstall): the home has the choice from the server.
+        UserSelectionUtil.saveJson("[]");
 
         StudyListSelfStudyFragment home = StudyTestSupport.showFragment(screen, StudyListSelfStudyFragment.newInstance(), null);
         RecyclerView classes = home.getView().findViewById(R.id.recycler_view);
         StudyTestSupport.await(() -> classes.getAdapter().getItemCount() == 1 && StudyTestSupport.texts(classes, R.id.tv_title).size() == 1
-                && ((RecyclerView) classes.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 4);
+                && ((RecyclerView) classes.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("10 Class Selected"), StudyTestSupport.texts(classes, R.id.tv_title));
 
-        // The server's selection of the user (both categories of class 10), then the home items
-        // the home JSON adds to the first class.
+        // The selection saved on the server and read back from it (NCERT Books of class 10), then
+        // the home items the home JSON adds to the first class.
         RecyclerView categories = classes.getChildAt(0).findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("NCERT Books - 10", "Sample Papers - 10", "Daily Practice", "Important Notes"),
+        assertEquals(Arrays.asList("NCERT Books - 10", "Daily Practice", "Important Notes"),
                 StudyTestSupport.texts(categories, R.id.tv_title));
         RecyclerView books = categories.getChildAt(0).findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Mathematics Book", "Science Notes"), StudyTestSupport.texts(books, R.id.tv_title));

@@ -20,11 +20,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,14 +37,22 @@ import java.util.concurrent.Executors;
  * Routes: routes.json maps an endpoint (the last path segment(s) of the request; a last segment "*" matches any
  * name) to a spec {"op", "collection", "match": {itemField: requestParam}, "response": template, "code": httpCode}.
  * Ops: find, one, count, insert, update, upsert (update the matching items, else insert one holding the match
- * fields), delete, config, file, error. Template strings "$items", "$item", "$count", "$id" and "$param.NAME" are
- * replaced; without a template the bare result is sent. Writes store the request's params plus the spec's "set"
- * template (filled the same way; null values left out). A spec's "require": {"collection", "match", "response",
- * "code"} must find an item (a missing request value finds none) before the op runs; otherwise its response
- * (default: 404 not found) is sent.
+ * fields), delete, stats, config, file, error. Template strings "$items", "$item", "$count", "$id", "$now" and
+ * "$param.NAME" are replaced ("$item.a.b", "$param.a.b" read into a JSON object or JSON text); without a template
+ * the bare result is sent. Writes store the request's params plus the spec's "set" template (filled the same way;
+ * null values left out). A spec's "require": {"collection", "match", "response", "code"} must find an item (a
+ * missing request value finds none) before the op runs; otherwise its response (default: 404 not found) is sent.
+ * "exists": {"collection", "match"} sets "$exists" to 1 or 0 before the op. Read items are cut to the first of each
+ * value of the spec's "distinct" field, passed through its "derive" ("paid_result": PaidResults.result), and
+ * "$items" holds each filled with the spec's "each" template. A match key "?field" is skipped when the request
+ * value is empty or 0; a request param "a.b" reads into param a.
+ * stats: the user's item is the last matched item that also matches the spec's "user" (a match; else 404); "$rank"
+ * is 1 + the items whose "by" field is higher, "$count" the items, "$user", "$top" (of the item highest in "by")
+ * and "$avg" (two decimals) the spec's "field" (a template; default "by").
  * System properties: backend.dir (default stubs/backend), backend.store (default target/backend-store.json).
  */
 public final class BackendServer {
+    private static final DateTimeFormatter NOW = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final HttpServer server;
     private final ExecutorService executor;
     private final Path dir;
@@ -121,6 +134,11 @@ public final class BackendServer {
         String collection = str(spec, "collection", "");
         int code = spec.has("code") ? spec.get("code").getAsInt() : 200;
         boolean write = op.equals("update") || op.equals("delete") || op.equals("upsert");
+        Map<String, JsonElement> vars = new LinkedHashMap<>();
+        if (spec.has("exists")) {
+            JsonObject exists = spec.getAsJsonObject("exists");
+            vars.put("$exists", new JsonPrimitive(store.find(str(exists, "collection", ""), where(exists, params, true)).isEmpty() ? 0 : 1));
+        }
         if (spec.has("require")) {
             JsonObject require = spec.getAsJsonObject("require");
             if (store.find(str(require, "collection", ""), where(require, params, true)).isEmpty()) {
@@ -132,12 +150,11 @@ public final class BackendServer {
         }
         Map<String, String> where = where(spec, params, write);
         Map<String, JsonElement> fields = writeFields(spec, params);
-        Map<String, JsonElement> vars = new LinkedHashMap<>();
         JsonElement result;
         switch (op) {
             case "find", "one", "count" -> {
-                List<JsonObject> items = store.find(collection, where);
-                vars.put("$items", array(items));
+                List<JsonObject> items = read(spec, store.find(collection, where));
+                vars.put("$items", each(spec, items, params));
                 vars.put("$item", items.isEmpty() ? JsonNull.INSTANCE : items.get(0));
                 vars.put("$count", new JsonPrimitive(items.size()));
                 if (op.equals("one") && items.isEmpty()) {
@@ -149,7 +166,7 @@ public final class BackendServer {
                 else result = vars.get("$items");
             }
             case "insert" -> {
-                JsonObject item = store.insert(collection, fields);
+                JsonObject item = read(spec, List.of(store.insert(collection, fields))).get(0);
                 vars.put("$item", item);
                 vars.put("$items", array(List.of(item)));
                 vars.put("$id", item.get("id"));
@@ -175,6 +192,37 @@ public final class BackendServer {
                 vars.put("$id", items.get(0).get("id"));
                 vars.put("$count", new JsonPrimitive(items.size()));
                 result = items.get(0);
+            }
+            case "stats" -> {
+                List<JsonObject> items = read(spec, store.find(collection, where));
+                JsonObject userSpec = new JsonObject();
+                userSpec.add("match", spec.get("user"));
+                Map<String, String> user = where(userSpec, params, true);
+                JsonObject mine = null;
+                for (JsonObject item : items) {
+                    if (user != null && JsonStore.matches(item, user)) mine = item;
+                }
+                if (mine == null) {
+                    sendJson(ex, 404, error("not found"));
+                    return;
+                }
+                String by = str(spec, "by", "");
+                JsonElement f = spec.has("field") ? fill(spec.get("field"), vars, params) : new JsonPrimitive(by);
+                String field = JsonStore.text(f);
+                JsonObject top = mine;
+                int rank = 1;
+                double sum = 0;
+                for (JsonObject item : items) {
+                    if (number(item, by) > number(mine, by)) rank++;
+                    if (number(item, by) > number(top, by)) top = item;
+                    sum += number(item, field);
+                }
+                vars.put("$rank", new JsonPrimitive(rank));
+                vars.put("$count", new JsonPrimitive(items.size()));
+                vars.put("$user", mine.has(field) ? mine.get(field) : JsonNull.INSTANCE);
+                vars.put("$top", top.has(field) ? top.get(field) : JsonNull.INSTANCE);
+                vars.put("$avg", new JsonPrimitive(String.format(Locale.ENGLISH, "%.2f", sum / items.size())));
+                result = vars.get("$rank");
             }
             case "delete" -> {
                 vars.put("$count", new JsonPrimitive(store.delete(collection, where)));
@@ -202,16 +250,77 @@ public final class BackendServer {
         sendJson(ex, code, response);
     }
 
-    /** itemField -> request value for each "match" entry; a missing request value is skipped (reads) or matches nothing (writes). */
+    /**
+     * itemField -> request value for each "match" entry; a missing request value is skipped (reads) or matches
+     * nothing (writes); a "?field" key is skipped when the value is empty or 0.
+     */
     private static Map<String, String> where(JsonObject spec, Map<String, JsonElement> params, boolean write) {
         Map<String, String> where = new LinkedHashMap<>();
-        if (!spec.has("match")) return write ? null : where;
+        if (spec == null || !spec.has("match")) return write ? null : where;
         for (Map.Entry<String, JsonElement> m : spec.getAsJsonObject("match").entrySet()) {
-            JsonElement value = params.get(m.getValue().getAsString());
-            if (value != null) where.put(m.getKey(), JsonStore.text(value));
+            JsonElement value = param(params, m.getValue().getAsString());
+            String key = m.getKey();
+            if (key.startsWith("?")) {
+                if (value == null || JsonStore.text(value).matches("0?")) continue;
+                key = key.substring(1);
+            }
+            if (value != null) where.put(key, JsonStore.text(value));
             else if (write) return null;
         }
         return where;
+    }
+
+    /** The request param; "a.b" is field b of param a (a JSON object or JSON text). */
+    private static JsonElement param(Map<String, JsonElement> params, String name) {
+        String[] path = name.split("\\.");
+        return path.length == 1 ? params.get(name) : path(params.get(path[0]), path, 1);
+    }
+
+    /** The value at path[from..] inside e, JSON text read as JSON; null when missing. */
+    static JsonElement path(JsonElement e, String[] path, int from) {
+        for (int i = from; i < path.length && e != null; i++) {
+            e = json(e);
+            e = e.isJsonObject() ? e.getAsJsonObject().get(path[i]) : null;
+        }
+        return e == null ? null : json(e);
+    }
+
+    /** A string holding a JSON object or array as that JSON, else e itself. */
+    static JsonElement json(JsonElement e) {
+        String text = e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() ? e.getAsString().trim() : "";
+        if (!text.startsWith("{") && !text.startsWith("[")) return e;
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException ex) {
+            return e;
+        }
+    }
+
+    /** Read items cut to the first of each value of the spec's "distinct" field, then passed through its "derive". */
+    private List<JsonObject> read(JsonObject spec, List<JsonObject> items) {
+        List<JsonObject> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        String distinct = str(spec, "distinct", null);
+        for (JsonObject item : items) {
+            if (distinct != null && !seen.add(JsonStore.text(item.get(distinct)))) continue;
+            out.add(str(spec, "derive", "").equals("paid_result") ? PaidResults.result(store, item) : item);
+        }
+        return out;
+    }
+
+    /** The items, each filled with the spec's "each" template when it has one. */
+    private static JsonArray each(JsonObject spec, List<JsonObject> items, Map<String, JsonElement> params) {
+        JsonArray a = new JsonArray();
+        for (JsonObject item : items) a.add(spec.has("each") ? fill(spec.get("each"), Map.of("$item", item), params) : item);
+        return a;
+    }
+
+    static double number(JsonObject item, String field) {
+        try {
+            return Double.parseDouble(JsonStore.text(item.get(field)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The request's params plus the spec's "set" template filled from them (null values left out). */
@@ -238,10 +347,12 @@ public final class BackendServer {
         }
         if (template.isJsonPrimitive() && template.getAsJsonPrimitive().isString()) {
             String s = template.getAsString();
-            if (s.startsWith("$param.")) return params.getOrDefault(s.substring(7), JsonNull.INSTANCE);
-            if (s.equals("$items") || s.equals("$item") || s.equals("$count") || s.equals("$id")) {
-                return vars.getOrDefault(s, JsonNull.INSTANCE);
-            }
+            JsonElement value = null;
+            if (s.startsWith("$param.")) value = param(params, s.substring(7));
+            else if (s.startsWith("$item.")) value = path(vars.get("$item"), s.split("\\."), 1);
+            else if (s.equals("$now")) value = new JsonPrimitive(LocalDateTime.now().format(NOW));
+            else if (s.startsWith("$")) value = vars.get(s);
+            if (s.startsWith("$")) return value == null ? JsonNull.INSTANCE : value;
         }
         return template;
     }

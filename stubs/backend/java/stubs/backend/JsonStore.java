@@ -123,7 +123,7 @@ final class JsonStore {
         return collections.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 
-    private static boolean matches(JsonObject item, Map<String, String> where) {
+    static boolean matches(JsonObject item, Map<String, String> where) {
         for (Map.Entry<String, String> w : where.entrySet()) {
             if (!matches(item, w.getKey(), w.getValue())) return false;
         }

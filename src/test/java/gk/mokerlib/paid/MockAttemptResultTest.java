@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -29,12 +30,14 @@ import gk.mokerlib.paid.activity.PaidResultActivity;
 import gk.mokerlib.paid.activity.PaidSectionResultActivity;
 import gk.mokerlib.paid.activity.QuestionSolutionActivity;
 import gk.mokerlib.paid.fragment.SectionResultFragment;
+import gk.mokerlib.paid.model.PaidResult;
 import gk.mokerlib.paid.util.DbHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,11 +118,6 @@ public class MockAttemptResultTest {
         // Stored, uploaded with the user's answers, and marked as synced.
         PaidTestSupport.await(() -> uploadedResults() == 2);
         PaidTestSupport.await(() -> isStoredResultSynced(1001));
-        // The user's score against the topper's.
-        TextView you = result.findViewById(R.id.tv_you);
-        PaidTestSupport.await(() -> you.getText().length() > 0);
-        assertEquals("Your Score : 3.00", you.getText().toString());
-        assertEquals("Topper Score : 5.00", PaidTestSupport.text(result.getWindow().getDecorView(), R.id.tv_topper));
 
         // Section result of the first section: its questions by outcome.
         result.findViewById(R.id.bt_solution).performClick();
@@ -135,6 +133,22 @@ public class MockAttemptResultTest {
         QuestionSolutionActivity solution = PaidTestSupport.awaitNext(QuestionSolutionActivity.class);
         assertEquals("(1/2)", PaidTestSupport.text(solution.getWindow().getDecorView(), R.id.tv_total_que));
         assertEquals("Correct", PaidTestSupport.text(solution.getWindow().getDecorView(), R.id.tv_question_status));
+
+        // The result as the server holds it, opened as the result lists open it: the uploaded answers,
+        // and the score against the topper's (the seeded full marks of another user) and the average.
+        PaidResult stored = new PaidResult();
+        stored.setMockId(1001);
+        stored.setPackageId(101);
+        stored.setPackageTitle("SSC CGL Free Mock Pack");
+        PaidResultActivity fromServer = Robolectric.buildActivity(PaidResultActivity.class,
+                new Intent(context, PaidResultActivity.class).putExtra("data", stored).putExtra("type", true)).setup().get();
+        View shown = fromServer.getWindow().getDecorView();
+        PaidTestSupport.await(() -> PaidTestSupport.text(shown, R.id.tv_total_score).length() > 0
+                && PaidTestSupport.text(shown, R.id.tv_you).length() > 0);
+        assertEquals("3.75/5", PaidTestSupport.text(shown, R.id.tv_total_score));
+        assertEquals("Your Score : 3.75", PaidTestSupport.text(shown, R.id.tv_you));
+        assertEquals("Topper Score : 5.00", PaidTestSupport.text(shown, R.id.tv_topper));
+        assertEquals("Average Score : 4.38", PaidTestSupport.text(shown, R.id.tv_average));
     }
 
     /**

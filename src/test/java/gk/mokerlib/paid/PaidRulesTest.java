@@ -109,8 +109,23 @@ public class PaidRulesTest {
     }
 
     @Test
-    public void queuedResult_uploadedOnRetry_andKeptAsPractice() throws Exception {
+    public void queuedResults_firstUploadIsTheAttempt_secondKeptAsPractice() throws Exception {
         SupportNetworkUtil networkUtil = new SupportNetworkUtil(context);
+        queue(networkUtil);
+        assertEquals("2 0", storedResult());
+        upload(networkUtil);
+        // The user's first result of the paper: counted as the attempt, the local copy is dropped.
+        PaidTestSupport.await(() -> "none".equals(storedResult()));
+        assertEquals(1, uploads());
+
+        queue(networkUtil);
+        upload(networkUtil);
+        // The server has the attempt now, so this one is kept as a practice result.
+        assertEquals("1 1", storedResult());
+        assertEquals(2, uploads());
+    }
+
+    private static void queue(SupportNetworkUtil networkUtil) throws InterruptedException {
         int[] inserted = {-1};
         networkUtil.insertResult(2, waitingResult(), new PaidResponse.Callback<Integer>() {
             @Override
@@ -123,8 +138,9 @@ public class PaidRulesTest {
             }
         });
         PaidTestSupport.await(() -> inserted[0] == 2);
-        assertEquals("2 0", storedResult());
+    }
 
+    private static void upload(SupportNetworkUtil networkUtil) throws InterruptedException {
         boolean[] done = {false};
         networkUtil.sendAllWaitingTestOnServer(new PaidResponse.Callback<Boolean>() {
             @Override
@@ -137,17 +153,18 @@ public class PaidRulesTest {
             }
         });
         PaidTestSupport.await(() -> done[0]);
+    }
 
-        // Uploaded for the user; the server already had an attempt, so it is kept as a practice result.
-        boolean uploaded = false;
+    /** The user's uploads of mock 1003 in package 102 the stand-in stored. */
+    private static int uploads() throws Exception {
+        int uploads = 0;
         for (JsonElement item : JsonParser.parseString(new String(Files.readAllBytes(PaidTestSupport.storeFile), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("paid_test_results")) {
-            uploaded |= PaidTestSupport.USER.equals(item.getAsJsonObject().get("user_id").getAsString())
+            if (PaidTestSupport.USER.equals(item.getAsJsonObject().get("user_id").getAsString())
                     && item.getAsJsonObject().get("data").getAsString().contains("\"mockId\":1003")
-                    && "102".equals(item.getAsJsonObject().get("package_id").getAsString());
+                    && "102".equals(item.getAsJsonObject().get("package_id").getAsString())) uploads++;
         }
-        assertTrue(uploaded);
-        assertEquals("1 1", storedResult());
+        return uploads;
     }
 
     private static PaidResult waitingResult() {
