@@ -45,7 +45,9 @@ import java.util.concurrent.Executors;
  * "exists": {"collection", "match"} sets "$exists" to 1 or 0 before the op. Read items are cut to the first of each
  * value of the spec's "distinct" field, passed through its "derive" ("paid_result": PaidResults.result), and
  * "$items" holds each filled with the spec's "each" template. A match key "?field" is skipped when the request
- * value is empty or 0; a request param "a.b" reads into param a.
+ * value is empty or 0; a request param "a.b" reads into param a ("a.b" over an array lists each element's b).
+ * "join": {field: {"collection", "match", "distinct", "each"}} sets the field of each read item to the items its
+ * spec finds (a match value "$item.a.b" reads the read item; a missing value finds none), read and filled as above.
  * stats: the user's item is the last matched item that also matches the spec's "user" (a match; else 404); "$rank"
  * is 1 + the items whose "by" field is higher, "$count" the items, "$user", "$top" (of the item highest in "by")
  * and "$avg" (two decimals) the spec's "field" (a template; default "by").
@@ -153,7 +155,7 @@ public final class BackendServer {
         JsonElement result;
         switch (op) {
             case "find", "one", "count" -> {
-                List<JsonObject> items = read(spec, store.find(collection, where));
+                List<JsonObject> items = read(spec, store.find(collection, where), params);
                 vars.put("$items", each(spec, items, params));
                 vars.put("$item", items.isEmpty() ? JsonNull.INSTANCE : items.get(0));
                 vars.put("$count", new JsonPrimitive(items.size()));
@@ -166,7 +168,7 @@ public final class BackendServer {
                 else result = vars.get("$items");
             }
             case "insert" -> {
-                JsonObject item = read(spec, List.of(store.insert(collection, fields))).get(0);
+                JsonObject item = read(spec, List.of(store.insert(collection, fields)), params).get(0);
                 vars.put("$item", item);
                 vars.put("$items", array(List.of(item)));
                 vars.put("$id", item.get("id"));
@@ -194,7 +196,7 @@ public final class BackendServer {
                 result = items.get(0);
             }
             case "stats" -> {
-                List<JsonObject> items = read(spec, store.find(collection, where));
+                List<JsonObject> items = read(spec, store.find(collection, where), params);
                 JsonObject userSpec = new JsonObject();
                 userSpec.add("match", spec.get("user"));
                 Map<String, String> user = where(userSpec, params, true);
@@ -276,10 +278,15 @@ public final class BackendServer {
         return path.length == 1 ? params.get(name) : path(params.get(path[0]), path, 1);
     }
 
-    /** The value at path[from..] inside e, JSON text read as JSON; null when missing. */
+    /** The value at path[from..] inside e, JSON text read as JSON (over an array: each element's); null when missing. */
     static JsonElement path(JsonElement e, String[] path, int from) {
         for (int i = from; i < path.length && e != null; i++) {
             e = json(e);
+            if (e.isJsonArray()) {
+                JsonArray out = new JsonArray();
+                for (JsonElement x : e.getAsJsonArray()) out.add(path(x, path, i));
+                return out;
+            }
             e = e.isJsonObject() ? e.getAsJsonObject().get(path[i]) : null;
         }
         return e == null ? null : json(e);
@@ -296,16 +303,28 @@ public final class BackendServer {
         }
     }
 
-    /** Read items cut to the first of each value of the spec's "distinct" field, then passed through its "derive". */
-    private List<JsonObject> read(JsonObject spec, List<JsonObject> items) {
+    /** Read items cut to the first of each value of the spec's "distinct" field, passed through its "derive", then joined. */
+    private List<JsonObject> read(JsonObject spec, List<JsonObject> items, Map<String, JsonElement> params) {
         List<JsonObject> out = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         String distinct = str(spec, "distinct", null);
         for (JsonObject item : items) {
             if (distinct != null && !seen.add(JsonStore.text(item.get(distinct)))) continue;
-            out.add(str(spec, "derive", "").equals("paid_result") ? PaidResults.result(store, item) : item);
+            JsonObject o = str(spec, "derive", "").equals("paid_result") ? PaidResults.result(store, item) : item;
+            if (spec.has("join")) join(spec.getAsJsonObject("join"), o, params);
+            out.add(o);
         }
         return out;
+    }
+
+    /** Adds each field of the join to the item: the items its spec finds, read and filled like a route's "$items". */
+    private void join(JsonObject join, JsonObject item, Map<String, JsonElement> params) {
+        Map<String, JsonElement> p = new LinkedHashMap<>(params);
+        p.put("$item", item);
+        for (Map.Entry<String, JsonElement> j : join.entrySet()) {
+            JsonObject spec = j.getValue().getAsJsonObject();
+            item.add(j.getKey(), each(spec, read(spec, store.find(str(spec, "collection", ""), where(spec, p, true)), p), p));
+        }
     }
 
     /** The items, each filled with the spec's "each" template when it has one. */

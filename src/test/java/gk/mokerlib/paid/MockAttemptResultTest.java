@@ -50,8 +50,8 @@ import stubs.backend.BackendServer;
 
 /**
  * A free mock attempted to its result: the answers are scored section by section, the result is
- * stored and uploaded, the score is compared with the topper's, and the solutions open from the
- * section result.
+ * stored and uploaded, the score is compared with the topper's, the solutions open from the
+ * section result, and the package then lists the mock as attempted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockAttemptResultTest {
@@ -149,6 +149,18 @@ public class MockAttemptResultTest {
         assertEquals("Your Score : 3.75", PaidTestSupport.text(shown, R.id.tv_you));
         assertEquals("Topper Score : 5.00", PaidTestSupport.text(shown, R.id.tv_topper));
         assertEquals("Average Score : 4.38", PaidTestSupport.text(shown, R.id.tv_average));
+
+        // The package opened again lists the uploaded mock as attempted, and its row opens the result.
+        MockerPaidSdk.openPackageActivity(context, 101);
+        ViewPager reopened = PaidTestSupport.awaitNext(PackageActivity.class).findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PaidTestSupport.await(() -> reopened.getAdapter() != null && reopened.getChildCount() > 0);
+        RecyclerView listed = reopened.getChildAt(0).findViewById(R.id.itemsRecyclerView);
+        PaidTestSupport.await(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2);
+        assertEquals("Result", PaidTestSupport.text(PaidTestSupport.itemAt(listed, 0), R.id.tv_status));
+        assertEquals("Free", PaidTestSupport.text(PaidTestSupport.itemAt(listed, 1), R.id.tv_status));
+        PaidTestSupport.itemAt(listed, 0).performClick();
+        assertEquals(1001, ((PaidResult) PaidTestSupport.awaitNext(PaidResultActivity.class).getIntent().getSerializableExtra("data")).getMockId());
     }
 
     /**
