@@ -289,7 +289,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     @Override // com.study.database.CategoryDAO
     public List<StudyCategoryModel> fetchAllData(int i) {
         // i is the parent_id to match.
-        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> fetchAllDataByParentLambda(i, connection));
+        return (List) DBUtil.performBlocking(this.__db, true, false, new DaoInvoker(i, 0));
     }
 
     @Override // com.study.database.CategoryDAO
@@ -299,7 +299,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
 
     @Override // com.study.database.CategoryDAO
     public Long insertOnlySingleRecord(StudyCategoryModel studyCategoryModel) {
-        return (Long) DBUtil.performBlocking(this.__db, false, true, connection -> insertOnlySingleRecordLambda(studyCategoryModel, connection));
+        return (Long) DBUtil.performBlocking(this.__db, false, true, new DaoInsertFunction(this, studyCategoryModel, 0));
     }
 
     // Rethrows any throwable unchanged without declaring it.

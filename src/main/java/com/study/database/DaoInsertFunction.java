@@ -1,13 +1,13 @@
 package com.study.database;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.helper.model.base.BaseHelperAdModelClass;
 
 import foundation.course.database.AppDAO_Impl;
 import foundation.course.database.AppModel;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
 public final class DaoInsertFunction implements Function1 {
   public final int mode;
@@ -25,14 +25,14 @@ public final class DaoInsertFunction implements Function1 {
   @Override
   public final Object invoke(Object obj) {
     int mode = this.mode;
-    DatabaseConnection _connection = (DatabaseConnection) obj;
+    SQLiteConnection _connection = (SQLiteConnection) obj;
     // The mode decides which DAO is used. The dao and model fields must be of that mode's types,
     // or the casts throw ClassCastException. Any mode other than 0 or 1 goes to AppDAO_Impl.
     switch (mode) {
       case 0:
         return CategoryDAO_Impl.insertOnlySingleRecordBridge((CategoryDAO_Impl) this.dao, (StudyCategoryModel) this.model, _connection);
       case 1:
-        return ExamDAO_Impl.insertSingleRecordInTransaction((ExamDAO_Impl) this.dao, (ExamModel) this.model, _connection);
+        return ((ExamDAO_Impl) this.dao).performInsertOnlySingleRecord((ExamModel) this.model, _connection);
       default:
         return AppDAO_Impl.callInsertSingleRecord((AppDAO_Impl) this.dao, (AppModel) this.model, _connection);
     }

@@ -1,8 +1,8 @@
 package com.study.database;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
 public final class DaoInvoker implements Function1 {
   public final int mode;
@@ -19,9 +19,9 @@ public final class DaoInvoker implements Function1 {
     int parentId = this.parentId;
     switch (this.mode) {
       case 0:
-        return CategoryDAO_Impl.fetchAllDataByParentBridge(parentId, (DatabaseConnection) obj);
+        return CategoryDAO_Impl.fetchAllDataByParentBridge(parentId, (SQLiteConnection) obj);
       default:
-        return ExamDAO_Impl.queryDataByParentId(parentId, (DatabaseConnection) obj);
+        return ExamDAO_Impl.performFetchAllDataByParentId(parentId, (SQLiteConnection) obj);
     }
   }
 }

@@ -378,10 +378,10 @@ public final class ExamDAO_Impl implements ExamDAO {
 
     @Override
     public List<ExamModel> fetchAllData(int parentId) {
-        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> performFetchAllDataByParentId(parentId, connection));
+        return (List) DBUtil.performBlocking(this.__db, true, false, new DaoInvoker(parentId, 1));
     }
 
-    private static List performFetchAllDataByParentId(int parentId, SQLiteConnection connection) {
+    static List performFetchAllDataByParentId(int parentId, SQLiteConnection connection) {
         // The parent id is bound as a parameter. Rows whose parent_id is NULL never match.
         SQLiteStatement statement = connection.prepare("SELECT * FROM exam_model where parent_id=? order by ranking asc");
         try {
@@ -439,7 +439,7 @@ public final class ExamDAO_Impl implements ExamDAO {
     @Override
     public Long insertOnlySingleRecord(final ExamModel examModel) {
         // Returns the row id of the inserted or replacing row.
-        return (Long) DBUtil.performBlocking(this.__db, false, true, connection -> performInsertOnlySingleRecord(examModel, connection));
+        return (Long) DBUtil.performBlocking(this.__db, false, true, new DaoInsertFunction(this, examModel, 1));
     }
 
     private List<Long> performInsertListRecords(List<ExamModel> list, SQLiteConnection connection) {
@@ -448,7 +448,7 @@ public final class ExamDAO_Impl implements ExamDAO {
         return this.__insertAdapterOfExamModel.insertAndReturnIdsList(connection, list);
     }
 
-    private Long performInsertOnlySingleRecord(ExamModel examModel, SQLiteConnection connection) {
+    Long performInsertOnlySingleRecord(ExamModel examModel, SQLiteConnection connection) {
         return this.__insertAdapterOfExamModel.insertAndReturnId(connection, examModel);
     }
 }

@@ -4,7 +4,10 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
+
+import com.study.database.DaoInsertFunction;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,9 +186,11 @@ public final class AppDAO_Impl implements AppDAO {
 
   @Override
   public Long insertOnlySingleRecord(final AppModel data) {
-    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
-          return __insertAdapterOfAppModel.insertAndReturnId(_connection, data);
-        });
+    return (Long) DBUtil.performBlocking(__db, false, true, new DaoInsertFunction(this, data, 2));
+  }
+
+  public static Long callInsertSingleRecord(AppDAO_Impl dao, AppModel data, SQLiteConnection _connection) {
+    return dao.__insertAdapterOfAppModel.insertAndReturnId(_connection, data);
   }
 
   /**
