@@ -8,6 +8,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import com.pelvivik.database.DatabaseFunction;
+import com.pelvivik.database.UpdatesFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -294,7 +295,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
 
     @Override // com.study.database.CategoryDAO
     public List<Long> insertListRecords(List<StudyCategoryModel> list) {
-        return (List) DBUtil.performBlocking(this.__db, false, true, connection -> insertListRecordsLambda(list, connection));
+        return (List) DBUtil.performBlocking(this.__db, false, true, new UpdatesFragment(1, this, list));
     }
 
     @Override // com.study.database.CategoryDAO

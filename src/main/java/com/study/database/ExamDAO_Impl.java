@@ -378,7 +378,7 @@ public final class ExamDAO_Impl implements ExamDAO {
 
     @Override
     public List<ExamModel> fetchAllData(int parentId) {
-        return (List) DBUtil.performBlocking(this.__db, true, false, new DaoInvoker(parentId, 1));
+        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> performFetchAllDataByParentId(parentId, connection));
     }
 
     static List performFetchAllDataByParentId(int parentId, SQLiteConnection connection) {
@@ -439,7 +439,7 @@ public final class ExamDAO_Impl implements ExamDAO {
     @Override
     public Long insertOnlySingleRecord(final ExamModel examModel) {
         // Returns the row id of the inserted or replacing row.
-        return (Long) DBUtil.performBlocking(this.__db, false, true, new DaoInsertFunction(this, examModel, 1));
+        return (Long) DBUtil.performBlocking(this.__db, false, true, connection -> performInsertOnlySingleRecord(examModel, connection));
     }
 
     private List<Long> performInsertListRecords(List<ExamModel> list, SQLiteConnection connection) {
