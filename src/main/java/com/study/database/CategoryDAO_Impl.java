@@ -8,6 +8,7 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import com.pelvivik.database.DatabaseFunction;
+import com.pelvivik.database.UpdatesFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,17 +290,17 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     @Override // com.study.database.CategoryDAO
     public List<StudyCategoryModel> fetchAllData(int i) {
         // i is the parent_id to match.
-        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> fetchAllDataByParentLambda(i, connection));
+        return (List) DBUtil.performBlocking(this.__db, true, false, new DaoInvoker(i, 0));
     }
 
     @Override // com.study.database.CategoryDAO
     public List<Long> insertListRecords(List<StudyCategoryModel> list) {
-        return (List) DBUtil.performBlocking(this.__db, false, true, connection -> insertListRecordsLambda(list, connection));
+        return (List) DBUtil.performBlocking(this.__db, false, true, new UpdatesFragment(1, this, list));
     }
 
     @Override // com.study.database.CategoryDAO
     public Long insertOnlySingleRecord(StudyCategoryModel studyCategoryModel) {
-        return (Long) DBUtil.performBlocking(this.__db, false, true, connection -> insertOnlySingleRecordLambda(studyCategoryModel, connection));
+        return (Long) DBUtil.performBlocking(this.__db, false, true, new DaoInsertFunction(this, studyCategoryModel, 0));
     }
 
     // Rethrows any throwable unchanged without declaring it.

@@ -381,7 +381,7 @@ public final class ExamDAO_Impl implements ExamDAO {
         return (List) DBUtil.performBlocking(this.__db, true, false, connection -> performFetchAllDataByParentId(parentId, connection));
     }
 
-    private static List performFetchAllDataByParentId(int parentId, SQLiteConnection connection) {
+    static List performFetchAllDataByParentId(int parentId, SQLiteConnection connection) {
         // The parent id is bound as a parameter. Rows whose parent_id is NULL never match.
         SQLiteStatement statement = connection.prepare("SELECT * FROM exam_model where parent_id=? order by ranking asc");
         try {
@@ -448,7 +448,7 @@ public final class ExamDAO_Impl implements ExamDAO {
         return this.__insertAdapterOfExamModel.insertAndReturnIdsList(connection, list);
     }
 
-    private Long performInsertOnlySingleRecord(ExamModel examModel, SQLiteConnection connection) {
+    Long performInsertOnlySingleRecord(ExamModel examModel, SQLiteConnection connection) {
         return this.__insertAdapterOfExamModel.insertAndReturnId(connection, examModel);
     }
 }
