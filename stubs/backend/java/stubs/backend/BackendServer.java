@@ -20,8 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,11 +34,12 @@ import java.util.concurrent.Executors;
  * Routes: routes.json maps an endpoint (the last path segment(s) of the request; a last segment "*" matches any
  * name) to a spec {"op", "collection", "match": {itemField: requestParam}, "response": template, "code": httpCode}.
  * Ops: find, one, count, insert, update, upsert (update the matching items, else insert one holding the match
- * fields), delete, config, file, error. Template strings "$items", "$item", "$count", "$id" and "$param.NAME" are
- * replaced; without a template the bare result is sent. Writes store the request's params plus the spec's "set"
+ * fields), delete, config, file, error, otp. Template strings "$items", "$item", "$count", "$id" and "$param.NAME"
+ * are replaced; without a template the bare result is sent. Writes store the request's params plus the spec's "set"
  * template (filled the same way; null values left out). A spec's "require": {"collection", "match", "response",
  * "code"} must find an item (a missing request value finds none) before the op runs; otherwise its response
- * (default: 404 not found) is sent.
+ * (default: 404 not found) is sent. otp makes a new 6-digit code for the number in the param named by "param" and
+ * keeps it per number in the collection as {phone, otp}, where the SMS would take it from.
  * System properties: backend.dir (default stubs/backend), backend.store (default target/backend-store.json).
  */
 public final class BackendServer {
@@ -46,6 +49,7 @@ public final class BackendServer {
     private final Path uploadDir;
     private final JsonObject routes;
     private final JsonStore store;
+    private final SecureRandom random = new SecureRandom();
 
     private BackendServer(HttpServer server, Path dir, Path storeFile) throws IOException {
         this.server = server;
@@ -189,6 +193,17 @@ public final class BackendServer {
                 sendFile(ex, spec, params, path);
                 return;
             }
+            case "otp" -> {
+                String phone = otpPhone(params.get(str(spec, "param", "")));
+                if (phone.isEmpty()) {
+                    sendJson(ex, 400, error("no mobile number"));
+                    return;
+                }
+                Map<String, JsonElement> otp = Map.of("phone", new JsonPrimitive(phone),
+                        "otp", new JsonPrimitive(String.format("%06d", random.nextInt(1_000_000))));
+                if (store.update(collection, Map.of("phone", phone), otp).isEmpty()) store.insert(collection, otp);
+                result = new JsonPrimitive(1);
+            }
             case "error" -> {
                 code = spec.has("code") ? code : 500;
                 result = error("error");
@@ -200,6 +215,12 @@ public final class BackendServer {
         }
         JsonElement response = spec.has("response") ? fill(spec.get("response"), vars, params) : result;
         sendJson(ex, code, response);
+    }
+
+    /** The number in the OTP request's otp_data: Base64 of {"mobile", "security_code"}, as ParamMobile builds it. */
+    private static String otpPhone(JsonElement otpData) {
+        String json = new String(Base64.getDecoder().decode(JsonStore.text(otpData)), StandardCharsets.UTF_8);
+        return JsonStore.text(JsonParser.parseString(json).getAsJsonObject().get("mobile"));
     }
 
     /** itemField -> request value for each "match" entry; a missing request value is skipped (reads) or matches nothing (writes). */

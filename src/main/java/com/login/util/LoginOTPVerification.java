@@ -29,6 +29,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.reflect.TypeToken;
 import com.helper.callback.NetworkListener;
 import com.helper.callback.Response;
@@ -312,6 +313,12 @@ public class LoginOTPVerification {
         List<UserPreferenceSelectModel> children = GsonParser.fromJsonAll(savedExam, new TypeToken<List<UserPreferenceSelectModel>>() {
         });
         String catIds = getSelectedCatIds(children);
+        // The number is verified for the Firebase user the app's requests signed in with, whose id
+        // goes with the check and stays the user's id once the code is accepted.
+        FirebaseUser firebaseUser = LoginSdk.getInstance().getFirebaseAuth().getCurrentUser();
+        if (firebaseUser != null) {
+            LoginUtil.updatePref("userUid", firebaseUser.getUid());
+        }
         LoginNetworkManager.verifyOtpCode(activity, getValidNumber(number), code, catIds, getHostAlias(), new Response.Callback<String>() {
             @Override
             public void onSuccess(String responseMsg) {
@@ -343,6 +350,10 @@ public class LoginOTPVerification {
             }
 
             private void completeProcess(String responseMsg) {
+                // The server signed the number up or logged it in: the user is logged in and
+                // registered, as after login-register.
+                LoginSdk.getInstance().setLoginComplete(true);
+                LoginSdk.getInstance().setRegComplete(true);
                 if (mListener != null) {
                     // The listener is notified before the user data selection screen opens and
                     // this activity finishes.
