@@ -20,10 +20,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +39,7 @@ import java.util.concurrent.Executors;
  * Routes: routes.json maps an endpoint (the last path segment(s) of the request; a last segment "*" matches any
  * name) to a spec {"op", "collection", "match": {itemField: requestParam}, "response": template, "code": httpCode}.
  * Ops: find, one, count, insert, update, upsert (update the matching items, else insert one holding the match
- * fields), delete, stats, config, file, error. Template strings "$items", "$item", "$count", "$id", "$now" and
+ * fields), delete, stats, config, file, error, otp. Template strings "$items", "$item", "$count", "$id", "$now" and
  * "$param.NAME" are replaced ("$item.a.b", "$param.a.b" read into a JSON object or JSON text); without a template
  * the bare result is sent. Writes store the request's params plus the spec's "set" template (filled the same way;
  * null values left out). A spec's "require": {"collection", "match", "response", "code"} must find an item (a
@@ -51,6 +53,8 @@ import java.util.concurrent.Executors;
  * stats: the user's item is the last matched item that also matches the spec's "user" (a match; else 404); "$rank"
  * is 1 + the items whose "by" field is higher, "$count" the items, "$user", "$top" (of the item highest in "by")
  * and "$avg" (two decimals) the spec's "field" (a template; default "by").
+ * otp makes a new 6-digit code for the number in the param named by "param" and keeps it per number in the
+ * collection as {phone, otp}, where the SMS would take it from.
  * System properties: backend.dir (default stubs/backend), backend.store (default target/backend-store.json).
  */
 public final class BackendServer {
@@ -61,6 +65,7 @@ public final class BackendServer {
     private final Path uploadDir;
     private final JsonObject routes;
     private final JsonStore store;
+    private final SecureRandom random = new SecureRandom();
 
     private BackendServer(HttpServer server, Path dir, Path storeFile) throws IOException {
         this.server = server;
@@ -239,6 +244,17 @@ public final class BackendServer {
                 sendFile(ex, spec, params, path);
                 return;
             }
+            case "otp" -> {
+                String phone = otpPhone(params.get(str(spec, "param", "")));
+                if (phone.isEmpty()) {
+                    sendJson(ex, 400, error("no mobile number"));
+                    return;
+                }
+                Map<String, JsonElement> otp = Map.of("phone", new JsonPrimitive(phone),
+                        "otp", new JsonPrimitive(String.format("%06d", random.nextInt(1_000_000))));
+                if (store.update(collection, Map.of("phone", phone), otp).isEmpty()) store.insert(collection, otp);
+                result = new JsonPrimitive(1);
+            }
             case "error" -> {
                 code = spec.has("code") ? code : 500;
                 result = error("error");
@@ -250,6 +266,12 @@ public final class BackendServer {
         }
         JsonElement response = spec.has("response") ? fill(spec.get("response"), vars, params) : result;
         sendJson(ex, code, response);
+    }
+
+    /** The number in the OTP request's otp_data: Base64 of {"mobile", "security_code"}, as ParamMobile builds it. */
+    private static String otpPhone(JsonElement otpData) {
+        String json = new String(Base64.getDecoder().decode(JsonStore.text(otpData)), StandardCharsets.UTF_8);
+        return JsonStore.text(JsonParser.parseString(json).getAsJsonObject().get("mobile"));
     }
 
     /**
