@@ -268,6 +268,9 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
         // The night-mode menu item must have a Switch as its action view. Otherwise this throws.
         val nightSwitch = (menuItem.actionView as Switch?)!!
         nightSwitch.setChecked(DayNightPreference.isNightModeEnabled(this))
+        // Its state comes from the preference: a state restored from an older instance would store
+        // and apply a stale choice, and the recreations it sets off would go on without end.
+        nightSwitch.isSaveEnabled = false
         nightSwitch.setOnCheckedChangeListener(NightModeSwitchListener(this))
 
         if (toolbar != null) {
