@@ -144,11 +144,11 @@ public final class BackendServer {
         Map<String, JsonElement> vars = new LinkedHashMap<>();
         if (spec.has("exists")) {
             JsonObject exists = spec.getAsJsonObject("exists");
-            vars.put("$exists", new JsonPrimitive(store.find(str(exists, "collection", ""), where(exists, params, true)).isEmpty() ? 0 : 1));
+            vars.put("$exists", new JsonPrimitive(found(exists, params).isEmpty() ? 0 : 1));
         }
         if (spec.has("require")) {
             JsonObject require = spec.getAsJsonObject("require");
-            if (store.find(str(require, "collection", ""), where(require, params, true)).isEmpty()) {
+            if (found(require, params).isEmpty()) {
                 boolean hasResponse = require.has("response");
                 int failCode = require.has("code") ? require.get("code").getAsInt() : hasResponse ? 200 : 404;
                 sendJson(ex, failCode, hasResponse ? fill(require.get("response"), Map.of(), params) : error("not found"));
@@ -325,6 +325,11 @@ public final class BackendServer {
         }
     }
 
+    /** The items of a sub-spec's (require, exists, join) collection that its match finds; a missing request value finds none. */
+    private List<JsonObject> found(JsonObject spec, Map<String, JsonElement> params) {
+        return store.find(str(spec, "collection", ""), where(spec, params, true));
+    }
+
     /** Read items cut to the first of each value of the spec's "distinct" field, passed through its "derive", then joined. */
     private List<JsonObject> read(JsonObject spec, List<JsonObject> items, Map<String, JsonElement> params) {
         List<JsonObject> out = new ArrayList<>();
@@ -345,7 +350,7 @@ public final class BackendServer {
         p.put("$item", item);
         for (Map.Entry<String, JsonElement> j : join.entrySet()) {
             JsonObject spec = j.getValue().getAsJsonObject();
-            item.add(j.getKey(), each(spec, read(spec, store.find(str(spec, "collection", ""), where(spec, p, true)), p), p));
+            item.add(j.getKey(), each(spec, read(spec, found(spec, p), p), p));
         }
     }
 
