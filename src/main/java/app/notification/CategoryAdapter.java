@@ -105,8 +105,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         this.random = new Random();
                     }
 
-                    // The index runs from 0 to 6.
-                    gradientDrawable.setColor(Color.parseColor(this.colors[this.random.nextInt(7)]));
+                    // The index runs over the whole colour table.
+                    gradientDrawable.setColor(Color.parseColor(this.colors[this.random.nextInt(this.colors.length)]));
                 }
             }
 
