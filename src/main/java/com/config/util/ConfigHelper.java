@@ -110,7 +110,7 @@ public class ConfigHelper {
             } else {
                 if (initializationCallback != null) {
                     initializationCallback.initOperations();
-                } else {
+                } else if (ConfigManager.getInstance() != null) {
                     initOperations(context);
                 }
             }
