@@ -34,6 +34,7 @@ class ConfigNetworkApiKt {
                     callback.onError(Exception("Null response body"))
                 }
             } else {
+                response.close()
                 callback.onError(Exception("Unsuccessful network response"))
             }
         } catch (e: Exception) {
