@@ -67,6 +67,7 @@ public class BooksActivity extends BaseSessionAdsActivity implements ListScrollH
         if (tag == null || tag.equals("")) {
             BaseUtil.showToastCentre(BooksActivity.this, "Please send Tag");
             finish();
+            return;
         }
 
         try {
