@@ -76,6 +76,14 @@ public class DailyUpdateFullDesActivity extends BaseSessionAdsActivity implement
         fetchArticle();
     }
 
+    @Override
+    public void onDestroy() {
+        if (ConfigManager.getInstance() != null) {
+            ConfigManager.getInstance().getNetworkMonitor().removeConnectivityListener(hashCode());
+        }
+        super.onDestroy();
+    }
+
     private void fetchArticle() {
         try {
             final BooksDBHelper dbHelper = BooksSdk.getInstance().getDBObject();
@@ -455,9 +463,12 @@ public class DailyUpdateFullDesActivity extends BaseSessionAdsActivity implement
         } else if (id == R.id.fb_font) {
             openFontCustomizeDialog();
         } else if (id == R.id.dlg_minus_font) {
-            // The new size is stored before it is applied, for example 100 becomes 90. Neither
-            // direction is bounded here.
-            handleFontSize(BooksPreferences.getWebFontSize(this) - 10);
+            // The new size is stored before it is applied, for example 100 becomes 90. The size
+            // never drops to zero or below; the upward direction is not bounded here.
+            int currentSize = BooksPreferences.getWebFontSize(this);
+            if (currentSize - 10 > 0) {
+                handleFontSize(currentSize - 10);
+            }
         } else if (id == R.id.dlg_plus_font) {
             handleFontSize(BooksPreferences.getWebFontSize(this) + 10);
         }
