@@ -244,7 +244,8 @@ public class ImportantInfoDesActivity extends PageAdsAppCompactActivity implemen
     }
 
     private void serverHitWithId() {
-        networkUtil.fetchContentImportantID(categoryId, this);
+        if (networkUtil != null)
+            networkUtil.fetchContentImportantID(categoryId, this);
     }
 
     @Override
