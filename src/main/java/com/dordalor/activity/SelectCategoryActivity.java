@@ -220,12 +220,14 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
 
                     @Override
                     public void onSuccess(ArrayList<MCQCategoryBean> result) {
-                        // A null or empty result changes nothing on screen and leaves categoryBeen
+                        // A null or empty result shows the no data message and leaves categoryBeen
                         // unset.
                         if (result != null && result.size() > 0) {
                             hideNoDataLayout();
                             categoryBeen = result;
                             setUpList();
+                        } else {
+                            showNoDataLayout();
                         }
                     }
                 });
@@ -238,7 +240,7 @@ public class SelectCategoryActivity extends PageAdsAppCompactActivity implements
 
     private void setUpList() {
 
-        if (findViewById(R.id.bt_submit) != null) {
+        if (isMultiple && findViewById(R.id.bt_submit) != null) {
             findViewById(R.id.bt_submit).setVisibility(View.VISIBLE);
         }
 
