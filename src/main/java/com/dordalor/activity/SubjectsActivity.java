@@ -68,6 +68,7 @@ public class SubjectsActivity extends BaseSessionAdsActivity implements ListScro
                 if (tag == null || tag.equals("")) {
                     BaseUtil.showToastCentre(this, "Please send Tag");
                     finish();
+                    return;
                 }
                 tagDownload = tag;
                 // The extras bundle itself becomes the fragment's arguments, so the fragment also
