@@ -108,7 +108,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Numeric titles, and all titles in PYP mode, show the title with a known
                     // prefix stripped. For example, "10th" shows "10", and in PYP mode "Class 5"
                     // shows "5".
-                    if (!TextUtils.isDigitsOnly(cm.getTitle()) && !IS_PYP_TYPE) {
+                    if ((TextUtils.isEmpty(cm.getTitle()) || !TextUtils.isDigitsOnly(cm.getTitle())) && !IS_PYP_TYPE) {
                         gridViewHolder.tvCircleTag.setText(TextUtils.isEmpty(cm.getTitle()) ? "I" : cm.getTitle().charAt(0) + "");
                     } else {
                         gridViewHolder.tvCircleTag.setText(replaceText(cm.getTitle(), getFilterTitle(cm.getTitle())));
@@ -134,6 +134,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    gridViewHolder.ivCircleIcon.setVisibility(View.VISIBLE);
 
                     GradientDrawable shape = (GradientDrawable) gridViewHolder.llCircleBackground.getBackground();
                     shape.setColor(Color.TRANSPARENT);
@@ -145,7 +146,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // colour.
                     gridViewHolder.ivCircleIcon.setVisibility(View.GONE);
                     gridViewHolder.tvCircleTag.setTextColor(Color.parseColor("#FFFFFF"));
-                    if (cm.getTitle().length() > 1) {
+                    if (cm.getTitle().length() > 0) {
                         gridViewHolder.tvCircleTag.setText(cm.getTitle().substring(0, 1));
 
                     }
