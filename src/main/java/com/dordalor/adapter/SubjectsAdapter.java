@@ -110,6 +110,10 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
                 viewHolder.getClassNameView().setVisibility(View.GONE);
             }
         } else {
+            viewHolder.getClassNameText().setVisibility(View.VISIBLE);
+            if (viewHolder.getClassNameView() != null) {
+                viewHolder.getClassNameView().setVisibility(View.VISIBLE);
+            }
             viewHolder.getClassNameText().setText(subjectModels.get(position).getClassName() + " . " + subjectModels.get(position)
                     .getSubjectName());
         }
@@ -122,7 +126,7 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
                 viewHolder.getCircleColorLayout().setBackgroundColor(Color.parseColor(colors[getRandomNum()]));
             } else {
                 GradientDrawable gd =
-                        (GradientDrawable) viewHolder.getCircleColorLayout().getBackground();
+                        (GradientDrawable) viewHolder.getCircleColorLayout().getBackground().mutate();
                 gd.setColor(Color.parseColor(colors[getRandomNum()]));
             }
         } catch (Exception e) {
@@ -450,7 +454,7 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
                 SubjectModel headerItem = null;
                 for (SubjectModel filterableObject : original_data) {
                     // The item with modelId 1 is kept out of title matching and is reinserted at
-                    // index 1, the second position of the results.
+                    // index 1, the second position of the results, or first when none matched.
                     if (filterableObject.getModelId() == 1) {
                         headerItem = filterableObject;
                         continue;
@@ -462,7 +466,7 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
                 }
 
                 if (headerItem != null) {
-                    nlist.add(1, headerItem);
+                    nlist.add(Math.min(1, nlist.size()), headerItem);
                 }
                 results.values = nlist;
                 results.count = nlist.size();
