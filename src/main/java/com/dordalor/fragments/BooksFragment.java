@@ -83,8 +83,9 @@ public class BooksFragment extends BaseStatsFragment
 
     private void fetchDataFromDB() {
         // Database reads run off the UI thread. The callback touches views, so it only proceeds
-        // while the fragment is added and its view and activity are set. The same list instance is
-        // filled here and shown by the adapter.
+        // while the fragment is added and its view and activity are set. A copy is filled here and
+        // copied into the list shown by the adapter on completion.
+        final ArrayList<SubjectModel> fetchedList = new ArrayList<>(beanArrayList);
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -96,20 +97,20 @@ public class BooksFragment extends BaseStatsFragment
                             // Recent-downloaded mode ignores subjectId and isDownloadedShow: it
                             // queries subject 0 with downloaded-only set to true.
                             if (isShowRecentDownloaded) {
-                                isDownloadedFileExists = dbHelper.fetchBooksPdfNamesWithStatus(activity, true, beanArrayList, 0,
+                                isDownloadedFileExists = dbHelper.fetchBooksPdfNamesWithStatus(activity, true, fetchedList, 0,
                                         true, isReadPermission());
                             } else {
-                                isDownloadedFileExists = dbHelper.fetchBooksPdfNamesWithStatus(activity, true, beanArrayList, subjectId,
+                                isDownloadedFileExists = dbHelper.fetchBooksPdfNamesWithStatus(activity, true, fetchedList, subjectId,
                                         isDownloadedShow, isReadPermission());
                             }
                             // Track the smallest content id, used as the paging cursor for load more
-                            if (beanArrayList != null && beanArrayList.size() > 0) {
+                            if (fetchedList.size() > 0) {
                                 // Start above any expected id and take the minimum. For ids 120,
                                 // 87 and 95 the cursor becomes 87. On an empty list the previous
                                 // value is kept, and while it is still 0 handleLoadMore sends
                                 // nothing.
                                 minContentId = 999999999;
-                                for (SubjectModel subjectModel : beanArrayList) {
+                                for (SubjectModel subjectModel : fetchedList) {
                                     if (minContentId > subjectModel.getId()) {
                                         minContentId = subjectModel.getId();
                                     }
@@ -128,6 +129,8 @@ public class BooksFragment extends BaseStatsFragment
             public void onComplete(Void result) {
                 // Every finished fetch clears the load-more indicator. That lets handleLoadMore
                 // send the next page request.
+                beanArrayList.clear();
+                beanArrayList.addAll(fetchedList);
                 hideLoadMoreUi();
                 if (view != null && activity != null && BooksFragment.this.isAdded()) {
                     if (beanArrayList.size() > 0) {
