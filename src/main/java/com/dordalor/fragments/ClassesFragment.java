@@ -273,6 +273,10 @@ public class ClassesFragment extends BaseStatsFragment implements Response.OnCli
         activity = getActivity();
         initArguments();
         initViews();
+        if (isLoaded && mAdapter != null) {
+            llNoData.setVisibility(View.GONE);
+            mRecyclerView.setAdapter(mAdapter);
+        }
         return view;
     }
 
