@@ -58,6 +58,8 @@ public class ImportantNotesFragment extends Fragment implements BooksNetworkMana
     }
 
     private void fetchLatestData() {
+        if (networkUtil == null)
+            return;
         boolean isConnected = BooksUtil.isConnected(activity);
         if (isConnected)
             networkUtil.fetchHomeQuotes(catId, 999999999, this);
@@ -96,8 +98,8 @@ public class ImportantNotesFragment extends Fragment implements BooksNetworkMana
             recyclerView.addItemDecoration(new ItemDecorationCardMargin(activity));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        // The adapter holds quotesArray itself. The database read fills that same list, so the
-        // adapter only needs a change notification.
+        // The adapter holds quotesArray itself. The database read result is copied into that same
+        // list on the main thread, so the adapter only needs a change notification.
         adapter = new ImportantInfoAdapter(activity, categoryProperty, quotesArray, this);
         recyclerView.setAdapter(adapter);
     }
@@ -110,6 +112,7 @@ public class ImportantNotesFragment extends Fragment implements BooksNetworkMana
     private void requestDataFromDB() {
         // The database read runs through TaskRunner. Errors are only logged, and the callback
         // still runs, so the no-data logic always gets a chance to run.
+        final ArrayList<BooksImportantInfoModel> fetched = new ArrayList<>(quotesArray);
         Callable<Void> asyncCallable = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -118,7 +121,7 @@ public class ImportantNotesFragment extends Fragment implements BooksNetworkMana
                     dbHelper.callDBFunction(new Callable<Void>() {
                         @Override
                         public Void call() {
-                            dbHelper.fetchImportantInfoData(quotesArray, catId, isbookmark);
+                            dbHelper.fetchImportantInfoData(fetched, catId, isbookmark);
                             return null;
                         }
                     });
@@ -132,6 +135,8 @@ public class ImportantNotesFragment extends Fragment implements BooksNetworkMana
         TaskRunner.Callback<Void> asyncCallback = new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                quotesArray.clear();
+                quotesArray.addAll(fetched);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
