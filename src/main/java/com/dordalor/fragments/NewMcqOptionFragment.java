@@ -272,6 +272,7 @@ public class NewMcqOptionFragment extends Fragment implements View.OnClickListen
             if (catId == 0) {
                 if (activity != null)
                     activity.finish();
+                return;
             }
 
             try {
