@@ -56,10 +56,6 @@ public class SubjectListFragment extends BaseStatsFragment implements BooksNetwo
      * Backing list shared with the adapter. It is only changed on the main thread in onComplete.
      */
     private final ArrayList<SubjectModel> beanArrayList = new ArrayList<>();
-    /**
-     * Filled by the background load, copied into beanArrayList on completion, then emptied.
-     */
-    private final ArrayList<SubjectModel> duplicatebeanArrayList = new ArrayList<>();
 
     private int classId = 0;
     private String title;
@@ -189,6 +185,8 @@ public class SubjectListFragment extends BaseStatsFragment implements BooksNetwo
 
     private void requestDataFromDB() {
         TaskRunner taskRunner = TaskRunner.getInstance();
+        // Filled by this load alone, copied into beanArrayList on completion, then emptied.
+        final ArrayList<SubjectModel> duplicatebeanArrayList = new ArrayList<>();
         taskRunner.executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
