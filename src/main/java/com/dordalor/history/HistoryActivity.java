@@ -127,6 +127,7 @@ public class HistoryActivity extends AppCompatActivity implements BaseHistoryAda
 
             @Override
             public void onFailure(Exception e) {
+                BaseUtil.showNoData(layoutNoData, View.VISIBLE);
             }
         });
     }
