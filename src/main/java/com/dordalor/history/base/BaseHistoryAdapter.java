@@ -117,6 +117,10 @@ public abstract class BaseHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                 filterPattern = constraint.toString().toLowerCase().trim();
 
             ArrayList<HistoryModelResponse> filteredList = new ArrayList<>();
+            final ArrayList<HistoryModelResponse> tempList;
+            synchronized (BaseHistoryAdapter.this.tempList) {
+                tempList = new ArrayList<>(BaseHistoryAdapter.this.tempList);
+            }
             try {
                 switch (filterType) {
                     // Type 0 means no type filter: all items, narrowed by title when a pattern is
@@ -248,7 +252,9 @@ public abstract class BaseHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
     public void updateFilterList(List<HistoryModelResponse> filterList) {
         // This replaces the filter source in place. The shown list changes only on the next filter
         // run.
-        tempList.clear();
-        tempList.addAll(filterList);
+        synchronized (tempList) {
+            tempList.clear();
+            tempList.addAll(filterList);
+        }
     }
 }
