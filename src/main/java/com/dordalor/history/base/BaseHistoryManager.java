@@ -160,6 +160,14 @@ public abstract class BaseHistoryManager {
         return convertedDate;
     }
 
+    private Date convertServerDateTime(String date, Date fallback) {
+        try {
+            return getDateFormat().parse(date);
+        } catch (ParseException | NullPointerException e) {
+            return fallback;
+        }
+    }
+
     /**
      * Created on first use and then reused by every later parse.
      */
@@ -198,10 +206,11 @@ public abstract class BaseHistoryManager {
                 }
 
                 // Sort in descending order
+                final Date now = new Date();
                 Collections.sort(allHistory, new Comparator<HistoryModelResponse>() {
                     public int compare(HistoryModelResponse m1, HistoryModelResponse m2) {
-                        final Date date1 = convertServerDateTime(m1.getCreatedAt());
-                        final Date date2 = convertServerDateTime(m2.getCreatedAt());
+                        final Date date1 = convertServerDateTime(m1.getCreatedAt(), now);
+                        final Date date2 = convertServerDateTime(m2.getCreatedAt(), now);
                         return date2.compareTo(date1);
                     }
                 });
