@@ -41,5 +41,12 @@ public abstract class BaseNativeAdsFragment extends Fragment implements AdsCallB
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (!isNativeAdsCache && adsClass != null && AdsSDK.getInstance() != null)
+            AdsSDK.getInstance().removeAdsCallBack(adsClass.getName());
+        super.onDestroy();
+    }
+
     public abstract void onAdsCallBackRefresh();
 }
