@@ -312,10 +312,11 @@ public class NcertNewsUpdateFragment extends BaseConfigFragment implements View.
 
 
 	/**
-	 * The database call fills dailyUpdatesModels in place, and the adapter is only notified in
-	 * onComplete.
+	 * The database call fills a copy of dailyUpdatesModels, which replaces it and notifies the
+	 * adapter in onComplete.
 	 */
 	private void requestDataFromDB() {
+		final ArrayList<DailyUpdatesModel> loadedList = new ArrayList<>(dailyUpdatesModels);
 		TaskRunner.getInstance().executeAsync(new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
@@ -324,7 +325,7 @@ public class NcertNewsUpdateFragment extends BaseConfigFragment implements View.
 					dbObject.callDBFunction(new Callable<Void>() {
 						@Override
 						public Void call() {
-							dbObject.fetchDailyUpdateContent(activity, false, dailyUpdatesModels, isBookmark, mCategoryIds);
+							dbObject.fetchDailyUpdateContent(activity, false, loadedList, isBookmark, mCategoryIds);
 							return null;
 						}
 					});
@@ -338,6 +339,8 @@ public class NcertNewsUpdateFragment extends BaseConfigFragment implements View.
 
 			@Override
 			public void onComplete(Void result) {
+				dailyUpdatesModels.clear();
+				dailyUpdatesModels.addAll(loadedList);
 				if (adapter != null)
 					adapter.notifyDataSetChanged();
 
