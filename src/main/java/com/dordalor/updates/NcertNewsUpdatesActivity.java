@@ -30,6 +30,7 @@ public class NcertNewsUpdatesActivity extends PageAdsAppCompactActivity {
 					// The intent extras are handed on unchanged as the fragment arguments.
 					fragment.setArguments(bundle);
 					FragmentManager fragmentManager = getSupportFragmentManager();
+					if (fragmentManager.findFragmentById(R.id.content) != null) return;
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.add(R.id.content, fragment);
 					fragmentTransaction.commitAllowingStateLoss();
