@@ -237,9 +237,9 @@ public class DailyUpdateAdapter extends NativeAdsListAdapter {
                     }
 
 
-                    // The item is replaced by a fresh model instead of being edited in place. Only
-                    // the fields set here carry over into the replacement.
-                    DailyUpdatesModel model = new DailyUpdatesModel();
+                    // The existing model is edited in place and put back at the same index, so
+                    // fields not set here, such as the view count, are kept.
+                    DailyUpdatesModel model = dailyUpdatesModels.get(i_);
                     model.setId(dailyUpdatesModels.get(i_).getId());
                     model.setCategory_id(dailyUpdatesModels.get(i_).getCategory_id());
                     model.setIsFav(value);
