@@ -313,6 +313,7 @@ public class BooksDBHelper extends DBHistory {
                 columns[count++] = "" + myCursor.getInt(myCursor.getColumnIndex(ID));
             } while (myCursor.moveToNext());
         }
+        if (myCursor != null) myCursor.close();
         return columns;
     }
 
@@ -326,8 +327,11 @@ public class BooksDBHelper extends DBHistory {
         Cursor myCursor = db.query(MAINQUOTE, null, null, null, null, null, "id ASC ");
         if (myCursor != null && myCursor.getCount() > 0) {
             myCursor.moveToFirst();
-            return myCursor.getInt(myCursor.getColumnIndex(ID));
+            int lowestId = myCursor.getInt(myCursor.getColumnIndex(ID));
+            myCursor.close();
+            return lowestId;
         }
+        if (myCursor != null) myCursor.close();
         return 0;
     }
 
@@ -356,6 +360,7 @@ public class BooksDBHelper extends DBHistory {
             object.addAll(list);
 
         }
+        if (myCursor != null) myCursor.close();
     }
 
     /**
@@ -411,6 +416,7 @@ public class BooksDBHelper extends DBHistory {
             } while (myCursor.moveToNext());
 
         }
+        if (myCursor != null) myCursor.close();
         object.clear();
         object.addAll(list);
 
@@ -443,6 +449,7 @@ public class BooksDBHelper extends DBHistory {
                 configModel.setImage(myCursor.getString(myCursor.getColumnIndex(COLUMN_IMAGE_PATH)));
             } while (myCursor.moveToNext());
         }
+        if (myCursor != null) myCursor.close();
     }
 
     public void upDateDailyUpdate(int fav, int id) {
@@ -477,6 +484,7 @@ public class BooksDBHelper extends DBHistory {
             myCursor.moveToFirst();
             title = myCursor.getString(myCursor.getColumnIndex(DESCRIPTION));
         }
+        if (myCursor != null) myCursor.close();
         return title;
     }
 
@@ -508,6 +516,7 @@ public class BooksDBHelper extends DBHistory {
             object.clear();
             object.addAll(list);
         }
+        if (myCursor != null) myCursor.close();
     }
 
     //insert all ids of home at once
@@ -867,6 +876,7 @@ public class BooksDBHelper extends DBHistory {
 
             }
         }
+        if (myCursor != null) myCursor.close();
         list.clear();
         list.addAll(objectCopy);
         // This runs whether the list came from the join or from the plain query, and it marks
@@ -914,6 +924,7 @@ public class BooksDBHelper extends DBHistory {
 
             } while (myCursor1.moveToNext());
         }
+        if (myCursor1 != null) myCursor1.close();
 
         return isDownloadedFileExists;
     }
@@ -1072,6 +1083,7 @@ public class BooksDBHelper extends DBHistory {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (myCursor != null) myCursor.close();
     }
 
     /**
@@ -1080,7 +1092,9 @@ public class BooksDBHelper extends DBHistory {
      */
     public boolean isNotificationExist(String uniqueID) {
         Cursor myCursor = db.query(TABLE_NOTIFICATION_LIST, null, COLUMN_UUID + "=?", new String[]{String.valueOf(uniqueID)}, null, null, null);
-        return myCursor == null || myCursor.getCount() <= 0 || !myCursor.moveToFirst();
+        boolean notExist = myCursor == null || myCursor.getCount() <= 0 || !myCursor.moveToFirst();
+        if (myCursor != null) myCursor.close();
+        return notExist;
     }
 
     /**
@@ -1304,6 +1318,7 @@ public class BooksDBHelper extends DBHistory {
                 list.add(myModel);
             } while (myCursor.moveToNext());
         }
+        if (myCursor != null) myCursor.close();
         return list;
     }
 
