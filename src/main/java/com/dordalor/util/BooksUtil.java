@@ -249,7 +249,7 @@ public class BooksUtil extends BaseUtil {
         try {
             context.startActivity(i);
         } catch (ActivityNotFoundException anf) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.apps.pdfviewer")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.apps.pdfviewer")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
