@@ -94,8 +94,8 @@ public class ListScrollHandler {
     }
 
     /**
-     * Slides from one height below back to its place. The view becomes VISIBLE only when the
-     * animation ends.
+     * Slides from one height below back to its place. The view is made VISIBLE before the
+     * animation starts.
      */
     public static void slideUp(View view) {
         if (view != null) {
@@ -120,6 +120,7 @@ public class ListScrollHandler {
 
                 }
             });
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(animate);
         }
     }
