@@ -86,7 +86,7 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
         switch (requestCode) {
             case REQUEST_EXTERNAL_STORAGE_PERMISSION:
                 // Only a denial is reported; a grant needs no follow-up here.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -240,6 +240,7 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
      */
     private void addList(ArrayList<ETCategoryBean> list) {
         adapter.removePreviousData();
+        tabLayout.removeAllTabs();
         Fragment fragment = new CategoryHeaderFragment();
         Bundle args = getCategoryBundle();
         args.putBoolean("is_load", true);
@@ -305,6 +306,7 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
      * at the moment of the call.
      */
     private void showNoData() {
+        stopShimmerAnimation();
         if (mList != null && mList.size() > 0) {
             changeViewVisibility(llNoData, View.GONE);
         } else {
