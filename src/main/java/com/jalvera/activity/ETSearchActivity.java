@@ -106,18 +106,19 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements ETCat
     }
 
     /**
-     * homeBeen is cleared and refilled off the main thread. The adapter is told only in the
-     * completion callback.
+     * Results are fetched off the main thread into a separate list. homeBeen is refilled and the
+     * adapter is told only in the completion callback.
      */
     private void requestDataFromDB() {
+        final String taskQuery = query;
+        final ArrayList<ETEditorialBean> results = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                homeBeen.clear();
                 dbHelper.callDBFunction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        dbHelper.fetchHomeData(homeBeen, query, catID, true);
+                        dbHelper.fetchHomeData(results, taskQuery, catID, true);
                         return null;
                     }
                 });
@@ -126,6 +127,11 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements ETCat
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                if (!taskQuery.equals(query)) {
+                    return;
+                }
+                homeBeen.clear();
+                homeBeen.addAll(results);
                 mAdapter.notifyDataSetChanged();
                 // An empty result still refreshes the list, so the old rows disappear before the
                 // toast shows.
@@ -163,7 +169,7 @@ public class ETSearchActivity extends PageAdsAppCompactActivity implements ETCat
                 @Override
                 public Void call() throws Exception {
                     ArrayList<ETCategoryBean> list = dbHelper.MockFetchCategoryData(ETDbHelper.COLUMN_CAT_ID + "=" + catID,
-                            categoryProperty.getImageRes(catID), image);
+                            categoryProperty != null ? categoryProperty.getImageRes(catID) : null, image);
                     // The maps are replaced only when rows come back. Otherwise the earlier
                     // values, null at first, are kept.
                     if (list != null && list.size() > 0) {
