@@ -60,7 +60,7 @@ public class ETSubCatActivity extends PageAdsAppCompactActivity {
 
     private void setCategoryData(int catID, int subCatId, int image, ETCategoryProperty property, String url) {
         // With catID 0 no fragment is added, and the frame stays empty.
-        if (catID != 0) {
+        if (catID != 0 && getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
             Fragment fragment = new ETCategoryFragment();
             Bundle bundle = new Bundle();
             // The fragment's property is filtered by sub-category. For example, subCatId 7 gives
