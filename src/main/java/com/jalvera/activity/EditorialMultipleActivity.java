@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (mEditorial == null) downloadArticle();
+            if (mEditorial.isEmpty()) downloadArticle();
             try {
                 // The receiver removes itself after the first broadcast and clears the flag, so
                 // onDestroy does not unregister it a second time.
@@ -457,18 +458,27 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
     }
 
     private void updateAdapter() {
-        // This runs only when the "more articles" list is shown. It marks the current article read
+        updateAdapter(position);
+    }
+
+    private void updateAdapter(int index) {
+        // This runs only when the "more articles" list is shown. It marks the given article read
         // so the adapter can draw it that way.
         if (!isShowMoreArticles) return;
-        final ETEditorialBean editorialBean1 = mEditorial.get(position);
+        final ETEditorialBean editorialBean1 = mEditorial.get(index);
         editorialBean1.setRead(true);
         editorialBean1.setTrue(true);
-        mEditorial.set(position, editorialBean1);
+        mEditorial.set(index, editorialBean1);
         pagerAdapter.notifyDataSetChanged();
     }
 
     private void onReadCompleted(Integer id) {
-        updateAdapter();
+        for (int i = 0; i < mEditorial.size(); i++) {
+            if (id != null && id.equals(mEditorial.get(i).getId())) {
+                updateAdapter(i);
+                return;
+            }
+        }
     }
 
     private void checkFav() {
@@ -483,9 +493,10 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
         // An article already marked read is not reported again. Otherwise TaskReadArticle runs and
         // calls onReadCompleted when it finishes.
         if (mEditorial.get(position).isRead()) return;
+        final int articleId = mEditorial.get(position).getId();
         final TaskReadArticle taskReadArticle = new TaskReadArticle(this, position,
-                catId, mEditorial.get(position).getId(),
-                this::onReadCompleted);
+                catId, articleId,
+                id -> onReadCompleted(articleId));
         taskReadArticle.execute();
     }
 
@@ -608,6 +619,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
      * matching selection behaviour.
      */
     private void updateMenuItemsAndData(EditorialMode editorialMode) {
+        if (pagerAdapter == null) return;
         this.mode = editorialMode;
         pagerAdapter.setEditorialMode(editorialMode);
         updateMenuItems(editorialMode);
@@ -636,7 +648,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
             if (isWebView) editor.getSelectedTextFromWebView(getCurrentWebView(),
                     textSelectionCallback);
             else addNewNoteInDatabase(getCurrentTextViewText());
-        } else if (i == R.id.action_share) pagerAdapter.share(position, catId, getWindowManager());
+        } else if (i == R.id.action_share && pagerAdapter != null) pagerAdapter.share(position, catId, getWindowManager());
         else if (i == R.id.action_bookmark) updateFavStatus();
         else if (i == R.id.action_take_note) updateMenuItemsAndData(EditorialMode.TAKE_NOTE);
         else if (i == R.id.action_read) readEditorial(getCurrentTextView());
@@ -764,7 +776,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
      * for favourite, 0 otherwise.
      */
     public void updateFavStatus() {
-        if (dbHelper == null || mEditorial == null) return;
+        if (dbHelper == null || mEditorial.isEmpty()) return;
         final boolean isFav = mEditorial.get(position).isFav();
         menuBookmark.setIcon(isFav ? R.drawable.ic_bookmark_not_fill_dark :
                 R.drawable.ic_bookmark_fill_dark);
@@ -780,7 +792,7 @@ public class EditorialMultipleActivity extends BasePageAdsAppCompactActivity
     }
 
     private void loadDictionary(String text) {
-        final String encodedWord = "https://www.dictionary.com/browse/" + text;
+        final String encodedWord = "https://www.dictionary.com/browse/" + Uri.encode(text);
         webViewSupport.getWebView().setBackgroundColor(ContextCompat.getColor(this,
                 R.color.themeWindowBackground));
         webViewSupport.clearView();
