@@ -56,13 +56,14 @@ public class PointsActivity extends PageAdsAppCompactActivity implements ETPoint
     }
 
     private void requestDataFromDB() {
+        final ArrayList<ETEditorialBean> fetched = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 dbHelper.callDBFunction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        dbHelper.fetchPointsData(mList);
+                        dbHelper.fetchPointsData(fetched);
                         return null;
                     }
                 });
@@ -72,6 +73,12 @@ public class PointsActivity extends PageAdsAppCompactActivity implements ETPoint
             @Override
             public void onComplete(Void result) {
                 if (mList != null) {
+                    // Like fetchPointsData, an empty result keeps the rows already shown.
+                    if (fetched.size() > 0) {
+                        mList.clear();
+                        mList.addAll(fetched);
+                        mAdapter.notifyDataSetChanged();
+                    }
                     // handleData runs 100 ms after the fetch finishes, not directly in the
                     // callback.
                     new Handler().postDelayed(new Runnable() {
