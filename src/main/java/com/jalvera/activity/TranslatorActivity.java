@@ -35,6 +35,7 @@ public class TranslatorActivity extends PageAdsAppCompactActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.et_activity_translator);
+        setupToolbar();
         // initView must run before initArguments because loadDictionary uses webViewSupport.
         initView();
         initArguments();
