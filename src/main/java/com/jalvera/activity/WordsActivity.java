@@ -61,17 +61,18 @@ public class WordsActivity extends PageAdsAppCompactActivity {
     }
 
     /**
-     * Fills mList in the background through TaskRunner, inside dbHelper.callDBFunction. The
-     * adapter is only told about the change later, in handleData.
+     * Loads rows in the background through TaskRunner, inside dbHelper.callDBFunction, and adds
+     * them to mList on completion. The adapter is told at once and again in handleData.
      */
     private void downloadDataFromDB() {
+        final ArrayList<ETVocubModel> loaded = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 dbHelper.callDBFunction(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        dbHelper.fetchVocubData(mList);
+                        dbHelper.fetchVocubData(loaded);
                         return null;
                     }
                 });
@@ -81,6 +82,10 @@ public class WordsActivity extends PageAdsAppCompactActivity {
             @Override
             public void onComplete(Void result) {
                 if (mList != null) {
+                    mList.addAll(loaded);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     // handleData runs 100 ms after the load completes, not straight away.
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
