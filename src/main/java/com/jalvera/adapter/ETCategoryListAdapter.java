@@ -66,11 +66,11 @@ public class ETCategoryListAdapter extends RecyclerView.Adapter<ETCategoryListAd
     }
 
     /**
-     * Returns 0 to 8 inclusive. A new value is drawn on every bind, so a tile's colour can change
-     * when it rebinds.
+     * Returns a valid index into colors. A new value is drawn on every bind, so a tile's colour can
+     * change when it rebinds.
      */
     private int getRandomNum() {
-        return new Random().nextInt(9);
+        return new Random().nextInt(colors.length);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ETCategoryListAdapter extends RecyclerView.Adapter<ETCategoryListAd
                 holder1.mainImage.setVisibility(View.GONE);
                 holder1.tvBack.setVisibility(View.VISIBLE);
                 holder1.tvBack.setBackgroundColor(Color.parseColor(colors[getRandomNum()]));
-                holder1.tvBack.setText(getFilterString(categoryBean.getCategoryName()));
+                holder1.tvBack.setText(getFilterString(categoryBean.getCategoryName().trim()));
             } else {
                 EditorialUtil.loadImage(holder1.mainImage, categoryProperty, categoryBean.getImageUrl(), categoryBean.getCategoryImage());
             }
