@@ -56,6 +56,7 @@ public class EditorialAdapter extends NativePagerAdapter {
     private TextView tvCategory, tvDate, tvEditorial, tvTitle, tvTag;
     private WebView wvDesc;
     private LinearLayout layoutEditorial;
+    private ViewGroup pagerContainer;
     private final int catId;
     private final Typeface typeface;
     private final Handler handler;
@@ -104,6 +105,7 @@ public class EditorialAdapter extends NativePagerAdapter {
     @Override
     public View customInstantiateItem(ViewGroup container, int position) {
         ETEditorialBean mEditorial = mList.get(position);
+        pagerContainer = container;
         View view = null;
         try {
             view = inflater.inflate(R.layout.et_layout_editorial_item, container, false);
@@ -298,7 +300,9 @@ public class EditorialAdapter extends NativePagerAdapter {
     }
 
     public void share(int currentPosition, int textSize, @NonNull WindowManager windowManager) {
-        editor.share(layoutEditorial, textSize, mList.get(currentPosition).getId(), mList.get(currentPosition).getDesc(), windowManager);
+        View page = pagerContainer != null ? pagerContainer.findViewWithTag("pager_item" + currentPosition) : null;
+        LinearLayout shareLayout = page != null ? page.findViewById(R.id.layout_editorial) : null;
+        editor.share(shareLayout != null ? shareLayout : layoutEditorial, textSize, mList.get(currentPosition).getId(), mList.get(currentPosition).getDesc(), windowManager);
     }
 
     public void setCategoryData(SparseArray<String> mMainEditorialCategories) {
