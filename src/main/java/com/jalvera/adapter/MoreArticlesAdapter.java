@@ -103,6 +103,8 @@ public class MoreArticlesAdapter extends NativeAdsListAdapter {
                 articleViewHolder.position = position;
                 if (!TextUtils.isEmpty(o.getTitle())) {
                     articleViewHolder.title.setText(o.getTitle());
+                } else {
+                    articleViewHolder.title.setText("");
                 }
                 String name = "";
                 if (hashMapCategoryNames != null && hashMapCategoryNames.size() > 0) {
