@@ -283,8 +283,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
                         }
 
                     } else {
-                        homeBeen.clear();
-                        setupViewPager();
+                        updateViewPager();
 
                     }
 
@@ -419,8 +418,8 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
                             if (beanArrayList.size() > 0) {
                                 homeBeen.clear();
                                 homeBeen.addAll(beanArrayList);
+                                isUpdateList = true;
                             }
-                            isUpdateList = true;
 
                         }
                         return null;
@@ -482,7 +481,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareContent(view, currentPosition);
         } else {
-            if (((ETCategoryHeaderActivity) this.getActivity()) != null) {
+            if (this.getActivity() instanceof ETCategoryHeaderActivity) {
                 ((ETCategoryHeaderActivity) this.getActivity()).requestPermission();
 
             }
