@@ -63,7 +63,8 @@ public class CategoryHeaderFragment extends Fragment {
     private ETCategoryProperty categoryProperty;
     private String mSelectedDate;
     /**
-     * Tabs are built only on the first onResume. Later resumes keep the pages that already exist.
+     * Tabs are built on the first onResume after each onCreateView. Later resumes keep the pages
+     * that already exist.
      */
     private boolean isLoaded = false;
     private ETDbHelper dbHelper;
@@ -75,6 +76,9 @@ public class CategoryHeaderFragment extends Fragment {
         view = inflater.inflate(R.layout.et_layout_article_list_header, container, false);
         activity = getActivity();
         initObjects();
+        isLoaded = false;
+        adapter = null;
+        dateRange.clear();
         return view;
     }
 
@@ -216,7 +220,9 @@ public class CategoryHeaderFragment extends Fragment {
         view.findViewById(R.id.ll_start_quiz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openQuiz(getCurrentDate());
+                if (tabLayout.getSelectedTabPosition() >= 0) {
+                    openQuiz(getCurrentDate());
+                }
             }
         });
         tabLayout.removeAllTabs();
@@ -308,14 +314,18 @@ public class CategoryHeaderFragment extends Fragment {
     }
 
     /**
-     * getDates receives the picked date first and the oldest loaded date second.
+     * getDates receives the picked date first and the day before the oldest loaded date second,
+     * so no loaded day is added again.
      */
     private void addTabLayoutOnRange(final String firstDate, final String secondDate) {
         TaskRunner.getInstance().executeAsync(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_DATE_FORMAT, Locale.US);
-                return EditorialUtil.getDates(secondDate, firstDate);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(sdf.parse(firstDate));
+                cal.add(Calendar.DATE, -1);
+                return EditorialUtil.getDates(secondDate, sdf.format(cal.getTime()));
             }
         }, new TaskRunner.Callback<List<String>>() {
             @Override
