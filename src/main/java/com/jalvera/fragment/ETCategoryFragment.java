@@ -69,16 +69,18 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
     }
 
     /**
-     * Writes the server rows, reloads homeBeen from the database and refreshes the pending ids,
-     * all inside one callDBFunction block. The list is redrawn only after that task completes.
+     * Writes the server rows, reads the list back from the database and refreshes the pending ids,
+     * all inside one callDBFunction block. homeBeen is refilled and redrawn only after that task
+     * completes.
      * isDelete is true only for a latest refresh inside ETCategoryActivity.
      */
     private void dataInsert(final List<ETServerBean> idBeen, final boolean isDelete) {
+        final ArrayList<ETEditorialBean> freshBeen = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(() -> {
             ETDbHelper dbHelper = EditorialSdk.getInstance().getDBObject(activity);
             dbHelper.callDBFunction(() -> {
                 dbHelper.insertEditorial(idBeen, catId, isDelete);
-                dbHelper.fetchHomeData(homeBeen, query, catId, isNotFavTab);
+                dbHelper.fetchHomeData(freshBeen, query, catId, isNotFavTab);
                 getMoreIds();
                 return null;
             });
@@ -86,6 +88,14 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                // Like fetchHomeData, an empty read keeps the list on a non-favourite tab.
+                if (!isNotFavTab || freshBeen.size() > 0) {
+                    homeBeen.clear();
+                    homeBeen.addAll(freshBeen);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
                 handleData();
             }
         });
@@ -337,6 +347,7 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
     }
 
     private void initDataFromArg() {
+        dbHelper = EditorialSdk.getInstance().getDBObject(activity);
         Bundle args = getArguments();
         if (args != null && args.getSerializable("cat_property") != null &&
                 args.getSerializable("cat_property") instanceof ETCategoryProperty) {
@@ -366,7 +377,6 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
         } else {
             EditorialUtil.invalidCategoryProperty(activity);
         }
-        dbHelper = EditorialSdk.getInstance().getDBObject(activity);
 
     }
 
@@ -549,8 +559,8 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ETCategoryActivity mcActivity = (ETCategoryActivity) activity;
-                        if (mcActivity != null) {
+                        if (activity instanceof ETCategoryActivity) {
+                            ETCategoryActivity mcActivity = (ETCategoryActivity) activity;
                             mcActivity.updateFragmentList(!isNotFavTab);
                         }
                     }
