@@ -35,6 +35,7 @@ public class TaskShareContent {
     private final String description;
     private final String contentFileName;
     private final WindowManager windowManager;
+    private Bitmap screenShot;
 
     public TaskShareContent(View view, int catId, int clickedId, String description, boolean isWebView, WindowManager windowManager, String jsonData) {
         this.view = view;
@@ -66,21 +67,20 @@ public class TaskShareContent {
 
     private File saveViewToPDF() {
         try {
-            if (view!=null){
+            if (view != null && screenShot != null) {
                 Display display = windowManager.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                Bitmap bmp = getScreenShot(view);
+                Bitmap bmp = screenShot;
                 String filename = contentFileName + ".png";
                 File filePath = FileUtils.getFileStoreDirectory(context);
                 if (!filePath.exists())
                     filePath.mkdir();
                 File file = new File(filePath, filename);
-                FileOutputStream fileOutputStream;
-                fileOutputStream = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 return file;
             }
         } catch (IOException e) {
@@ -115,6 +115,13 @@ public class TaskShareContent {
             initDialog();
         }catch (Exception e )
         {
+            e.printStackTrace();
+        }
+
+        try {
+            if (view != null)
+                screenShot = getScreenShot(view);
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
