@@ -29,6 +29,9 @@ public class ETTextToSpeechUtil {
 	}
 
 	public static ETTextToSpeechUtil ForceFullyChangeLocate(Context context,String testString) {
+		if (textToSpeech != null) {
+			textToSpeech.shutdown();
+		}
 		ETTextToSpeechUtil.context = context;
 		ETTextToSpeechUtil.testString = testString;
 		textToSpeechUtil = new ETTextToSpeechUtil();
@@ -80,7 +83,7 @@ public class ETTextToSpeechUtil {
 	}
 
 	/**
-	 * Always sets "hin-IND" regardless of the saved locale. If that locale is missing or
+	 * Always sets Hindi (India), hi-IN, regardless of the saved locale. If that locale is missing or
 	 * unsupported, nothing is spoken and only a log line is written.
 	 */
 	public void speakText(String text,float speed) {
@@ -89,8 +92,7 @@ public class ETTextToSpeechUtil {
 				textToSpeech.stop();
 			}
 
-			String languageName = "hin-IND";
-			int result = textToSpeech.setLanguage(new Locale(languageName));
+			int result = textToSpeech.setLanguage(new Locale("hi", "IN"));
 			textToSpeech.setPitch(1);
 			textToSpeech.setSpeechRate(speed);
 			if (result == TextToSpeech.LANG_MISSING_DATA ||result == TextToSpeech.LANG_NOT_SUPPORTED) {
