@@ -108,7 +108,7 @@ public class EditorialUtil {
     public static String getColor(@NonNull Context context, @ColorRes int color) {
         String result;
         try {
-            result = "#" + Integer.toHexString(ContextCompat.getColor(context, color) & 0x00ffffff);
+            result = "#" + String.format("%06x", ContextCompat.getColor(context, color) & 0x00ffffff);
         } catch (Exception e) {
             e.printStackTrace();
             return ETPreferences.isDayMode() ? "#000000" : "#ffffff";
@@ -120,7 +120,7 @@ public class EditorialUtil {
         // Same as getColor, but the fallback is always white, whatever the day mode.
         String result;
         try {
-            result = "#" + Integer.toHexString(ContextCompat.getColor(context, color) & 0x00ffffff);
+            result = "#" + String.format("%06x", ContextCompat.getColor(context, color) & 0x00ffffff);
         } catch (Exception e) {
             e.printStackTrace();
             return "#ffffff";
@@ -221,15 +221,15 @@ public class EditorialUtil {
 
 
     /**
-     * Any exception from dismissing is swallowed. The reference is cleared only after a showing
-     * dialog is dismissed.
+     * Any exception from dismissing is swallowed. The reference is cleared whether or not the
+     * dialog was still showing.
      */
     public static void hideDialog() {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                dialog = null;
             }
+            dialog = null;
         } catch (Exception ignored) {
         }
     }
@@ -370,12 +370,13 @@ public class EditorialUtil {
                     file.mkdir();
 
                 File file1 = new File(file, path);
-                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
 
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
                 share(context, file1, title);
             }
         } catch (IOException e) {
