@@ -39,13 +39,15 @@ public class WebViewSupport {
             @TargetApi(Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri url = request.getUrl();
-                view.loadUrl(url.toString());
+                if (isWebScheme(url))
+                    view.loadUrl(url.toString());
                 return true;
             }
 
             // Same behaviour as above for older API levels.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isWebScheme(Uri.parse(url)))
+                    view.loadUrl(url);
                 return true;
             }
 
@@ -73,6 +75,10 @@ public class WebViewSupport {
         // Together with the wide viewport, this fits the page to the screen width.
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
+    }
+    private static boolean isWebScheme(Uri url) {
+        String scheme = url.getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
     public static WebView webViewOf(WebViewSupport supportWebView) {
         return supportWebView.webView;
