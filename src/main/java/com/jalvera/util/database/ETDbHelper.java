@@ -129,7 +129,7 @@ public class ETDbHelper extends BaseDatabaseHelper {
     private Cursor getHomeArticleCursor(String query, int catId) {
         Cursor crs = null;
         try {
-            query = EditorialUtil.isEmptyOrNull(query) ? query : " AND " + query;
+            query = EditorialUtil.isEmptyOrNull(query) ? "" : " AND " + query;
             crs = db.query(getArticleTableName(catId), null, COLUMN_TITLE + "!='NULL'" + query,
                     null, null, null, COLUMN_ID + " DESC");
         } catch (SQLException e) {
@@ -145,7 +145,7 @@ public class ETDbHelper extends BaseDatabaseHelper {
     private Cursor getHomeArticleCursorByDate(String query, String date, int catId) {
         Cursor crs = null;
         try {
-            query = EditorialUtil.isEmptyOrNull(query) ? query : " AND " + query;
+            query = EditorialUtil.isEmptyOrNull(query) ? "" : " AND " + query;
             String[] args = null;
             if (!EditorialUtil.isEmptyOrNull(date)) {
                 query = query + " AND " + COLUMN_DATE + " = ?";
@@ -189,6 +189,7 @@ public class ETDbHelper extends BaseDatabaseHelper {
         values.put(COLUMN_SUB_CAT_NAME, serverCatBean.getTitle());
         values.put(IMAGE, serverCatBean.getImage());
         if (crs != null && crs.getCount() > 0 && crs.moveToFirst()) {
+            crs.close();
             try {
                 db.update(TABLE_SUB_CAT, values, condition, conditionArgs);
             } catch (Exception e) {
@@ -436,7 +437,9 @@ public class ETDbHelper extends BaseDatabaseHelper {
             }
         }
 
-        crs.close();
+        if (crs != null) {
+            crs.close();
+        }
         return tempList;
     }
 
@@ -490,7 +493,9 @@ public class ETDbHelper extends BaseDatabaseHelper {
                 } while (crs.moveToNext());
             }
         }
-        crs.close();
+        if (crs != null) {
+            crs.close();
+        }
 
         if (tempList.size() > 0) {
             articleBeanList.clear();
@@ -536,8 +541,8 @@ public class ETDbHelper extends BaseDatabaseHelper {
     public String[] fetchLatestEmptyIds(String subCatId, int catId, Context context) {
         subCatId = EditorialUtil.isEmptyOrNull(subCatId) ? subCatId : subCatId + " AND ";
         Cursor crs = db.query(getArticleTableName(catId), new String[]{COLUMN_ID},
-                subCatId + COLUMN_TITLE + " is null or "
-                        + COLUMN_TITLE + " = ''",
+                subCatId + "(" + COLUMN_TITLE + " is null or "
+                        + COLUMN_TITLE + " = '')",
                 null, null, null, COLUMN_ID + " DESC LIMIT 100 ");
         String[] idList = null;
 
