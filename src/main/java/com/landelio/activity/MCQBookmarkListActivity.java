@@ -153,11 +153,15 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
                 @Override
                 public void onResponseCallback(Boolean response, String message) {
                     // The row is removed whatever Boolean comes back, on both callback paths.
-                    list.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    int index = list.indexOf(item);
+                    if (index < 0) {
+                        return;
+                    }
+                    list.remove(index);
+                    adapter.notifyItemRemoved(index);
                     // Rows after the removed one are rebound so they pick up their shifted
                     // positions.
-                    adapter.notifyItemRangeChanged(position, list.size());
+                    adapter.notifyItemRangeChanged(index, list.size());
                     if(list.size() == 0){
                         showNoData();
                     }
@@ -165,9 +169,13 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
 
                 @Override
                 public void onCallback(Boolean aBoolean) {
-                    list.remove(position);
-                    adapter.notifyItemRemoved(position);
-                    adapter.notifyItemRangeChanged(position, list.size());
+                    int index = list.indexOf(item);
+                    if (index < 0) {
+                        return;
+                    }
+                    list.remove(index);
+                    adapter.notifyItemRemoved(index);
+                    adapter.notifyItemRangeChanged(index, list.size());
                     if(list.size() == 0){
                         showNoData();
                     }
