@@ -142,6 +142,7 @@ open class MCQMockHeaderCategoryActivity : BaseStatsAdsActivity(), BaseListener.
                     } else if (!presenter.categoryProperty.isSubCat) {
                         setupViewPager(viewPager, list)
                     } else {
+                        stopShimmerAnimation()
                         showNoData()
                     }
                 }
@@ -258,6 +259,7 @@ open class MCQMockHeaderCategoryActivity : BaseStatsAdsActivity(), BaseListener.
         // This keeps every page alive, counting the subcategory pages plus "Latest" and "Result".
         // For example, 3 subcategories give a limit of 5.
         viewPager.setOffscreenPageLimit(list.size + 2)
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 highLightCurrentTab(position)
