@@ -512,7 +512,7 @@ class MCQResultActivity : AdsAppCompactActivity(), MCQResult.View, View.OnClickL
     private fun getSpannableTitle(title: String, subTitle: String?): SpannableString {
         // For example, title "Score" and subTitle "12" give "Score\n12". Characters 0 to 5 are
         // drawn at 0.8x, and 5 to 8 (the newline and the subtitle) are drawn at 1.2x in bold.
-        val spannableTitle = SpannableString(title + "\n" + subTitle)
+        val spannableTitle = SpannableString(title + "\n" + (subTitle ?: ""))
         spannableTitle.setSpan(RelativeSizeSpan(0.8f), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableTitle.setSpan(RelativeSizeSpan(1.2f), title.length, spannableTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableTitle.setSpan(StyleSpan(Typeface.BOLD), title.length, spannableTitle.length, 0)
