@@ -164,6 +164,8 @@ public class MCQSelectCategoryActivity extends PageAdsAppCompactActivity impleme
             catSel[postion] = !catSel[postion];
             mAdapter.notifyDataSetChanged();
         } else {
+            catIds.clear();
+            catNames.clear();
             catIds.add(categoryBeen.get(postion).getCategoryId());
             catNames.add(categoryBeen.get(postion).getCategoryName());
 
@@ -244,6 +246,8 @@ public class MCQSelectCategoryActivity extends PageAdsAppCompactActivity impleme
     @Override
     public void onClick(View v) {
         // Checked flags are turned into ids and names at submit time, in list order.
+        catIds.clear();
+        catNames.clear();
         if (catSel != null && catSel.length > 0) {
             for (int i = 0; i < catSel.length; i++) {
                 if (catSel[i]) {
