@@ -139,7 +139,9 @@ public class MCQBookmarkListAdapter extends NativeAdsListAdapter {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    listener.onUpdateListItem(v, position, paidQuestions.get(position));
+                    if (paidQuestions.size() > position && position >= 0) {
+                        listener.onUpdateListItem(v, position, paidQuestions.get(position));
+                    }
                     break;
                 case MotionEvent.ACTION_MOVE:
                 case MotionEvent.ACTION_DOWN:
