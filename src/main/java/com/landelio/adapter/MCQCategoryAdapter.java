@@ -84,6 +84,11 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
 
             // Image precedence is: the letter tile, then the fixed resource (0 means none), then
             // the URL, then the item's own drawable (0 means none), then the placeholder.
+            try {
+                MCQSdk.getInstance().getPicasso().cancelRequest(holder.mainImage);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (isTextual) {
                 holder.mainImage.setVisibility(View.GONE);
                 holder.tvBack.setVisibility(View.VISIBLE);
