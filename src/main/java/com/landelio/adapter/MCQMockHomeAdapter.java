@@ -157,10 +157,12 @@ public class MCQMockHomeAdapter extends NativeAdsListAdapter {
                 itemViewHolder.tvTitle.setText(mcqMockHomeBean.getTitle());
                 /** update view count of current test*/
                 if (isViewsCountEnabled && mcqMockHomeBean.getViewCount() > 0) {
-                    itemViewHolder.tvViewCount.setText(
-                            holder.itemView.getContext().getString(
-                                    R.string.mcq_attempts,
-                                    mcqMockHomeBean.getViewCountFormatted()));
+                    if (itemViewHolder.tvViewCount != null) {
+                        itemViewHolder.tvViewCount.setText(
+                                holder.itemView.getContext().getString(
+                                        R.string.mcq_attempts,
+                                        mcqMockHomeBean.getViewCountFormatted()));
+                    }
                     if (itemViewHolder.llViewCount != null) {
                         itemViewHolder.llViewCount.setVisibility(View.VISIBLE);
                     }
