@@ -251,6 +251,7 @@ public abstract class MCQMockBaseFragment extends MCQBaseStatsFragment implement
                     if (MCQUtil.isConnected(activity)) {
                         downloadMocTest(position, false);
                     } else {
+                        resetDownloadingState(position);
                         MCQUtil.showToastInternet(activity);
                     }
                 }
@@ -435,14 +436,26 @@ public abstract class MCQMockBaseFragment extends MCQBaseStatsFragment implement
                                     runOpenGlobalResult(MCQMockBaseFragment.this, position);
                                 }
                                 mAdapter.notifyDataSetChanged();
+                            } else {
+                                resetDownloadingState(position);
                             }
                         }
 
                         @Override
                         public void onTestDownloadError(Exception e) {
+                            resetDownloadingState(position);
                             MCQUtil.showToastCentre(activity, "Error in downloading");
                         }
                     });
+        }
+    }
+
+    private void resetDownloadingState(int position) {
+        if (homeBeen.size() > position && homeBeen.get(position).getDownload() == 2) {
+            homeBeen.get(position).setDownload(0);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
