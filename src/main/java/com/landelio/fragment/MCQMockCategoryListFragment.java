@@ -53,7 +53,13 @@ public class MCQMockCategoryListFragment extends MCQBaseStatsFragment {
 
     private void load() {
         MCQCategoryProperty categoryProperty = presenter.getCategoryProperty();
-        if (isLoaded || categoryProperty == null) {
+        if (categoryProperty == null) {
+            return;
+        }
+        if (isLoaded) {
+            if (!list.isEmpty()) {
+                showList();
+            }
             return;
         }
         isLoaded = true;
