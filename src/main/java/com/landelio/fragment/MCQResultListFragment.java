@@ -37,6 +37,7 @@ public class MCQResultListFragment extends MCQBaseStatsFragment implements MCQRe
         recyclerView = view.findViewById(R.id.itemsRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         MCQTemplate.get().addItemDecoration(recyclerView);
+        adapter = null;
         return view;
     }
 
