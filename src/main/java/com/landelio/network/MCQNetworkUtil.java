@@ -193,7 +193,9 @@ public class MCQNetworkUtil {
                     return;
                 }
                 new TaskInsertCategoryByGrandId(getDbHelper(), list, id, catId, subCatId, (success, json, count) -> {
-                    MCQDbUtil.getInstance(context).upDateMockDb(id, catId, "is_downloaded");
+                    if (success) {
+                        MCQDbUtil.getInstance(context).upDateMockDb(id, catId, "is_downloaded");
+                    }
                     presenter.onTestDownloaded(success);
                 }).execute();
             }
