@@ -247,6 +247,7 @@ public class BaseDbHelper extends BaseDatabaseHelper {
             case 8:
             case 9:
             case 10:
+            case 11:
             case 12:
             case 13:
             case 14:
