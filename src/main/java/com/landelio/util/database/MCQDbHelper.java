@@ -657,7 +657,9 @@ public class MCQDbHelper extends MCQDbFilter {
         String where = isCompletedOnly ? "item_state=?" : null;
         String[] args = isCompletedOnly ? new String[]{ITEM_STATE_COMPLETED} : null;
         if (isUniqueIdsInList) {
-            where = and(where, "auto_id IN (SELECT MAX(auto_id) FROM " + TABLE_TEST_HISTORY + " GROUP BY mock_test_id, is_solution)");
+            where = and(where, "auto_id IN (SELECT MAX(auto_id) FROM " + TABLE_TEST_HISTORY
+                    + (isCompletedOnly ? " WHERE item_state=?" : "") + " GROUP BY mock_test_id, is_solution)");
+            args = isCompletedOnly ? new String[]{ITEM_STATE_COMPLETED, ITEM_STATE_COMPLETED} : null;
         }
         Cursor cursor = db.query(TABLE_TEST_HISTORY, null, where, args, null, null, "auto_id DESC");
         if (cursor != null && cursor.moveToFirst()) {
