@@ -79,6 +79,7 @@ public class LoginSdk{
     private boolean isHeaderTitle = true;
     private boolean isGoogleLogin = true;
     private boolean isEmailLogin = true;
+    private boolean isFacebookLogin = true;
 
     private LoginSdk(@NonNull Context context, ConfigManager configManager) {
         this.context = context;
@@ -549,10 +550,12 @@ public class LoginSdk{
                 }
             });
         } else {
-            // NEW_TASK lets this start from a non-Activity context.
+            // NEW_TASK, added for a plain start or when no activity is given, lets this start from
+            // a non-Activity context; a start for a result keeps it off, so the result comes back.
             Intent intent = new Intent(context, getLoginClass());
             intent.putExtra("isOpenEditProfile", isOpenEditProfile);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (requestCode == 0 || activity == null)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 0 means a plain start. A non-zero code needs an activity to receive the
             // result, and falls back to a plain start without one.
             if (requestCode == 0) {
@@ -702,17 +705,17 @@ public class LoginSdk{
     }
 
     public LoginSdk setEnabledGoogleLogin(boolean googleLogin){
-        ourInstance.isHeaderTitle = googleLogin;
+        ourInstance.isGoogleLogin = googleLogin;
         return this;
     }
 
     public LoginSdk setEnabledEmailLogin(boolean emailLogin){
-        ourInstance.isHeaderTitle = emailLogin;
+        ourInstance.isEmailLogin = emailLogin;
         return this;
     }
 
     public LoginSdk setEnableFacebookLogin(boolean facebookLogin){
-        ourInstance.isHeaderTitle = facebookLogin;
+        ourInstance.isFacebookLogin = facebookLogin;
         return this;
     }
 
