@@ -94,7 +94,11 @@ public class AnonymousAuthActivity extends AppCompatActivity {
     }
 
     private static void logTaskResult(Task<GetTokenResult> task) {
-        Log.e("signInGoogleAsync", task.getResult().getToken());
+        if (task.isSuccessful()) {
+            Log.e("signInGoogleAsync", "getIdToken:success");
+        } else {
+            Log.e("signInGoogleAsync", "getIdToken:failure", task.getException());
+        }
     }
 
     /**
