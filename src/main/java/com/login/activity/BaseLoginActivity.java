@@ -589,7 +589,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
             public void onSuccess(LibLoginModelLoginUser libLoginModelLoginUser) {
                 if (openEditProfile) {
                     LoginToast.success(BaseLoginActivity.this, "Account Creation Successful.");
-                    updateListener(true, MSG_API_FAILURE);
+                    updateListener(true, MSG_SUCCESS_LOGIN);
                     openProfile();
                 } else {
                     dispatchRegistrationCompleteTask(BaseLoginActivity.this);
@@ -597,6 +597,7 @@ public abstract class BaseLoginActivity extends ParentAppCompatActivity implemen
             }
             @Override
             public void onFailure(Exception error) {
+                hideProgress();
                 updateListener(false, MSG_API_FAILURE);
                 if(error != null && error.getMessage() != null) {
                     LoginToast.failure(BaseLoginActivity.this, error.getMessage());
