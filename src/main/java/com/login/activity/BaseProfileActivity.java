@@ -53,6 +53,8 @@ public abstract class BaseProfileActivity extends AppCompatActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (getSupportFragmentManager().findFragmentByTag(fragmentTag) != null)
+                    return;
 
                 Fragment f = getProfileFragment();
 
