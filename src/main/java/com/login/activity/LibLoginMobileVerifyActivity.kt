@@ -91,6 +91,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
     private var mobileSmsUtil: MobileSmsUtil? = null
     private var smsOTPCallback: LibLoginCallback<String>? = null
     private var isVerifyOtp = false
+    private var countDownTimer: CountDownTimer? = null
 
     /**
      * 1000 * 60 * 3 = 180000 ms, a three-minute wait before a resend is allowed.
@@ -260,6 +261,7 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onFailure(e: Exception?) {
+                llMobileProgress.visibility = View.GONE
                 enableButton()
                 e?.message?.also { LibLoginUtil.showErrorMessage(it, activity) }
             }
@@ -614,7 +616,8 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
         onResendButtonVisibility(View.VISIBLE)
         // Counts down from mTimeLeftInMillis, which resetTimerAndStartTimer sets to the full wait,
         // ticking once per second.
-        object : CountDownTimer(mTimeLeftInMillis, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(mTimeLeftInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 mTimeLeftInMillis = millisUntilFinished
                 updateCountDownText()
@@ -664,10 +667,12 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Releases the SMS receiver taken for user consent after a successful send.
+     * Cancels the resend countdown and releases the SMS receiver taken for user consent after a
+     * successful send.
      */
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         mobileSmsUtil?.unregisterSmsReceiver()
     }
 
