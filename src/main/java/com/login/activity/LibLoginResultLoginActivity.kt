@@ -81,6 +81,9 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
         // Kept so the callbacks and dialogs below can reach this screen as an Activity.
         activity = this
         checkIfUserDataPreSet()
+        if (isFinishing) {
+            return
+        }
 
         fetchMetadata()
         loginAuthUtil = LoginAuthUtil(this)
@@ -138,8 +141,7 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun fetchUser() {
-        // Without a signed-in Firebase user, this method neither builds the screen nor finishes
-        // the page.
+        // Without a signed-in Firebase user, this method finishes the page with status 2.
         val firebaseUser: FirebaseUser? = LoginSdk.getInstance().firebaseAuth.currentUser
 
         if (firebaseUser != null) {
@@ -157,6 +159,8 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
                 firebaseUser, LoginSdk.getInstance().getEmailId(),
                 response
             )
+        } else {
+            finishPage(2)
         }
     }
 
@@ -187,10 +191,12 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
             }
 
             override fun onFailureCallback(exception: Exception) {
+                vProgressContainer.visibility = View.GONE
             }
 
         }
-        // The progress view is hidden by the sign-up callbacks in saveUserToSharedPrefAndServer.
+        // The progress view is hidden by a sign-in failure above, or by the sign-up callbacks in
+        // saveUserToSharedPrefAndServer.
         vProgressContainer.visibility = View.VISIBLE
         loginAuthUtil.openDropInUiGoogle(resultCallback)
     }
@@ -522,7 +528,7 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
         val userEmail = if (TextUtils.isEmpty(email)) user.email else email
         val userName = user.displayName
 
-        val userPhotoUrl = user?.photoUrl.toString()
+        val userPhotoUrl = user?.photoUrl?.toString() ?: ""
         val userId = user!!.uid
         val userPhone =
             if (user.phoneNumber == null) "" else user.phoneNumber.toString()
@@ -547,10 +553,13 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
                     if (callBackUser != null) {
                         callBackUser.onSuccess(result)
                     }
+                } else if (callBackUser != null) {
+                    callBackUser.onFailure(Exception("API Failed"))
+                    return
                 }
 
-                // A null result still hides the progress view and shows the fields, but
-                // callBackUser is not called.
+                // Without callBackUser, a null result still hides the progress view and shows
+                // the fields.
                 vProgressContainer.visibility = View.GONE
                 vDataContainer.visibility = View.VISIBLE
             }
@@ -560,7 +569,9 @@ class LibLoginResultLoginActivity : AppCompatActivity(), View.OnClickListener,
                     LoginToast.failure(activity, exception.message)
                 }
 
-                vProgressContainer.visibility = View.GONE
+                if (::vProgressContainer.isInitialized) {
+                    vProgressContainer.visibility = View.GONE
+                }
                 // Any sign-up failure closes the page with status 2, after a toast if there is a
                 // message.
                 finishPage(2, exception)
