@@ -66,7 +66,8 @@ class LibLoginResultStateLogin : AppCompatActivity() {
 
     /**
      * When opened from splash, only the result is reported, with no details page. finish() does
-     * not stop initFromArgs; the remaining setup still runs.
+     * not stop initFromArgs by itself; initFromArgs checks isFinishing and skips the remaining
+     * setup.
      */
     private fun verifyLoginStatus(splashScreenOpen: Boolean) {
         val isLoginComplete = LoginSdk.getInstance().isUserLoginComplete
@@ -166,6 +167,7 @@ class LibLoginResultStateLogin : AppCompatActivity() {
 
         // Runs before any network work, so a completed login exits early.
         verifyLoginStatus(isOpenFromSplashScreen)
+        if (isFinishing) return
 
         loginAuthUtil = LoginAuthUtil(this)
         loginAuthUtil.register()
