@@ -39,13 +39,16 @@ class LibLoginUserDataActivity : AppCompatActivity() {
         val isOpenedEditProfile =
             intent.getBooleanExtra("isOpenEditProfile", true)
         // The same fragment instance is both attached and checked by the close button, so it is
-        // built once here. The edit form gets the "status_code_profile_edit_user_data" extra,
-        // defaulting to 2.
-        val fragment = if (isOpenedEditProfile) LoginUserDataFragment.newInstance(
+        // built once here, or taken from the fragment manager when it was restored. The edit form
+        // gets the "status_code_profile_edit_user_data" extra, defaulting to 2.
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        val fragment = restoredFragment ?: if (isOpenedEditProfile) LoginUserDataFragment.newInstance(
             intent.getIntExtra("status_code_profile_edit_user_data", 2)
         ) else LibLoginProfileViewFragment()
 
-        if (isOpenedEditProfile) {
+        if (restoredFragment != null) {
+            // The fragment manager has already restored the fragment into its container.
+        } else if (isOpenedEditProfile) {
             attachFragment(fragment)
         } else {
             // Online, the profile view waits for the request status fetch before attaching.
