@@ -121,9 +121,12 @@ class LibLoginUserDeleteActivity : AppCompatActivity() {
                 finish()
             }
 
-            // On error the activity stays open with the button hidden and the progress bar shown.
+            // On error the activity stays open, the progress bar is hidden and the button is shown
+            // again.
             override fun onError(error: Exception) {
                 super.onError(error)
+                progressBar.visibility = View.GONE
+                btnShowPopup.visibility = View.VISIBLE
                 BaseUtil.showToastCentre(this@LibLoginUserDeleteActivity,
                     "Unable to delete user account. Please try later")
             }
