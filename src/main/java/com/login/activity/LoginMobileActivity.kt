@@ -3,6 +3,7 @@ package com.login.activity
 import android.accounts.AccountManager
 import android.animation.Animator
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
@@ -95,6 +96,8 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
 
     var mHeight: Int = 0
     private var adapter: UserPreferenceAdapter? = null
+    private var mobileFieldBackground: Drawable? = null
+    private var nameFieldBackground: Drawable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the status bar color is applied before the layout is
         // inflated.
@@ -128,9 +131,9 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
             Logger.logIntegration("LoginMobileActivity", "Error, This is not supported. Please update")
             BaseUtil.showToast(this, "Invalid Property!")
             finish()
-            // Reports isSuccess as true, with the text as the message, after finish has been
+            // Reports isSuccess as false, with the text as the message, after finish has been
             // requested.
-            onUpdateListener(true, "Invalid Property!")
+            onUpdateListener(false, "Invalid Property!")
         }
     }
 
@@ -227,7 +230,9 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
         mobileAuth.setTermPolicyMessage(cbAccept)
         updateSkipVisibility(mProperty.isSkipEnable)
         onUiUpdate(mProperty.loginType)
-        // Focus changes apply the active background to the mobile field container.
+        // Focus changes switch the fields between the active and their original background.
+        mobileFieldBackground = llMobile.background
+        nameFieldBackground = etName.background
         etMobile.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             highlightMobileField(view, hasFocus)
         }
@@ -836,11 +841,19 @@ class LoginMobileActivity : ParentAppCompatActivity(), ProgressButton.ClickListe
     /*********** Login OTP Verification **********/
 
     private fun highlightMobileField(view: View, b: Boolean) {
-        llMobile.setBackgroundResource(R.drawable.lib_bg_otp_box_active)
+        if (b) {
+            llMobile.setBackgroundResource(R.drawable.lib_bg_otp_box_active)
+        } else {
+            llMobile.background = mobileFieldBackground
+        }
     }
 
     private fun highlightNameField(view: View, b: Boolean) {
-        etName.setBackgroundResource(R.drawable.lib_bg_otp_box_active)
+        if (b) {
+            etName.setBackgroundResource(R.drawable.lib_bg_otp_box_active)
+        } else {
+            etName.background = nameFieldBackground
+        }
     }
 
     private fun updateSkipVisibility(skipEnable: Boolean?) {
