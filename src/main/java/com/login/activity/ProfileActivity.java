@@ -30,6 +30,7 @@ public class ProfileActivity extends BaseProfileActivity {
 
     private static final int SMS_CONSENT_REQUEST = 2;
     private Activity activity;
+    private boolean smsReceiverRegistered;
 
     private static final String TAG = "ProfileActivity";
 
@@ -53,6 +54,7 @@ public class ProfileActivity extends BaseProfileActivity {
             IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             UtilExtensionFunctionKt.registerReceiverCompat(activity, smsVerificationReceiver, intentFilter,
                     "com.google.android.gms.auth.api.phone.permission.SEND", null);
+            smsReceiverRegistered = true;
         }
 
     }
@@ -147,5 +149,14 @@ public class ProfileActivity extends BaseProfileActivity {
         // Set after super.onCreate, but still before the posted fragment creation runs.
         activity = ProfileActivity.this;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smsReceiverRegistered) {
+            activity.unregisterReceiver(smsVerificationReceiver);
+            smsReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 }
