@@ -44,6 +44,8 @@ class LibLoginUserProfileCompleteAdapter(
             holder.ivCheck.setColorFilter(
                 ContextCompat.getColor(activity, R.color.lib_login_profile_status_green)
             )
+            holder.tvStatus.setTextColor(holder.defaultStatusColors)
+            holder.tvStatus.paintFlags = holder.defaultStatusPaintFlags
 
         } else {
 
@@ -70,6 +72,8 @@ class LibLoginUserProfileCompleteAdapter(
         val tvTitle: TextView = itemView.findViewById(R.id.lib_login_tv_title)
         val tvStatus: TextView = itemView.findViewById(R.id.lib_login_tv_status)
         val ivCheck: ImageView = itemView.findViewById(R.id.lib_login_iv_check)
+        val defaultStatusColors = tvStatus.textColors
+        val defaultStatusPaintFlags = tvStatus.paintFlags
         val view: View = itemView
 
         init {
