@@ -52,12 +52,10 @@ class LoginUserDataSelectAdapter(
                 // A null or blank query shows every item and clears the highlight.
                 if (constraint == null || constraint.isBlank()) {
                     filtered.addAll(items)
-                    searchQuery = ""
                 } else {
                     // Matching ignores case and outer spaces. For example, " Ban " becomes "ban"
                     // and matches "Bangalore".
                     val query = constraint.toString().lowercase().trim()
-                    searchQuery = query
                     filtered.addAll(items.filter { it.title.lowercase().contains(query) })
 
 
@@ -73,6 +71,7 @@ class LoginUserDataSelectAdapter(
             ) {
                 // Copied into a new mutable list so refreshList can clear and refill it in place.
                 filteredItems = (results?.values as List<LoginUserDataSelectModel>).toMutableList()
+                searchQuery = constraint?.toString()?.lowercase()?.trim() ?: ""
                 notifyDataSetChanged()
             }
         }
@@ -89,7 +88,7 @@ class LoginUserDataSelectAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = filteredItems[position]
         holder.setTitle(item.title)
-        if (position == selectedPosition) {
+        if (selectedPosition != -1 && items[selectedPosition].id == item.id) {
             holder.ivSelect.visibility = View.VISIBLE
             holder.view.setBackgroundColor(
                 ContextCompat.getColor(
