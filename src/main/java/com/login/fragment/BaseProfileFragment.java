@@ -513,11 +513,13 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
                 @Override
                 public void onFailure(Exception e) {
                     hideProgress();
+                    isProfileTypeEditable = true;
                     if (e != null && e.getMessage() != null)
                         LoginToast.failure(activity, e.getMessage());
                 }
             });
         } else {
+            isProfileTypeEditable = true;
             if (!isHideDefaultValidationAlert()) {
                 LoginToast.failure(activity, "Validation failed.");
             }
@@ -527,7 +529,7 @@ public abstract class BaseProfileFragment extends Fragment implements View.OnCli
     public void getDataInView() {
         getDataFromTextView(tvEmail, "userEmail");
         getDataFromTextView(tvName, "userName");
-        setDataInMobileView(tvPhone, "userPhoneVerified");
+        getDataFromTextView(tvPhone, "userPhoneVerified");
         getDataFromTextView(tvBirth, "user_date_of_birth");
         getDataFromTextView(tvAboutMe, "user_about_me");
         getDataFromTextView(tvAddress, "userAddress");
