@@ -66,6 +66,7 @@ import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LoginUserDataFragment : Fragment(), View.OnClickListener,
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -647,6 +648,7 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                return@registerForActivityResult
                             }
                             file.path
                         } else {
@@ -673,7 +675,9 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
                         if (path != null) {
                             copyFile(path, it.path!!)
                         }
-                        syncDataServer(true)
+                        withContext(Dispatchers.Main) {
+                            syncDataServer(true)
+                        }
                     }
                 }
             }
@@ -945,15 +949,16 @@ class LoginUserDataFragment : Fragment(), View.OnClickListener,
             val fileOutputStream = File(destinationUriPath)
 
             val inputStream = FileInputStream(fileInputStream)
-
-            val outputStream: OutputStream = FileOutputStream(fileOutputStream)
-            val buffer = ByteArray(1024)
-            var length: Int
-            while (inputStream.read(buffer).also { length = it } > 0) {
-                outputStream.write(buffer, 0, length)
+            inputStream.use {
+                val outputStream: OutputStream = FileOutputStream(fileOutputStream)
+                outputStream.use {
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    while (inputStream.read(buffer).also { length = it } > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-            inputStream.close()
-            outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
