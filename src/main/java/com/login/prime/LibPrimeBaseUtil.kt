@@ -627,12 +627,13 @@ class LibPrimeBaseUtil {
         }
         val userDetail = LoginUtil.getUserDetail()
 
-        // The application context is passed, so the request holds no reference to the Activity.
+        // Without the progress bar the application context is passed, so the request holds no
+        // reference to the Activity; the bar is a dialog and needs the Activity's window.
         LoginNetworkManager.requestUpdateProfile(
-            context.applicationContext,
+            if (showBar) context else context.applicationContext,
             userDetail,
             null,
-            false,
+            showBar,
             callback
         )
     }
