@@ -215,7 +215,9 @@ class LibPrimeUtil(context: Activity) {
                     }
                 }
 
+                progressButton?.revertProgress()
                 onContinue.invoke(true)
+                dialog?.dismiss()
             }
         }
 
