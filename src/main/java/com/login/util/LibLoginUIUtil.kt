@@ -21,6 +21,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.config.R
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -180,11 +183,9 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
 
                 override fun onClicked(view: View?) {
                     // An OTP shorter than 4 digits is rejected before verifying
-                    if (!TextUtils.isEmpty(otpView.otp)) {
-                        if (otpView.otp.length < 4) {
-                            otpView.showError()
-                            return
-                        }
+                    if (TextUtils.isEmpty(otpView.otp) || otpView.otp.length < 4) {
+                        otpView.showError()
+                        return
                     }
                     progressButton?.startProgress()
                     LoginNetworkManager.verifyOtpCodeOnly(activity, phone, otpView.otp, otpFor, responseVerifyOtp)
@@ -197,8 +198,9 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
 
 
             val contentLayout = bottomSheetView.findViewById<LinearLayout>(R.id.lib_login_ll_main_content)
-            // The form stays hidden behind the progress layout until the code is sent. Only a
-            // successful send reveals it and starts consent and the timer.
+            // The form stays hidden behind the progress layout until the send answers. A
+            // successful send reveals it and starts consent and the timer; a failed one reveals it
+            // with Resend enabled.
             contentLayout.visibility = View.GONE
             val progressLayout = bottomSheetView.findViewById<LinearLayout>(R.id.progress_layout)
             progressLayout.visibility = View.VISIBLE
@@ -211,6 +213,12 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
                 }
 
                 override fun onFailure(ex: Exception?) {
+                    ex?.message?.let { LibLoginUtil.showErrorMessage(it, activity) }
+                    progressLayout.visibility = View.GONE
+                    contentLayout.visibility = View.VISIBLE
+                    onResendButtonVisibility(View.VISIBLE, view)
+                    onResendButtonText("Resend OTP", view)
+                    onResendButtonEnable(true, view)
                 }
             }
             LoginNetworkManager.sendVerificationCode(activity, phone, otpFor, sendVerificationCodeResponse)
@@ -395,6 +403,18 @@ class LibLoginUIUtil private constructor(val activity: AppCompatActivity) {
                 null,
                 Context.RECEIVER_EXPORTED
             )
+            activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        try {
+                            activity.unregisterReceiver(smsVerificationReceiver)
+                        } catch (e: IllegalArgumentException) {
+                            e.printStackTrace()
+                        }
+                        source.lifecycle.removeObserver(this)
+                    }
+                }
+            })
         }
     }
 
