@@ -78,7 +78,7 @@ class LibLoginUtil {
             metadata: LIBLoginProfileMetadata
         ): Boolean {
             // The class list is only consulted when verification is not enabled for everyone
-            if (metadata.is_mobile_verify) return false
+            if (metadata.is_mobile_verify) return true
 
             if (TextUtils.isEmpty(metadata.mobile_verify_class_ids)
             ) return false
