@@ -107,11 +107,12 @@ class LoginAuthUtil(private val activity: AppCompatActivity) {
                 try {
                     val callBackPhoneNumber = result.data
                     var value: String? = null
-                    if (callBackPhoneNumber != null) {
+                    if (callBackPhoneNumber != null && result.resultCode == RESULT_OK) {
                         value = Identity.getSignInClient(activity)
                             .getPhoneNumberFromIntent(callBackPhoneNumber)
                     }
-                    // No number picked, or no result data, is reported with apiFailException.
+                    // A user cancel is reported with apiException; no result data otherwise is
+                    // reported with apiFailException.
                     if (value != null) {
                         // Keeps the last 10 characters, so "+911234567890" becomes "1234567890".
                         // Shorter values pass through unchanged.
@@ -119,7 +120,9 @@ class LoginAuthUtil(private val activity: AppCompatActivity) {
                             value.substring(value.length - 10)
                         activeCallback?.onSuccessCallback(value)
                     } else {
-                        activeCallback?.onFailureCallback(apiFailException)
+                        activeCallback?.onFailureCallback(
+                            if (result.resultCode == RESULT_OK) apiFailException else apiException
+                        )
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
