@@ -18,6 +18,7 @@ import com.login.model.LibLoginSignUpResponseFastResult
 import com.login.model.LoginRequestStatus
 import com.login.model.LoginUserDataSelectModelServer
 import notifier.NoDataNotifier
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
 import java.util.TreeMap
@@ -115,8 +116,13 @@ class LoginNetworkHelper {
                     } else {
                         requestListener.onFailure(Exception("Error, Data not found"))
                     }
+                } else {
+                    requestListener.onFailure(Exception("Error, Data not found"))
                 }
             } catch (e: JsonSyntaxException) {
+                e.printStackTrace()
+                requestListener.onFailure(Exception("Error, Data not found"))
+            } catch (e: JSONException) {
                 e.printStackTrace()
                 requestListener.onFailure(Exception("Error, Data not found"))
             }
