@@ -74,6 +74,8 @@ public class LoginOTPVerification {
     private CountDownTimer countDown;
     private boolean isResultPreferenceUpdated = false;
     private LoginRequestStatus mLoginRequestStatus;
+    private boolean isSmsReceiverRegistered = false;
+    private boolean isSmsReceiverRequested = false;
 
     public LoginOTPVerification(Activity activity, LoginProperty mProperty) {
         this.activity = activity;
@@ -383,8 +385,22 @@ public class LoginOTPVerification {
         // The SMS receiver is registered only on API 26 and above. On older versions, consent
         // results never reach the receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterSmsReceiver();
             IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
             UtilExtensionFunctionKt.registerReceiverCompat(activity, smsVerificationReceiver, intentFilter);
+            isSmsReceiverRegistered = true;
+            isSmsReceiverRequested = true;
+        }
+    }
+
+    private void unregisterSmsReceiver() {
+        if (isSmsReceiverRegistered) {
+            isSmsReceiverRegistered = false;
+            try {
+                activity.unregisterReceiver(smsVerificationReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -534,6 +550,9 @@ public class LoginOTPVerification {
     }
 
     public void onStart() {
+        if (isSmsReceiverRequested) {
+            registerSmsReceiver();
+        }
         try {
             // onStart and onStop are passed to ConfigHelper, and any exception they throw is only
             // logged.
@@ -545,6 +564,7 @@ public class LoginOTPVerification {
     }
 
     public void onStop() {
+        unregisterSmsReceiver();
         try {
             ConfigHelper.onDestroy(activity);
         } catch (Exception e) {
