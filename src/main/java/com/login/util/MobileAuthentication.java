@@ -47,6 +47,7 @@ public class MobileAuthentication {
 
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     private long mTimeLeftInMillis = RESEND_WAITING_TIME_IN_MILLIS;
+    private CountDownTimer mCountDownTimer;
 
     public MobileAuthentication(Activity context, FirebaseAuth mAuth) {
         this.activity = context;
@@ -120,8 +121,8 @@ public class MobileAuthentication {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         // A successful task with no user is still reported as a failure. On
-                        // failure, only an invalid code produces a message, but Verify and Resend
-                        // always come back.
+                        // failure, an invalid code gets its own message, other errors their own
+                        // message (or a general one), and Verify and Resend always come back.
                         if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             FirebaseUser user = task.getResult().getUser();
@@ -137,6 +138,9 @@ public class MobileAuthentication {
                                 // The verification code entered was invalid
                                 mListener.onMobileAuthFailure("The verification code entered was invalid");
 
+                            } else {
+                                mListener.onMobileAuthFailure(task.getException() != null
+                                        ? task.getException().getMessage() : "Sign in failed");
                             }
 
                             // Update UI
@@ -151,9 +155,17 @@ public class MobileAuthentication {
     private void startTimer() {
         mListener.onResendButtonVisibility(View.VISIBLE);
 
-        CountDownTimer countDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                // The timer of a closed screen stops at its next tick.
+                if (activity.isDestroyed()) {
+                    cancel();
+                    return;
+                }
                 // Storing the remaining time keeps the "mm:ss" label in step with the running
                 // timer.
                 mTimeLeftInMillis = millisUntilFinished;
