@@ -108,7 +108,7 @@ public class AdsBanner {
             }
         }
         if (screenHeight == -1) {
-            adSize = AdSize.INVALID;
+            adSize = defaultSize;
         } else {
             int MAX_HEIGHT = 90;
             // Capped at 90 dp and at 15% of screen height. The max below keeps the result at least
@@ -178,9 +178,9 @@ public class AdsBanner {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                // Retries only under the limit and while connected. Needs AdsSDK.getInstance() to
-                // be non-null here.
-                if (failCount < FAILED_MAX_COUNT && BaseUtil.isConnected(AdsSDK.getInstance().getContext())) {
+                // Retries only under the limit and while connected. Uses the context passed to
+                // initAdsAdmob, which is non-null here.
+                if (failCount < FAILED_MAX_COUNT && BaseUtil.isConnected(context)) {
                     failCount++;
                     adView.loadAd(AdsSDK.getAdRequest());
                 }
