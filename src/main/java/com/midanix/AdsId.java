@@ -122,15 +122,18 @@ public class AdsId {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            remoteConfig.activate();
-                            // Runs right after scheduling the combined task, without waiting for
-                            // it to complete.
-                            handleRemoteConfig(remoteConfig);
-                            // Prevents a second notification when the listener already fired from
-                            // stored ids.
-                            if (!isAdsPreLoad) {
-                                onAdsLoadListener.OnAdsLoad();
-                            }
+                            remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(Task<Boolean> activateTask) {
+                                    // Runs once activation has completed.
+                                    handleRemoteConfig(remoteConfig);
+                                    // Prevents a second notification when the listener
+                                    // already fired from stored ids.
+                                    if (!isAdsPreLoad) {
+                                        onAdsLoadListener.OnAdsLoad();
+                                    }
+                                }
+                            });
                         }
                     }
                 })
@@ -190,7 +193,7 @@ public class AdsId {
     }
 
     public String getTEST_ID_NATIVE_ADVANCED() {
-        return TEST_ID_NATIVE_UNIFIED_VIDEO;
+        return TEST_ID_NATIVE_ADVANCED;
     }
 
     public String getTEST_ID_REWARDED_VIDEO() {
