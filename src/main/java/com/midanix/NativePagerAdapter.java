@@ -78,7 +78,7 @@ public abstract class NativePagerAdapter extends PagerAdapter {
                     // A view that still has a parent cannot be added again, so the shared ad view
                     // is detached from its previous container first.
                     if (view.getParent() != null && view.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) view.getParent()).removeAllViews();
+                        ((ViewGroup) view.getParent()).removeView(view);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
