@@ -135,6 +135,7 @@ public class NativeAdManager {
         }
         if (!isNativeAdRequested) {
             Log.d(TAG, "loadNativeAd");
+            isNativeAdRequested = true;
             AdLoader.Builder builder = new AdLoader.Builder(context, adId);
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build());
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -143,6 +144,9 @@ public class NativeAdManager {
                 public void onNativeAdLoaded(NativeAd nativeAd) {
                     // Clear any prior-existing native ad.
                     failCount = 0;
+                    if (nativeAdData != null && nativeAdData.getCachedUNA() != null) {
+                        nativeAdData.getCachedUNA().destroy();
+                    }
                     nativeAdData = null;
                     nativeAdData = new NativeAdData();
                     nativeAdData.setCachedUNA(nativeAd);
@@ -158,6 +162,7 @@ public class NativeAdManager {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    isNativeAdRequested = false;
                     if (AdsSDK.getInstance() != null) {
                         // Retries immediately until the SDK limit is reached. With a limit of 3, a
                         // failure streak makes at most 4 requests, and only a success resets the
@@ -165,7 +170,6 @@ public class NativeAdManager {
                         if (failCount < AdsSDK.getInstance().getADS_REQUEST_RETRY_LIMIT()) {
                             failCount++;
                             loadNativeAd();
-                            isNativeAdRequested = false;
                         }
                     }
                 }
