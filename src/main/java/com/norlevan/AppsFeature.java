@@ -71,7 +71,7 @@ public class AppsFeature {
     private void refreshRemoteCallback() {
         try {
             if (remoteCallbackList != null && remoteCallbackList.size() > 0) {
-                for (Integer i : remoteCallbackList.keySet()) {
+                for (Integer i : new ArrayList<>(remoteCallbackList.keySet())) {
                     if (remoteCallbackList.get(i) != null) remoteCallbackList.get(i).onComplete("true", null);
                 }
 
