@@ -23,6 +23,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.helper.application.ActivityLifecycleObserver;
 
 /**
@@ -106,13 +107,20 @@ public class InAppUpdateManager {
 
     InstallStateUpdatedListener listener = (InstallState state) ->
     {
-        // 11 is the same status the check logs as DOWNLOADED; every such event shows the prompt
-        // again.
+        // 11 is the same status the check logs as DOWNLOADED; the listener is removed and the
+        // prompt is shown once.
         if (state.installStatus() == 11)
         {
+            removeListener();
             popupSnackbarForCompleteUpdate();
+        } else if (state.installStatus() == InstallStatus.FAILED || state.installStatus() == InstallStatus.CANCELED) {
+            removeListener();
         }
     };
+
+    private void removeListener() {
+        appUpdateManager.unregisterListener(listener);
+    }
 
     private void addListener() {
         appUpdateManager.registerListener(listener);
