@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.norlevan.R
@@ -49,6 +50,12 @@ class InAppUpdateManagerKTX(private val updateTypeFlexible: Boolean, private var
 
     private fun addListener() {
         appUpdateManager.registerListener(listener)
+        (getCurrentActivity() as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                appUpdateManager.unregisterListener(listener)
+                owner.lifecycle.removeObserver(this)
+            }
+        })
     }
 
     private val listener = InstallStateUpdatedListener { state ->
@@ -76,7 +83,9 @@ class InAppUpdateManagerKTX(private val updateTypeFlexible: Boolean, private var
                 } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     Log.d(TAG, "DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS")
                     if (updateTypeFlexible) {
-                        popupSnackbarForCompleteUpdate()
+                        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                            popupSnackbarForCompleteUpdate()
+                        } else addListener()
                     } else startUpdateFlow(appUpdateInfo)
                 } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     // Downloaded but not installed yet; only flexible mode prompts here.
