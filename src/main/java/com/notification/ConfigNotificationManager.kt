@@ -216,18 +216,18 @@ class ConfigNotificationManager private constructor(
                 configNotificationUtil?.getNotificationDataString(notificationData)
             )
         }
-        // FLAG_IMMUTABLE satisfies the explicit mutability flag required from Android 12.
-        // FLAG_ONE_SHOT lets the intent fire only once.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
-        )
-
-
         // Used only when the util returns null. The Long is truncated to Int, so the id can be
         // negative, e.g. 1700000000000 becomes -1169367040.
         val notificationId = configNotificationUtil?.getNotificationId(notificationData)
             ?: System.currentTimeMillis().toInt()
+
+        // FLAG_IMMUTABLE satisfies the explicit mutability flag required from Android 12.
+        // FLAG_ONE_SHOT lets the intent fire only once.
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(
+            context, notificationId, intent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
+        )
+
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -260,7 +260,8 @@ class ConfigNotificationManager private constructor(
        largeIcon?.let { builder.setLargeIcon(it.bitmap) }
 
         // Without an image the notification is posted at once. With one it is posted from Glide's
-        // callback after the bitmap is ready, with big-picture style.
+        // callback after the bitmap is ready, with big-picture style, or without it if the load
+        // fails.
         if (TextUtils.isEmpty(notificationData.image)) {
             notificationManager.notify(notificationId, builder.build())
         } else {
@@ -277,6 +278,10 @@ class ConfigNotificationManager private constructor(
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        notificationManager.notify(notificationId, builder.build())
                     }
                 })
         }
