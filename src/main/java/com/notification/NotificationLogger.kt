@@ -8,6 +8,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.login.LoginSdk
+import java.net.URLEncoder
 import java.util.Locale
 
 class NotificationLogger(private val context: Context) {
@@ -38,7 +39,7 @@ class NotificationLogger(private val context: Context) {
                     }
 
                     val inputData = Data.Builder()
-                        .putString("url","$loggingHost?noti_id=$notiId&is_click=$isClick&version=1&uuid=$userUUID&fcm_token=$fcmToken&college_id=$collegeName")
+                        .putString("url","$loggingHost?noti_id=${URLEncoder.encode(notiId, "UTF-8")}&is_click=$isClick&version=1&uuid=${URLEncoder.encode(userUUID, "UTF-8")}&fcm_token=${URLEncoder.encode(fcmToken, "UTF-8")}&college_id=${URLEncoder.encode(collegeName.toString(), "UTF-8")}")
                         .build()
                     val constraints = Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
