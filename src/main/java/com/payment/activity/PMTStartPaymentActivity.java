@@ -160,6 +160,7 @@ public class PMTStartPaymentActivity extends AppCompatActivity implements Paymen
                 if (getIntent().getSerializableExtra("data") == null) {
                     BaseUtil.showToast(PMTStartPaymentActivity.this, "Error in fetching data from server. Please try later.");
                     finish();
+                    return;
                 }
                 // source and medium fall back to "default" when missing or empty.
                 plan = (PMTSubscribePlanModel) getIntent().getSerializableExtra("data");
