@@ -48,7 +48,7 @@ public final class PaymentFlowCallback implements ResultCallback2 {
         // Only errors whose message starts with "phone" and contains "@@" are acted on; all others
         // are just logged. At least two parts are required. The stored verified phone is then
         // cleared; on the UI thread the second part is shown and the details are asked for again.
-        if (error.getMessage().startsWith("phone") && error.getMessage().contains("@@")) {
+        if (error.getMessage() != null && error.getMessage().startsWith("phone") && error.getMessage().contains("@@")) {
             final String allData = error.getMessage();
             final int e = PMTStartPaymentActivity.requestCode;
             final PMTStartPaymentActivity activity = this.activity;
