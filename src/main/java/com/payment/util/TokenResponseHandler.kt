@@ -19,7 +19,7 @@ class TokenResponseHandler(
 ) : ConfigManager.OnNetworkCall {
 
     override fun onComplete(status: Boolean, data: String?) {
-        Log.e("PMT", data!!)
+        Log.e("PMT", data.toString())
         if (status && !TextUtils.isEmpty(data)) {
             // The parsed response is stored on api before the callback runs, so onSuccess already
             // sees the new service.
