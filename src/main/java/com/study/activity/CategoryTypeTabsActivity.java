@@ -70,6 +70,8 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
             classModels.addAll(models);
             adapter.addList(classModels);
             adapter.notifyDataSetChanged();
+            tabLayout.setTabMode(classModels.size() <= 3 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
+            mViewPager.setOffscreenPageLimit(adapter.getCount());
         }
     }
 
@@ -77,12 +79,12 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
         if (classModels.size() == models.size()) {
             for (int i = 0; i < classModels.size(); i++) {
                 if (!classModels.get(i).getName().equalsIgnoreCase(models.get(i).getName())
-                        && classModels.get(i).getId() != models.get(i).getId()) {
+                        || classModels.get(i).getId() != models.get(i).getId()) {
                     return true;
                 }
             }
         } else {
-            return false;
+            return true;
         }
         return false;
     }
