@@ -23,6 +23,9 @@ public class FragmentMappingActivity extends PageAdsAppCompactActivity {
     private void fragmentMapping() {
         // The fragment type is picked from the category model, so this activity has no screen of
         // its own.
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+            return;
+        }
         Fragment fragment = StudyUtil.getFragmentByType(categoryModel);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
