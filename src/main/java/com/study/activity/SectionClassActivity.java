@@ -40,7 +40,8 @@ public class SectionClassActivity extends AppCompatActivity {
                             // Skips the commit once the activity is finishing or its state has
                             // been saved. Committing after the state is saved throws an
                             // IllegalStateException.
-                            if (!isFinishing() && !getSupportFragmentManager().isStateSaved()) {
+                            if (!isFinishing() && !getSupportFragmentManager().isStateSaved()
+                                    && getSupportFragmentManager().findFragmentById(R.id.content) == null) {
                                 Fragment classesFragment = new SectionClassFragment();
                                 // The whole intent bundle becomes the fragment's arguments, so the
                                 // fragment reads the same "cat_property" entry.
