@@ -88,7 +88,7 @@ public class ExamClassSelectionAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public void onClick(View v) {
-            if (onCustomClick != null) {
+            if (onCustomClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Hands the clicked model to the listener. Any new selection is left to the
                 // listener.
                 onCustomClick.onItemClicked(v, children.get(getAdapterPosition()));
