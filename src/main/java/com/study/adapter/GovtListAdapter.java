@@ -26,11 +26,6 @@ import java.util.List;
 public class GovtListAdapter extends BaseNativeAdsAdapter {
     private List<ExamModel> mList;
     private Study.OnStudyItemClickListener clickListener;
-    /**
-     * Lives on the adapter, not on a holder, so every slider row's scroll listener adds to this
-     * one running total.
-     */
-    private int overallXScroll = 0;
 
     public GovtListAdapter(Activity activity, List<ExamModel> list, Study.OnStudyItemClickListener clickListener) {
         super(activity, list, R.layout.ads_native_unified_card, null);
@@ -158,11 +153,11 @@ public class GovtListAdapter extends BaseNativeAdsAdapter {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // dx is summed into a net offset, so scrolling right 120 and then left 120
-                    // returns to 0. Exactly 0 selects the first dot, and any other offset selects
-                    // the second.
-                    overallXScroll = overallXScroll + dx;
-                    if (overallXScroll == 0) {
+                    // The row's own horizontal offset is read, so scrolling right 120 and then left
+                    // 120 returns to 0. Exactly 0 selects the first dot, and any other offset
+                    // selects the second.
+                    int rowXScroll = recyclerView.computeHorizontalScrollOffset();
+                    if (rowXScroll == 0) {
                         dotVisibility(SliderViewModel.this, true);
                     } else {
                         dotVisibility(SliderViewModel.this, false);
