@@ -131,6 +131,7 @@ public class GovtListSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 requestCreator.placeholder(R.drawable.ic_study_board_exam);
                 requestCreator.into(viewHolder.ivImage);
             } else {
+                StudySdk.getInstance().getPicasso().cancelRequest(viewHolder.ivImage);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_study_board_exam);
             }
 
