@@ -139,7 +139,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         HomeBean homeBean = rankList.get(position);
         // Re-applies the row's stored expanded state without animation, so a recycled holder never
         // shows another row's state or a leftover rotation.
-        commonViewModel.adapter.updateList(homeBean.isExpend(), true);
+        if (commonViewModel.adapter != null) {
+            commonViewModel.adapter.updateList(homeBean.isExpend(), true);
+        }
         updateMoreIcon(commonViewModel.ivShowAll, commonViewModel.tvShowAll, homeBean.isExpend(), false);
     }
 
@@ -172,7 +174,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof CommonViewModel) {
             CommonViewModel commonViewModel = (CommonViewModel) holder;
             commonViewModel.cardView.clearAnimation();
-            commonViewModel.adapter.setChangePosition(false);
+            if (commonViewModel.adapter != null) {
+                commonViewModel.adapter.setChangePosition(false);
+            }
             commonViewModel.setDragTouchListener(commonViewModel, current__);
         }
     }
@@ -308,15 +312,19 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 TelegramUtil.openTelegramByName(v.getContext(), className, rankList.get(adapterPosition).getName());
             } else if (v.getId() == R.id.card_view_show_all) {
                 rankList.get(adapterPosition).setExpend(!rankList.get(adapterPosition).isExpend());
-                if (rankList.get(adapterPosition).isExpend()) {
-                    adapter.updateList(rankList.get(adapterPosition).isExpend(), true);
-                } else {
-                    adapter.updateList(rankList.get(adapterPosition).isExpend(), true);
+                if (adapter != null) {
+                    if (rankList.get(adapterPosition).isExpend()) {
+                        adapter.updateList(rankList.get(adapterPosition).isExpend(), true);
+                    } else {
+                        adapter.updateList(rankList.get(adapterPosition).isExpend(), true);
+                    }
                 }
                 updateMoreIcon(ivShowAll, tvShowAll, rankList.get(adapterPosition).isExpend(), true);
             } else {
                 rankList.get(adapterPosition).setChangePosition(!rankList.get(adapterPosition).isChangePosition());
-                adapter.setChangePosition(rankList.get(adapterPosition).isChangePosition());
+                if (adapter != null) {
+                    adapter.setChangePosition(rankList.get(adapterPosition).isChangePosition());
+                }
 
                 setDragTouchListener(this, rankList.get(adapterPosition));
                 if (rankList.get(adapterPosition).isChangePosition()) {
@@ -364,6 +372,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The sub adapter gets filterList itself, so later filtering updates the list it
             // already shows.
             this.mainList = homeModel.getSubCategory();
+            this.filterList.clear();
             this.filterList.addAll(mainList);
             this.adapter = new HomeListSubAdapter(context, className, homeModel.getName(), imagePath, this.filterList, callback, homeModel.getItemType(), _color);
             this.adapter.setImagePath(imagePath);
