@@ -1,6 +1,7 @@
 package com.study.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class HomeParentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CommonViewModel viewHolder = (CommonViewModel) holder;
                 HomeBeanEntity homeItem = rankList.get(position);
                 // The title is the class title parsed as HTML, followed by " Selected".
-                viewHolder.tvTitle.setText(BaseUtil.fromHtml(StudyUtil.getClassTitle(homeItem.getTitle())) + " Selected");
+                viewHolder.tvTitle.setText(TextUtils.concat(BaseUtil.fromHtml(StudyUtil.getClassTitle(homeItem.getTitle())), " Selected"));
                 if (rankList.get(position).getSubCategory() != null && rankList.get(position).getSubCategory().size() > 0) {
                     // A new HomeListAdapter is built on every bind, so a recycled row never keeps
                     // another section's items. The image path is read at bind time.
