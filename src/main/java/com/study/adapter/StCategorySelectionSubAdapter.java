@@ -101,8 +101,8 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
      * Colors the first occurrence of each space-separated word of searchText. For example, title
      * "Science" with query "sci" colors characters 0 to 3. Offsets come from the lowercased title,
      * so they match the shown text only while lowercasing keeps the length. An empty word (from an
-     * empty query or a double space) gives a zero-length EXCLUSIVE_EXCLUSIVE span, which setSpan
-     * rejects. In that case the catch leaves the plain text.
+     * empty query or a double space) is skipped, because it would give a zero-length
+     * EXCLUSIVE_EXCLUSIVE span, which setSpan rejects.
      */
     private void highlightText(ViewHolder holder, String itemTitle) {
         try {
@@ -110,7 +110,7 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
 
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(holder.tvTitle.getText());
             for (String tag : searchText.split(" ")) {
-                if (srcString.contains(tag)) {
+                if (!tag.isEmpty() && srcString.contains(tag)) {
                     int startPos = srcString.indexOf(tag);
                     int endPos = startPos + tag.length();
 
@@ -168,7 +168,8 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
                 for (Object originalDatum : originalData) {
                     filterableString = (ExamModel) originalDatum;
 
-                    // The item with model id 1 is not matched; it is put back at position 1.
+                    // The item with model id 1 is not matched; it is put back at position 1, or at
+                    // position 0 when nothing else matches.
                     if (filterableString.getModelId() == 1) {
                         selectedModel = filterableString;
                         continue;
@@ -180,7 +181,7 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
                 }
 
                 if (selectedModel != null)
-                    nlist.add(1, selectedModel);
+                    nlist.add(Math.min(1, nlist.size()), selectedModel);
 
                 results.values = nlist;
                 results.count = nlist.size();
@@ -228,8 +229,9 @@ public class StCategorySelectionSubAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onClick(View view) {
-            if (onCustomClick != null)
-                onCustomClick.onItemClicked(view, children.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (onCustomClick != null && position != RecyclerView.NO_POSITION)
+                onCustomClick.onItemClicked(view, children.get(position));
         }
     }
 }
