@@ -470,6 +470,9 @@ public class StCategorySelectionSubSelfStudyAdapter extends RecyclerView.Adapter
 
             if (adapterViewType == 1) {
                 mList.get(position).setSelected(!mList.get(position).isSelected());
+                if (mCurrentSelectionPos == position && !mList.get(position).isSelected()) {
+                    setCurrentSelectionPos(-1);
+                }
             } else {
                 // A tap deselects only when it repeats the last tapped category (set at the end of
                 // onClick) and the item has been counted at least once. Tapping A selects it,
