@@ -265,7 +265,7 @@ public class StudyCategoryListAdapter extends RecyclerView.Adapter<StudyCategory
                     if (holder1.llBackground != null) {
                         // The background must be a GradientDrawable, otherwise this cast throws
                         // ClassCastException.
-                        GradientDrawable drawable = (GradientDrawable) (holder1.llBackground.getBackground());
+                        GradientDrawable drawable = (GradientDrawable) (holder1.llBackground.getBackground().mutate());
                         // A bound of 7 gives 0 to 6, all inside randColors.
                         drawable.setColor(Color.parseColor(randColors[getRandomNum(7)]));
                     }
