@@ -68,13 +68,13 @@ public class BaseCategoryModel extends StudyBaseDataModel implements Cloneable {
             return true;
         }
 
-        if (!(o instanceof ExamModel)) {
+        if (!(o instanceof BaseCategoryModel)) {
             return false;
         }
 
-        BaseCategoryModel b = (ExamModel) o;
+        BaseCategoryModel b = (BaseCategoryModel) o;
 
-        return (this.id == b.getId() && this.name.equals(b.getName()));
+        return (this.id == b.getActualUniqueId() && this.name.equals(b.getName()));
     }
 
     public int getActualId() {
