@@ -230,6 +230,8 @@ public class CategoryListFragment extends Fragment implements StudyCategoryListA
         return categoryProperty.getProperty() != null && categoryProperty.getProperty().isPYP();
     }
     private void loadData() {
+        if (categoryProperty == null)
+            return;
         // Null image path and list. The network path passes real values through the same task.
         getDataFromCache(null, null);
     }
