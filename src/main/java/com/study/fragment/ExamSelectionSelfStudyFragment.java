@@ -160,7 +160,9 @@ public class ExamSelectionSelfStudyFragment extends Fragment implements Response
      */
     private boolean isValidSelection() {
         for (ExamModel examModel : mList) {
+            if (examModel.getChildren() == null) continue;
             for (ExamModel model : examModel.getChildren()) {
+                if (model.getChildren() == null) continue;
                 for (ExamModel model1 : model.getChildren()) {
                     if (model1.isSelected()) {
                         return true;
