@@ -121,10 +121,12 @@ public class SectionClassFragment extends Fragment implements
 
     @Override
     public void onItemClicked(View view, ExamModel item) {
-        // Renames the clicked item itself to "Parent (Child)", e.g. title "Science" and item
-        // "Physics" give "Science (Physics)".
-        item.setName(categoryProperty.getTitle() + " (" + item.getName() + ")");
+        // Passes the clicked item on named "Parent (Child)", e.g. title "Science" and item
+        // "Physics" give "Science (Physics)", then restores the item's own name.
+        String originalName = item.getName();
+        item.setName(categoryProperty.getTitle() + " (" + originalName + ")");
         StudyUtil.onCategoryClicked(activity, item);
+        item.setName(originalName);
     }
 
     @Override
