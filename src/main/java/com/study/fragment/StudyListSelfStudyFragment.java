@@ -187,8 +187,8 @@ public class StudyListSelfStudyFragment extends BaseConfigAdsFragment implements
                         // If the last subcategory id of the first section equals the first fetched
                         // id, the data is already appended. Skipping this check would append the
                         // same entries again on each load.
-                        int id = mNcert.getSubCategory().get(mNcert.getSubCategory().size() - 1).getId();
-                        if (id != homeBeanSlider.getHomeBean().get(0).getId()) {
+                        if (mNcert.getSubCategory().isEmpty()
+                                || mNcert.getSubCategory().get(mNcert.getSubCategory().size() - 1).getId() != homeBeanSlider.getHomeBean().get(0).getId()) {
                             mList.get(0).getSubCategory().addAll(homeBeanSlider.getHomeBean());
                             invalidateData();
                         }
