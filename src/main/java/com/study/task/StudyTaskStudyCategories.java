@@ -143,7 +143,7 @@ public class StudyTaskStudyCategories {
                             sortArrayList(model.getChildren());
                     }
                     sortArrayList(catBeans);
-                    if (isSaveLatestUpdatesId){
+                    if (isSaveLatestUpdatesId && userSelectedCategoryIds != null){
                         if (latestUpdateMap.size() > 0) {
                             String userValuesInJson= GsonParser.toJson(latestUpdateMap, new TypeToken<LinkedHashMap<String, String>>() {
                             });
