@@ -397,7 +397,7 @@ public class StudyUtil {
                     openMockCategoryList(dto, true, false);
                     break;
                 case 1032:
-                    openVideoPlaylist(activity, dto.getHostAlias(), dto.getName(), dto.getProperty().getVideoPlaylistIds());
+                    openVideoPlaylist(activity, dto.getHostAlias(), dto.getName(), (dto.getProperty() == null ? new PropertyModel() : dto.getProperty()).getVideoPlaylistIds());
                     break;
                 case 1034:
                     openPaidModule(dto.getId());
