@@ -104,7 +104,7 @@ public class UserSelectionUtil {
         if (saveList != null && saveList.size() > 0) {
             for (SelectionEntity model : saveList) {
                 HomeBean bean = new HomeBean();
-                HomeBean b1 = isExistsInList(list, model.getClassId());
+                HomeBean b1 = isExistsInList(list, model.getCategoryId());
                 ExamModel category = hashCategory.get(model.getCategoryId());
                 ExamModel classModel = hashMap.get(model.getClassId());
                 if (b1 == null) {
@@ -230,6 +230,7 @@ public class UserSelectionUtil {
      */
     public static void saveApi(Context context) {
         List<SelectionEntity> data = UserSelectionUtil.getSavedJsonArray();
+        if (data == null) data = new ArrayList<>();
         List<ExamModel> treeList = StudySdk.getInstance().getStudyDatabase().examDao().fetchAllCategoriesByMultipleIds(UserSelectionUtil.getCategoryIdsArray());
         HashMap<Integer, ExamModel> hashMap = getHashMap(treeList);
         for (SelectionEntity e : data) {
