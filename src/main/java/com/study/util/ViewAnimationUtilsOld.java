@@ -12,7 +12,7 @@ public class ViewAnimationUtilsOld {
     public static int initialHeight;
 
     public static void collapse(final View view, final int size, final AnimationEndCallback callback, boolean viewIsUsedInPassiveEffect) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int height = view.getMeasuredHeight();
         // E.g. initialHeight 200 and size 10 give rowCount 2 and startHeight 200, so frames shrink
         // from 400 toward 200.
@@ -60,7 +60,7 @@ public class ViewAnimationUtilsOld {
     }
 
     public static void expand(final View view, final int size, final AnimationEndCallback callback, boolean viewIsUsedInPassiveEffect) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int x = view.getMeasuredHeight();
         final int y = x;
         final int measuredHeight = getValidExpandedViewHeight(y, size);
