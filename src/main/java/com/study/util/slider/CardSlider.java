@@ -109,6 +109,12 @@ public class CardSlider extends RecyclerView.ViewHolder {
       // sliderList is the adapter's backing list, so it is refilled in place rather than replaced.
       sliderList.addAll(model.getItemData());
 
+      for(int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+        if(recyclerView.getItemDecorationAt(i) instanceof CirclePagerIndicatorDecoration) {
+          recyclerView.removeItemDecorationAt(i);
+        }
+      }
+
       if(sliderList.size() > 1) {
         // если только одна запись - индикатор не требуется и автоскролл тоже
         recyclerView.addItemDecoration(new CirclePagerIndicatorDecoration(0));
