@@ -158,7 +158,12 @@ public class StudyViewModel {
                     new TypeToken<HashMap<String, HomePageApiModel>>() {
                     });
 
-            if (apiList != null) {
+            if (apiList == null)
+                apiList = new HashMap<>();
+
+            if (apiList.isEmpty() && TextUtils.isEmpty(mExamSelectedIds)) {
+                publishResult(concatList, callback);
+            } else {
 
 //                 to manage sub category
                 if (!TextUtils.isEmpty(mExamSelectedIds)) {
