@@ -163,10 +163,11 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
                     // alive while swiping.
                     viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                 }
-            } else if (subCategories.size() == list.size()) {
-                //If new list is same length as old. loop through the old list
+            } else {
+                //Rebuild if the new list differs in length, or loop through the old list for
+                //changes
                 for (int i = 0; i < subCategories.size(); i++) {
-                    if (!((AppModel) subCategories.get(i)).getTitle().equalsIgnoreCase(list.get(i).getTitle()) && ((AppModel) subCategories.get(i)).getId() != list.get(i).getId()) {
+                    if (subCategories.size() != list.size() || !((AppModel) subCategories.get(i)).getTitle().equalsIgnoreCase(list.get(i).getTitle()) || ((AppModel) subCategories.get(i)).getId() != list.get(i).getId()) {
                         subCategories.clear();
                         subCategories.addAll(list);
 
@@ -174,6 +175,8 @@ public class CategoryTypeTabsActivity extends PageAdsAppCompactActivity implemen
 
                         emptyView.setVisibility(View.GONE);
                         pagerAdapter.notifyDataSetChanged();
+                        tabLayout.setTabMode(subCategories.size() <= 3 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
+                        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                         break;
                     }
                 }
