@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.helper.util.DayNightPreference;
 
@@ -11,7 +12,8 @@ import foundation.course.R;
 import foundation.course.util.ImmersiveModeUtil;
 
 /**
- * Reads the launch flag, then posts ExamSelectionLauncher so it runs after onCreate returns.
+ * Reads the launch flag, removes a restored exam selection fragment, then posts
+ * ExamSelectionLauncher so it runs after onCreate returns.
  */
 public class ExamSelectionActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -36,6 +38,12 @@ public class ExamSelectionActivity extends AppCompatActivity {
             openMainActivity = getIntent().getExtras().getBoolean("is_open_main_activity", false);
         }
 
+        // A restored exam selection fragment has lost its click callback, so it is removed and
+        // the launcher adds a new one in its place.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.exam_holder);
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commit();
+        }
         new Handler().post(new ExamSelectionLauncher(this));
     }
 }
