@@ -62,12 +62,14 @@ public class FragmentMappingActivity extends PageAdsAppCompactActivity {
         }
 
         // The fragment is placed into R.id.fragment_container, so the layout must contain that id.
-        Fragment targetFragment = SupportUtil.createFragment(category);
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = manager
-                .beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, targetFragment, null);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            Fragment targetFragment = SupportUtil.createFragment(category);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = manager
+                    .beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, targetFragment, null);
+            fragmentTransaction.commit();
+        }
 
         RelativeLayout adContainer = this.findViewById(R.id.ll_ad);
         BooksUtil.initAds(adContainer, this);
