@@ -476,7 +476,7 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
                                         val bytes = Base64.decode(queryParameter, 8)
                                         val forName: Charset = Charset.forName("UTF-8")
                                         queryParameter = String(bytes, forName)
-                                    } catch (e: UnsupportedEncodingException) {
+                                    } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                 }
