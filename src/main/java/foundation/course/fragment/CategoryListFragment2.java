@@ -156,6 +156,9 @@ public class CategoryListFragment2 extends BaseStatsFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        if (this.categoryProperty == null) {
+            return;
+        }
         // Unlike the network path, no JSON or list is passed; CategoryListCallback decides whether
         // a fetch follows.
         CategoryLoadParams params = new CategoryLoadParams((String) null, this.categoryProperty.getId(), (List) null);
