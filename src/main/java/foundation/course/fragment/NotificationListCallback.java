@@ -48,10 +48,12 @@ public final class NotificationListCallback implements ConfigNetworkCallback {
         RecyclerView.Adapter adapter = fragment.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            // The empty view is only ever made visible here, never hidden, and only once the
+            // The empty view is shown or hidden here to match the list, and only once the
             // adapter exists.
             if (fragment.notifications.size() == 0) {
                 fragment.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                fragment.emptyView.setVisibility(View.GONE);
             }
         }
 
