@@ -21,7 +21,7 @@ public class ResultNotificationReceivedHandler implements INotificationServiceEx
         JSONObject data = notification.getAdditionalData();
         Logger.e("OneSignalExample", "data: " + data);
 
-        AppApplication.instance.getConfigNotificationManager().sendNotificationOneSignal(notification.getTitle(), notification.getBody(), notification.getBigPicture(), notification.getNotificationId(), data.toString());
+        AppApplication.instance.getConfigNotificationManager().sendNotificationOneSignal(notification.getTitle(), notification.getBody(), notification.getBigPicture(), notification.getNotificationId(), data != null ? data.toString() : new JSONObject().toString());
 
         // The notification is handed to the app's own notification manager, so OneSignal must not display it
         event.preventDefault();
