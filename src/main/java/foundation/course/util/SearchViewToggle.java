@@ -77,7 +77,9 @@ public final class SearchViewToggle implements View.OnClickListener {
                 }
                 searchExpanded = !searchExpanded;
                 if (searchExpanded) {
-                    FadeAnimationUtil.fadeView(searchTagIcon, View.VISIBLE, 0);
+                    if (searchTagIcon != null) {
+                        FadeAnimationUtil.fadeView(searchTagIcon, View.VISIBLE, 0);
+                    }
                     if (searchContainer != null) {
                         searchContainer.setVisibility(View.VISIBLE);
                         // The width grows from its current value to the parent's measured width;
@@ -99,7 +101,9 @@ public final class SearchViewToggle implements View.OnClickListener {
                     searchView.postDelayed(() -> searchView.requestFocus(), 400L);
                     KeyboardUtils.toggleKeyboardVisibility(activity);
                 } else {
-                    FadeAnimationUtil.fadeView(searchTagIcon, View.GONE, 400);
+                    if (searchTagIcon != null) {
+                        FadeAnimationUtil.fadeView(searchTagIcon, View.GONE, 400);
+                    }
                     if (searchContainer != null) {
                         int initialWidth = searchContainer.getWidth();
                         // Collapses to a fixed 150, not scaled by screen density here.
