@@ -53,9 +53,9 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
 
             @Override
             public void onSuccess(ArrayList<PaidQuestion> Questions) {
-                // The list is replaced only when the count differs. A result of the same size,
-                // including an empty first result, leaves the screen as it was.
-                if (list.size() != Questions.size()) {
+                // The list is replaced on the first result, or when the fetched questions
+                // differ from those on screen.
+                if (adapter == null || !list.equals(Questions)) {
                     list.clear();
                     list.addAll(Questions);
                     showData();
@@ -92,6 +92,8 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
         // Checked on both paths so that an emptied list also shows the no-data view.
         if (list.size() == 0)
             showNoData();
+        else
+            BaseUtil.showNoData(findViewById(R.id.ll_no_data), View.GONE);
     }
 
     private void showNoData() {
@@ -100,8 +102,8 @@ public class BookmarkListActivity extends PageAdsAppCompactActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
