@@ -390,10 +390,10 @@ public class BookmarkViewActivity extends AdsAppCompactActivity implements Suppo
      * failure part-way skips the remaining steps for that question.
      */
     private void refreshUi(int pos) {
+        currentQue = questionList.get(pos);
         updateTitle(currentPos);
         SupportUtil.initAds((RelativeLayout) findViewById(R.id.ll_ad), this, "paid_mcq_solution");
         try {
-            currentQue = questionList.get(pos);
             setDataInView();
         } catch (Exception e) {
             e.printStackTrace();
