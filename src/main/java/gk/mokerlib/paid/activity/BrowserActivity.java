@@ -105,7 +105,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
     }
 
     private void handlePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         } else {
             initSavePDF();
@@ -122,7 +122,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
             baseTitle = intent.getStringExtra("_Click_Article");
             // Without the Category flag, data counts as a PDF when it does not contain "http",
             // because the helper is negated here.
-            if (!isPdf)
+            if (!isPdf && data != null)
                 isPdf = !isPdf(data);
             title = intent.getStringExtra("Title");
             if (getSupportActionBar() != null)
@@ -175,7 +175,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else
                     view.loadUrl(url);
                 return true;
