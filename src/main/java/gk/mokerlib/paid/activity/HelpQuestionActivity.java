@@ -64,8 +64,9 @@ public class HelpQuestionActivity extends BaseAdAppCompatActivity implements Swi
                                         showNoData();
                                         return;
                                     }
-                                    // The adapter holds this same list, so adding to it and
+                                    // The adapter holds this same list, so refilling it and
                                     // notifying is enough to refresh the view.
+                                    lists.clear();
                                     lists.addAll(catData);
                                     showData();
                                 } catch (JsonSyntaxException e) {
