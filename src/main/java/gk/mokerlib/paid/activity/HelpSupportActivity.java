@@ -61,6 +61,7 @@ public class HelpSupportActivity extends BaseAdAppCompatActivity implements Swip
                                         showNoData();
                                         return;
                                     }
+                                    lists.clear();
                                     lists.addAll(catData);
                                     showData();
                                 } catch (JsonSyntaxException e) {
