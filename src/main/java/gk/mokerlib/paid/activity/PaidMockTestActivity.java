@@ -402,6 +402,7 @@ public class PaidMockTestActivity extends BaseAdAppCompatActivity implements Vie
 
             @Override
             public void onError(Exception e) {
+                isSubmitted = false;
                 SupportUtil.showToastCentre(PaidMockTestActivity.this, "Error, please try later.");
             }
         });
