@@ -60,6 +60,11 @@ public class PaidResultActivity extends BaseAdAppCompatActivity implements Globa
         Fragment compareFragment = new PaidResultCompareSubFragment();
         compareFragment.setArguments(compareBundle);
 
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (restored != null) {
+            resultFragment = restored;
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.frameLayout, resultFragment)
                 .add(R.id.frame_compare, compareFragment)
