@@ -481,6 +481,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
             } else {
                 webViews[4].setVisibility(View.GONE);
                 textViews[4].setVisibility(View.GONE);
+                linearLayouts[4].setVisibility(View.GONE);
             }
         }
         else {
@@ -493,11 +494,14 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                 tv_entered_ans.setText(paidMockTestResult.getSubjectiveAnswer().trim());
                 // An empty entered answer is replaced by the correct answer under the tag "Correct
                 // Answer". Parsing the empty string below then throws NumberFormatException, so
-                // the row keeps its previous colour. The same happens for any non-numeric answer.
+                // the row stays grey with the correct-answer row hidden. The same happens for any
+                // non-numeric answer.
                 if (TextUtils.isEmpty(paidMockTestResult.getSubjectiveAnswer().trim())) {
                     tv_entered_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
                     tv_entered_ans_tag.setText("Correct Answer");
                 }
+                ll_correct_ans.setVisibility(View.GONE);
+                changeLayoutColor(ll_subjective_ans, "Visited");
                 try {
                     String correctAns = df.format(Float.parseFloat(currentQue.getSubjectiveAnswerEng().trim()));
                     String submitAns = df.format(Float.parseFloat(paidMockTestResult.getSubjectiveAnswer().trim()));
