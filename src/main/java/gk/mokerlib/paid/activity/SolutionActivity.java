@@ -31,6 +31,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
 
     private ArrayList<PaidSectionResult> sectionResults;
     private ArrayList<CategoryBean> sectionListTitles;
+    private ArrayList<Integer> sectionIndexes;
     private ArrayList<PaidQuestion> paidQuestions = new ArrayList<>();
     private ArrayList<PaidMockTestResult> paidMockTestResults = new ArrayList<>();
     private int length;
@@ -62,6 +63,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
 
             int sectionCount = paidResult.getSectionCount();
             sectionListTitles = new ArrayList<>();
+            sectionIndexes = new ArrayList<>();
 
             // A section is left out when its category or result list is missing or empty.
             // sectionResults and sectionListTitles are only appended together, so they share
@@ -76,6 +78,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
                     CategoryBean categoryBean = new CategoryBean();
                     categoryBean.setCategoryName(testCats.getTitle());
                     sectionListTitles.add(categoryBean);
+                    sectionIndexes.add(i);
                 }
             }
 
@@ -132,6 +135,7 @@ public class SolutionActivity extends BaseAdAppCompatActivity implements Categor
         paidMockTestResults.clear();
         paidQuestions.clear();
         PaidSectionResult paidSectionResult = sectionResults.get(position);
+        position = sectionIndexes.get(position);
         // Filters walk this many results and read the question at the same index.
         length = paidResult.getPaidMockTestResults().get(position).size();
         switch (type) {
