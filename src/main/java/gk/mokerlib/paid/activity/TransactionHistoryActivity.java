@@ -59,9 +59,13 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
      */
     private void fetchData(final boolean isLatestData) {
 
-        // Without valid login details no request is made and the screen keeps its current state.
-        if (!MockerPaidSdk.isValidLoginDetails())
+        // Without valid login details no request is made; the indicators are hidden and the list
+        // is kept.
+        if (!MockerPaidSdk.isValidLoginDetails()) {
+            swipeRefreshLayout.setRefreshing(false);
+            viewLoadMore.setVisibility(View.GONE);
             return;
+        }
 
         HashMap<String, String> map = new HashMap<>(3);
         map.put("user_id", LoginSdk.getInstance().getUserId());
@@ -100,6 +104,9 @@ public class TransactionHistoryActivity extends BaseAdAppCompatActivity
 
                     @Override
                     public void onRetry(NetworkListener.Retry checkNetwork, Throwable throwable) {
+                        isNetWorkCall = false;
+                        swipeRefreshLayout.setRefreshing(false);
+                        viewLoadMore.setVisibility(View.GONE);
                         // The retry prompt replaces the list only when there are no rows to show.
                         if (lists == null || lists.size() < 1) {
                             BaseUtil.showNoDataRetry(llNoData, checkNetwork);
