@@ -51,7 +51,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     private int getRandomNum() {
 
         Random random = new Random();
-        return random.nextInt(9);
+        return random.nextInt(colors.length);
     }
 
     /**
@@ -101,7 +101,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 ((ArticleViewHolder) holder).mainImage.setVisibility(View.GONE);
                 ((ArticleViewHolder) holder).tvBack.setVisibility(View.VISIBLE);
                 ((ArticleViewHolder) holder).tvBack.setBackgroundColor(Color.parseColor(colors[getRandomNum()]));
-                ((ArticleViewHolder) holder).tvBack.setText(getFilterString(categoryBean.getCategoryName()));
+                ((ArticleViewHolder) holder).tvBack.setText(getFilterString(categoryBean.getCategoryName().trim()));
             } else {
                 // With no URL, the bundled drawable id from the bean is used instead of a network
                 // load.
