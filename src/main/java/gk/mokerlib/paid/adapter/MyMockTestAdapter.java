@@ -66,6 +66,12 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
                 // toHexString drops leading zeros. For example, 0x000ABC comes out as "abc" and is
                 // padded back to "000abc".
                 switch (hexString.length()) {
+                    case 1:
+                        hexString = "00000" + hexString;
+                        break;
+                    case 2:
+                        hexString = "0000" + hexString;
+                        break;
                     case 3:
                         hexString = "000" + hexString;
                         break;
@@ -169,6 +175,8 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
                         }
                     };
 
+                    // Keeps a strong reference so the target lives until loading finishes.
+                    vh.target = target;
                     //for image
                     if (!TextUtils.isEmpty(url)) {
                         //load image
@@ -213,6 +221,7 @@ public class MyMockTestAdapter extends NativeAdsListAdapter {
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private int position;
+        private Target target;
 
         private final View layoutMain;
         private final ImageView ivImage;
