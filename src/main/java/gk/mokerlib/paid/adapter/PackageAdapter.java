@@ -94,6 +94,12 @@ public class PackageAdapter extends NativeAdsListAdapter {
                 // toHexString drops leading zeros. For example, 0x000ABC comes out as "abc" and is
                 // padded back to "000abc".
                 switch (hexString.length()) {
+                    case 1:
+                        hexString = "00000" + hexString;
+                        break;
+                    case 2:
+                        hexString = "0000" + hexString;
+                        break;
                     case 3:
                         hexString = "000" + hexString;
                         break;
@@ -151,15 +157,20 @@ public class PackageAdapter extends NativeAdsListAdapter {
             final gk.mokerlib.paid.model.Package packageList = children.get(position);
             if (packageList != null) {
 
-                // Title and description are set only when non-empty.
+                // An empty title or description is cleared, so a recycled row keeps none of the
+                // previous package's text.
                 if (!SupportUtil.isEmptyOrNull(packageList.getTitle())) {
                     vh.tvHeadTitle.setText(packageList.getTitle());
+                } else {
+                    vh.tvHeadTitle.setText("");
                 }
 
                 vh.tvNew.setVisibility(packageList.isNewTest() ? View.VISIBLE : View.GONE);
 
                 if (!SupportUtil.isEmptyOrNull(packageList.getShortDescription())) {
                     vh.tvDesc.setText(BaseUtil.fromHtml(removePadding(packageList.getShortDescription())));
+                } else {
+                    vh.tvDesc.setText("");
                 }
 
                 String url = null;
@@ -196,6 +207,9 @@ public class PackageAdapter extends NativeAdsListAdapter {
                                                 if (textSwatch == null) {
                                                     textSwatch = palette.getSwatch(SwatchTarget.LAST_FALLBACK);
                                                     if (textSwatch == null) {
+                                                        if (vh.position == position) {
+                                                            vh.relativeLayout.setBackground(getGradDrawable(new int[]{Color.parseColor("#E9EDF8"), Color.parseColor("#F9FAFD")}));
+                                                        }
                                                         return;
                                                     }
                                                 }
@@ -211,6 +225,9 @@ public class PackageAdapter extends NativeAdsListAdapter {
 
                                             // Only the background is tinted; the stored values are
                                             // the same ones drawn here.
+                                            if (vh.position != position) {
+                                                return;
+                                            }
                                             vh.relativeLayout.setBackground(getGradDrawable(gradColors));
                                         }
                                     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, builder.bitmap);
@@ -229,6 +246,7 @@ public class PackageAdapter extends NativeAdsListAdapter {
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
                     };
+                    vh.target = target;
 
                     //for image
                     if (!TextUtils.isEmpty(url)) {
@@ -288,6 +306,7 @@ public class PackageAdapter extends NativeAdsListAdapter {
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         int position;
+        Target target;
         private final View relativeLayout;
         private final ImageView ivImage;
         private final TextView tvHeadTitle;
