@@ -548,6 +548,8 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
                     }
                 }
             });
+        } else {
+            hideDialog();
         }
     }
 
@@ -594,12 +596,24 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
     }
 
     private void convertDataFormat() {
+        if (dbHelper != null) {
+            dbHelper.callDBFunction(new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    paidMockTest = dbHelper.fetchPaidMock(paidResult.getMockId());
+                    return null;
+                }
+            });
+        }
         serverTestResultBean = new ServerTestResultBean();
         sectionResults = new ArrayList<>(sectionCount);
         timeDistributionBean = new TimeDistributionBean();
         timeDistributionBean.setSectionTimeBeen(new ArrayList<>(sectionCount));
         computeSectionData();
         initTimeDistributionData();
+        hideDialog();
+        setDataInView();
+        initDlgView();
     }
 
     private void handleRawData() {
@@ -831,6 +845,9 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
      * Returns whatever isDownloaded holds once callDBFunction returns.
      */
     private boolean isDownloaded(){
+        if (dbHelper == null) {
+            return isDownloaded;
+        }
         dbHelper.callDBFunction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
