@@ -232,7 +232,9 @@ public class PackageMockFragment extends BaseFragment implements PaidMockAdapter
 
         RecyclerView lv = view.findViewById(R.id.itemsRecyclerView);
         lv.setLayoutManager(new LinearLayoutManager(activity));
-        lv.addItemDecoration(new RecyclerViewCardMargin(activity, 12, 4));
+        if (lv.getItemDecorationCount() == 0) {
+            lv.addItemDecoration(new RecyclerViewCardMargin(activity, 12, 4));
+        }
         PaidMockAdapter adapter = new PaidMockAdapter(getActivity(), mImageUrl, mImage, dbHelper, getChildWithAds(), this);
         lv.setAdapter(adapter);
 
