@@ -73,6 +73,7 @@ public class PaidHomeFragment extends BaseFragment implements CategoryListAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isLoaded = false;
         if (instance == this) {
             instance = null;
         }
