@@ -83,6 +83,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
     private AlertDialog popupProgress;
     private RecyclerView recyclerView;
     private ArrayList<PaidSectionResult> sectionResults;
+    private ArrayList<Integer> sectionCatIndexes;
     private double totalTimeTaken = 0;
     private double correctAnsTime = 0;
     private double wrongAnsTime = 0;
@@ -229,6 +230,10 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
         this.sectionResults = new ArrayList<>(paidResult.getSectionCount());
         this.timeDistributionBean = new TimeDistributionBean();
         this.timeDistributionBean.setSectionTimeBeen(new ArrayList<SectionTimeBean>(paidResult.getSectionCount()));
+        this.totalTimeTaken = 0;
+        this.correctAnsTime = 0;
+        this.wrongAnsTime = 0;
+        this.skipAnsTIme = 0;
         computeSectionData();
         initTimeDistributionData();
     }
@@ -236,6 +241,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
     private void computeSectionData() {
         int sectionCount = paidResult.getSectionCount();
         this.sectionListTitles = new ArrayList<>(sectionCount);
+        this.sectionCatIndexes = new ArrayList<>(sectionCount);
         float totalScore = 0;
         float correctMark = 0;
         float negativeMark = 0;
@@ -255,6 +261,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
                             PaidTestCat paidTestCat = paidResult.getTestCats().get(i);
                             PaidSectionResult childBean = parseSectionData(paidTestCat, paidResult.getPaidMockTestResults().get(i), getPaidQuestionsList(i));
                             sectionResults.add(childBean);
+                            sectionCatIndexes.add(i);
                             correctMark += childBean.getCorrectMarks();
                             negativeMark += childBean.getWrongMarks();
                             totalCorrect += childBean.getCorrect();
@@ -515,7 +522,7 @@ public class PaidResultFragment extends Fragment implements PaidResultAdapter.On
             intent.putExtra("data", paidResult);
             intent.putExtra("list", SupportUtil.getSectionResults(sectionResults));
             intent.putExtra("position", position);
-            intent.putExtra("cat_id", paidResult.getTestCats().get(position).getId());
+            intent.putExtra("cat_id", paidResult.getTestCats().get(sectionCatIndexes.get(position)).getId());
             activity.startActivity(intent);
         }
     }
