@@ -186,6 +186,7 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
     }
 
     public void fetchDataFromDB() {
+        final List<PaidResult> fetched = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -193,9 +194,9 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
                     @Override
                     public Void call() throws Exception {
                         if (isResume) {
-                            dbHelper.fetchPaidTestResume(lists);
+                            dbHelper.fetchPaidTestResume(fetched);
                         } else {
-                            dbHelper.fetchPaidResult(lists, isGlobal);
+                            dbHelper.fetchPaidResult(fetched, isGlobal);
                         }
                         return null;
                     }
@@ -205,6 +206,8 @@ public class PaidResultListFragment extends BaseFragment implements PaidResultLi
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                lists.clear();
+                lists.addAll(fetched);
                 // Any empty or null list shows the no-data layout and hides the list.
                 if (lists != null && lists.size() > 0) {
                     showData();
