@@ -40,8 +40,8 @@ public class QuestionSolutionFragment extends Fragment {
     private PaidQuestion currentQue;
     int colorGreen, colorRed;
     /**
-     * Static so the static expand and collapse helpers can reach them; whichever instance last ran
-     * initView sets both.
+     * Static so the static expand and collapse helpers can reach them; whichever page last ran
+     * initView or was last touched sets both, and that page's onDestroyView clears them.
      */
     private static WebView wvDir;
     private static TextView tvDir;
@@ -162,8 +162,19 @@ public class QuestionSolutionFragment extends Fragment {
     }
 
     private void initView(View view) {
-        tvDir = (TextView) view.findViewById(R.id.tv_direction);
-        wvDir = (WebView) view.findViewById(R.id.wv_direction);
+        final TextView pageTvDir = (TextView) view.findViewById(R.id.tv_direction);
+        final WebView pageWvDir = (WebView) view.findViewById(R.id.wv_direction);
+        tvDir = pageTvDir;
+        wvDir = pageWvDir;
+        // A touch on the truncated direction points the shared fields at this page first.
+        pageTvDir.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent motionEvent) {
+                tvDir = pageTvDir;
+                wvDir = pageWvDir;
+                return false;
+            }
+        });
         // Lifting a finger on the full direction collapses it. Returning false leaves the touch to
         // the WebView, so scrolling and zoom still work.
         wvDir.setOnTouchListener(new View.OnTouchListener() {
@@ -171,6 +182,8 @@ public class QuestionSolutionFragment extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (view.getId() == R.id.wv_direction) {
+                        tvDir = pageTvDir;
+                        wvDir = pageWvDir;
                         collapseDirection(QuestionSolutionFragment.this);
                     }
 
@@ -234,7 +247,7 @@ public class QuestionSolutionFragment extends Fragment {
                     } else if (maxLine > 0 && tv.getLineCount() >= maxLine) {
                         lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
                         if (text.length() >= lineEndIndex - expandText.length() + 1) {
-                            text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " +
+                            text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " +
                                     expandText;
                         }
                     } else {
@@ -266,7 +279,6 @@ public class QuestionSolutionFragment extends Fragment {
         fragment.currentQue = currentQue;
         fragment.paidMockTestResult = paidMockTestResult;
         // Only the question and result are stored on the instance; no arguments Bundle is used.
-        fragment.isLangEng = SharedPrefUtil.getBoolean(fragment.getContext(), "paid_lang_eng");
         return fragment;
     }
 
@@ -378,6 +390,7 @@ public class QuestionSolutionFragment extends Fragment {
         view = inflater.inflate(R.layout.paid_fragment_que_solution, container, false);
         // initializing
         activity = getActivity();
+        isLangEng = SharedPrefUtil.getBoolean(activity, "paid_lang_eng");
         try {
             initView(view);
             setDataInView();
@@ -387,6 +400,15 @@ public class QuestionSolutionFragment extends Fragment {
             e.printStackTrace();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && tvDir != null && tvDir == view.findViewById(R.id.tv_direction)) {
+            tvDir = null;
+            wvDir = null;
+        }
     }
 
     public void setDataWebView(WebView wv, String data, String prefColor) {
