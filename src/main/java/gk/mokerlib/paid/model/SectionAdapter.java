@@ -66,6 +66,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
                     holder.tvTitle.setVisibility(View.GONE);
                     holder.viewHeader.setVisibility(View.GONE);
                     holder.recyclerView.setAdapter(new PaidSliderAdapter(activity, slidersBeanList, imagePath));
+                    holder.recyclerView.setVisibility(View.VISIBLE);
                     // This sets the wrap bound for the auto-scroll index, taken from the slider
                     // list just attached.
                     maxCount = slidersBeanList.size();
@@ -84,6 +85,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
             if(child!=null && child.getPackages()!=null && child.getPackages().size()>0){
                 holder.viewHeader.setVisibility(View.VISIBLE);
                 holder.tvTitle.setText(child.getTitle());
+                holder.tvTitle.setVisibility(View.VISIBLE);
                 PackageAdapter adapter = new PackageAdapter(activity, child.getPackages(), imagePath,true);
                 holder.recyclerView.setAdapter(adapter);
                 holder.recyclerView.setVisibility(View.VISIBLE);
@@ -161,6 +163,7 @@ public class SectionAdapter extends NativeAdsListAdapter {
             }
         };
 
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(runnable, speedScroll);
     }
 
