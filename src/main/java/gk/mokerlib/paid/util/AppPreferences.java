@@ -10,7 +10,7 @@ public class AppPreferences {
 
     private static final String KEY_URL_PDF_OPEN = "url_pdf_open";
     private static final String KEY_URL_PDF_DOWNLOAD = "url_pdf_download";
-    private static final String DEFAULT_URL_PDF_OPEN = "http://drive.google.com/viewerng/viewer?embedded=true&url=";
+    private static final String DEFAULT_URL_PDF_OPEN = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
 
     public static void setBoolean(Context context, String key, boolean value) {
         SharedPrefUtil.setBoolean(context, key, value);
