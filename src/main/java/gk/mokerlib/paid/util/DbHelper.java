@@ -637,10 +637,10 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.endTransaction();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             try {
                 db = getDB();
                 if (db != null) {
-                    db.setTransactionSuccessful();
                     db.endTransaction();
                 }
             } catch (Exception e1) {
@@ -1747,7 +1747,7 @@ public class DbHelper extends SQLiteOpenHelper {
         String prefix = !SupportUtil.isEmptyOrNull(whereClause) ? whereClause + " AND " : whereClause;
         // Returns at most 100 ids, newest first, or null when none match.
         Cursor cursor = db.query(getArticleTableName(selectedCatId), new String[]{COLUMN_ID},
-                prefix + COLUMN_TITLE + " is null or " + COLUMN_TITLE + " = ''", null, null, null,
+                prefix + "(" + COLUMN_TITLE + " is null or " + COLUMN_TITLE + " = '')", null, null, null,
                 COLUMN_ID + " DESC LIMIT 100 ");
         String[] ids = null;
         if (cursor != null && cursor.getCount() > 0) {
