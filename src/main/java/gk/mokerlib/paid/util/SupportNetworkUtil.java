@@ -91,6 +91,8 @@ public class SupportNetworkUtil {
                                                 } else {
                                                     callback.onFailure(new Exception("No Data"));
                                                 }
+                                            } else {
+                                                callback.onFailure(new Exception("No Data"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -262,7 +264,10 @@ public class SupportNetworkUtil {
                     updateResult(syncStatus, resultListTemp, new PaidResponse.Callback<Integer>() {
                         @Override
                         public void onError(Exception e) {
-
+                            // As on success, only status 1 moves the queue on here; a failed
+                            // upload (status 0) moves it on in onFailedToSubmitTest.
+                            if (syncStatus == 1)
+                                sendNextData();
                         }
 
                         @Override
