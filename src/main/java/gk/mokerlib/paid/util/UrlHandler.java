@@ -74,7 +74,7 @@ public class UrlHandler {
                 }
 
             } else showErrorMessage(activity);
-        }
+        } else showErrorMessage(activity);
 
     }
 
