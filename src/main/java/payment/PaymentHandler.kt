@@ -47,9 +47,8 @@ class PaymentHandler(
     }
 
     override fun onComplete(success: Boolean, response: String?) {
-        // response must be non-null here, because the non-null assertion throws before any
-        // callback is reached.
-        Log.e("PMT", response!!)
+        // response may be null here; it is logged as text before any callback is reached.
+        Log.e("PMT", response.toString())
         val callback = this.callback as ResultCallback2<PMTSubscribePlanDataModel>
 
         // Only a successful, non-empty response is parsed. Otherwise onError receives the raw
