@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * Where the splash screen goes: the login for a user who has not logged in, exam selection while
@@ -69,6 +70,16 @@ public class SplashRoutingTest {
         Intent next = support.nextStarted(15000);
         assertEquals(ExamSelectionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_open_main_activity", false));
+
+        // Turned (recreated), the screen holds one exam list, and picking a board's class leads on.
+        ExamSelectionActivity exam = Robolectric.buildActivity(ExamSelectionActivity.class, next).setup().recreate().get();
+        AppTestSupport.tapRow(exam.getWindow().getDecorView(), 0);
+        assertEquals(1, exam.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.exam_holder).count());
+        AppTestSupport.tapRow(AppTestSupport.latestDialog().getWindow().getDecorView(), 0);
+        Intent main = support.nextStarted(15000);
+        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test
