@@ -124,6 +124,11 @@ public class PushNotificationTest {
         receive(message("602", "Second"), 2);
         Thread.sleep(5);
         receive(message("603", "Third"), 3);
+        // Each tray notification's tap carries its own notification.
+        for (Notification posted : shadowOf(trayManager).getAllNotifications()) {
+            String data = shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("notification_data");
+            assertTrue(data, data.contains("\"title\":\"" + posted.extras.getString(Notification.EXTRA_TITLE) + "\""));
+        }
 
         List<NotificationDataEntity> list = fetch(util::getNotificationList);
         assertEquals("Third", list.get(0).getTitle());
