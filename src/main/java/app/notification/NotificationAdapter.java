@@ -66,8 +66,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         final View divider = holder1.divider;
         // The divider exists only in some layouts and is coloured only for selfStudy.
         if(divider != null && selfStudy) {
-            // A new Random is made on each bind, and the index runs from 0 to 6.
-            divider.setBackgroundColor(Color.parseColor(this.colors[(new Random()).nextInt(7)]));
+            // A new Random is made on each bind, and the index runs over the whole colour table.
+            divider.setBackgroundColor(Color.parseColor(this.colors[(new Random()).nextInt(this.colors.length)]));
         }
     }
 
