@@ -83,6 +83,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
     private final String[] header = new String[4];
     private OnTestStatus mListener;
     private ArrayList<PaidSectionResult> sectionResults;
+    private ArrayList<Integer> sectionCatIndexes;
     private DbHelper dbHelper;
     private int mockTestId;
     private boolean isDownloaded;
@@ -237,6 +238,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
 
         int listSize = this.paidResult.getSectionCount();
         sectionListTitles = new ArrayList<>(listSize);
+        sectionCatIndexes = new ArrayList<>(listSize);
 
         float correctAns = 0.0f, wrongAns = 0.0f, totalMarks = 0.0f;
 
@@ -259,6 +261,7 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
                 PaidSectionResult paidSectionResult = parseSectionData(paidTestCat, paidResult.getPaidMockTestResults().get(i) ,getPaidQuestionsList(i));
                 if (sectionResults != null) {
                     sectionResults.add(paidSectionResult);
+                    sectionCatIndexes.add(i);
                 }
 
                 correctAns += paidSectionResult.getCorrectMarks();
@@ -682,20 +685,19 @@ public class GlobalResultFragment extends BaseFragment implements PaidResultAdap
 
     /**
      * When the test is not stored, it is downloaded and this method runs again with the same
-     * position. The bounds checks guard both sectionResults and the category list, which are
-     * indexed with the same position.
+     * position. The bounds check guards sectionResults; the category is read at the section index
+     * kept for that position, as sections without results are left out of the list.
      */
     @Override
     public void onCustomClick(int pos) {
 
         if(isDownloaded()){
-            if (pos >= 0 && sectionResults != null && pos < sectionResults.size() && paidResult.getTestCats() != null
-                    && paidResult.getTestCats().size() > pos && paidResult.getTestCats().get(pos) != null) {
+            if (pos >= 0 && sectionResults != null && pos < sectionResults.size()) {
                 Intent intent = new Intent(activity, PaidSectionResultActivity.class);
                 intent.putExtra("data", paidResult);
                 intent.putExtra("list", SupportUtil.getSectionResults(sectionResults));
                 intent.putExtra("position", pos);
-                intent.putExtra("cat_id", paidResult.getTestCats().get(pos).getId());
+                intent.putExtra("cat_id", paidResult.getTestCats().get(sectionCatIndexes.get(pos)).getId());
                 activity.startActivity(intent);
             }
         }else{
