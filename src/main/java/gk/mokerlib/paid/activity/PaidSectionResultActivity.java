@@ -190,8 +190,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         sectionsName = new ArrayList<>();
 
         for (int i = 0; i < sectionCount; i++) {
-            // Only sections with a non-null category and a non-empty result list get a name. A
-            // spinner position equals the section index only while no section is left out.
+            // Only sections with a non-null category and a non-empty result list get a name, so a
+            // spinner position is turned into its section index by getSectionIndex.
             if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults() != null && paidResult.getPaidMockTestResults().get(i).size() > 0) {
                 PaidTestCat testCat = paidResult.getTestCats().get(i);
                 sectionsName.add(testCat.getTitle());
@@ -199,6 +199,22 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
         }
 
+    }
+
+    /**
+     * The section index of a list position. Sections left out of the list (see getSectionNames)
+     * are skipped, e.g. with section 1 left out, position 1 is section 2.
+     */
+    private int getSectionIndex(int pos) {
+        int listed = 0;
+        for (int i = 0; i < paidResult.getSectionCount(); i++) {
+            if (paidResult.getTestCats() != null && paidResult.getTestCats().size() > i && paidResult.getTestCats().get(i) != null && paidResult.getPaidMockTestResults().get(i) != null && paidResult.getPaidMockTestResults().get(i).size() > 0) {
+                if (listed == pos)
+                    return i;
+                listed++;
+            }
+        }
+        return pos;
     }
 
 
@@ -685,9 +701,10 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
 
     /**
-     * The same position indexes the section names, the section results, the test categories and
-     * the per-section mock results, so all of these lists must share one order. The result list is
-     * swapped before the load starts, because the tabs are built from it when the load completes.
+     * The position indexes the section names and the section results; the test categories and
+     * the per-section mock results are read at its section index (getSectionIndex). The result
+     * list is swapped before the load starts, because the tabs are built from it when the load
+     * completes.
      */
     private void refreshList(int position) {
         updateSectionResult(position);
@@ -697,7 +714,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         paidSectionResult = paidSectionResult_;
         this.position = position;
         // The category id of the chosen section decides which questions the reload fetches.
-        secId = paidResult.getTestCats().get(position).getId();
+        secId = paidResult.getTestCats().get(getSectionIndex(position)).getId();
         // Passing true rebuilds the tabs but leaves the spinner as it is.
         testCatFromDB(true);
 
@@ -709,6 +726,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
      * list held by paidResult.
      */
     private void updateSectionResult(int pos) {
+        pos = getSectionIndex(pos);
         paidMockTestResultList = new ArrayList<>(paidResult.getPaidMockTestResults().get(pos).size());
         paidMockTestResultList.addAll(paidResult.getPaidMockTestResults().get(pos));
     }
