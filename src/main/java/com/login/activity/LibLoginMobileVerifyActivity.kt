@@ -266,8 +266,8 @@ class LibLoginMobileVerifyActivity : AppCompatActivity(), View.OnClickListener {
                 e?.message?.also { LibLoginUtil.showErrorMessage(it, activity) }
             }
         }
-        // a partly entered OTP is rejected before any request is made
-        if (!TextUtils.isEmpty(otpView.otp) && otpView.otp!!.length < 4) {
+        // an empty or partly entered OTP is rejected before any request is made
+        if (TextUtils.isEmpty(otpView.otp) || otpView.otp!!.length < 4) {
             otpView.showError()
         } else {
             disableButton()
