@@ -183,7 +183,8 @@ class LibLoginResultStateLogin : AppCompatActivity() {
         val responseCallback = object : ResultCallback<String> {
 
             override fun onFailureCallback(error: Exception) {
-                TODO("Not yet implemented")
+                vProgressContainer.visibility = View.GONE
+                vUIContainer.visibility = View.VISIBLE
             }
 
             override fun onSuccessCallback(result: String) {
@@ -198,7 +199,7 @@ class LibLoginResultStateLogin : AppCompatActivity() {
             }
         }
 
-        // Progress shows during Google sign-in and is hidden again only on save failure.
+        // Progress shows during Google sign-in and is hidden again on sign-in or save failure.
         vProgressContainer.visibility = View.VISIBLE
         vUIContainer.visibility = View.GONE
         loginAuthUtil.openDropInUiGoogle(responseCallback)
