@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.login.activity.LibLoginUserDeleteActivity;
 import com.login.util.LoginSharedPrefUtil;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import foundation.course.R;
 
@@ -68,6 +70,23 @@ public class DeleteAccountTest {
         assertFalse(support.loginSdk.isLoginComplete());
         assertEquals("", LoginSdk.getUserFirebaseId(support.app));
         assertNull(support.loginSdk.getFirebaseAuth().getCurrentUser());
+    }
+
+    @Test
+    public void aFailedDeleteLeavesTheScreenReadyToTryAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginSdk.deleteUser(host);
+        LibLoginUserDeleteActivity screen = support.startNext(LibLoginUserDeleteActivity.class);
+        support.stop();
+
+        screen.findViewById(R.id.btnShowPopup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginTestSupport.await(() -> "Unable to delete user account. Please try later".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnShowPopup).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lib_login_pb).getVisibility());
+        assertFalse(screen.isFinishing());
+        assertTrue(support.loginSdk.isLoginComplete());
     }
 
     @Test
