@@ -91,4 +91,22 @@ public class ProfileViewEditTest {
         assertEquals("MALE", text(again, R.id.gender));
         assertTrue(((RadioButton) again.findViewById(R.id.rbMale)).isChecked());
     }
+
+    @Test
+    public void aPhoneEnteredOnTheProfileIsSavedAndShownAgain() throws Exception {
+        LoginSharedPrefUtil.setString("userPhoneVerified", "");
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.iv_edit_profile).performClick();
+        ((TextView) profile.findViewById(R.id.mobile)).setText("9876501234");
+        profile.findViewById(R.id.save).performClick();
+        LoginTestSupport.await(() -> profile.findViewById(R.id.bottom_action).getVisibility() == View.GONE
+                && !profile.findViewById(R.id.progress_layout).isShown());
+
+        JsonObject user = support.stored("users").stream()
+                .filter(u -> "1".equals(LoginTestSupport.text(u, "id")))
+                .findFirst().orElseThrow(() -> new AssertionError("user 1 missing"));
+        assertEquals("9876501234", LoginTestSupport.text(user, "phone"));
+        profile.finish();
+        assertEquals("9876501234", text(openProfile(), R.id.mobile));
+    }
 }
