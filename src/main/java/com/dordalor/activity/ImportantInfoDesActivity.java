@@ -147,8 +147,11 @@ public class ImportantInfoDesActivity extends PageAdsAppCompactActivity implemen
             openFontCustomizeDialog();
         } else if (id == R.id.dlg_minus_font) {
             // Each press moves the stored zoom by 10 percentage points, for example from 100 to
-            // 110 or 90.
-            handleFontSize(BooksPreferences.getWebFontSize(this) - 10);
+            // 110 or 90. The zoom never drops to zero or below.
+            int currentSize = BooksPreferences.getWebFontSize(this);
+            if (currentSize - 10 > 0) {
+                handleFontSize(currentSize - 10);
+            }
         } else if (id == R.id.dlg_plus_font) {
             handleFontSize(BooksPreferences.getWebFontSize(this) + 10);
         }
