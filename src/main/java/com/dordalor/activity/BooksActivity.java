@@ -88,6 +88,7 @@ public class BooksActivity extends BaseSessionAdsActivity implements ListScrollH
             Fragment startFragment = new BooksFragment();
             startFragment.setArguments(bundle);
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            if (fragmentManager.findFragmentById(R.id.content) != null) return;
             // commitAllowingStateLoss because this posted call can run after state is saved, where
             // commit() would throw IllegalStateException.
             fragmentManager.beginTransaction()
