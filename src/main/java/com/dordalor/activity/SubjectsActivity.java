@@ -79,6 +79,7 @@ public class SubjectsActivity extends BaseSessionAdsActivity implements ListScro
                     public void run() {
                         Fragment myFragment = new SubjectListFragment();
                         myFragment.setArguments(bundle);
+                        if (SubjectsActivity.this.getSupportFragmentManager().findFragmentById(R.id.content) != null) return;
                         FragmentTransaction fragmentTransaction = SubjectsActivity.this.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(R.id.content, myFragment);
                         fragmentTransaction.commit();
