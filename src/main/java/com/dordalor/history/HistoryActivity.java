@@ -52,7 +52,11 @@ public class HistoryActivity extends AppCompatActivity implements BaseHistoryAda
         if (mList != null)
             mList.clear();
         if (adapter != null) {
-            if (adapter.tempList != null) adapter.tempList.clear();
+            if (adapter.tempList != null) {
+                synchronized (adapter.tempList) {
+                    adapter.tempList.clear();
+                }
+            }
             adapter.notifyDataSetChanged();
         }
         BaseUtil.showNoData(layoutNoData, View.VISIBLE);
@@ -95,7 +99,9 @@ public class HistoryActivity extends AppCompatActivity implements BaseHistoryAda
                 // when it is long enough.
                 if (pos >= 0 && pos < mList.size()) {
                     mList.remove(pos);
-                    if (pos < adapter.tempList.size()) adapter.tempList.remove(pos);
+                    synchronized (adapter.tempList) {
+                        if (pos < adapter.tempList.size()) adapter.tempList.remove(pos);
+                    }
                     adapter.notifyItemRemoved(pos);
                     // Rebinds the rows after the removed one so their stored positions shift down
                     // by one.
