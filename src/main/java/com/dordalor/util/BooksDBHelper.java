@@ -1122,6 +1122,7 @@ public class BooksDBHelper extends DBHistory {
                     return i;
                 }
             }
+            if (myCursor != null) myCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
