@@ -49,6 +49,22 @@ public class BooksBrowseTest {
     }
 
     @Test
+    public void theClassListIsShownAgainWhenItsViewIsRebuilt() throws Exception {
+        ClassesFragment classes = BooksTestSupport.showFragment(new ClassesFragment(),
+                BooksTestSupport.arguments(BooksTestSupport.category(BooksTestSupport.BOOKS_ROOT_ID, "NCERT Books")));
+        BooksTestSupport.await(() -> {
+            RecyclerView list = classes.getView().findViewById(com.dordalor.R.id.itemsRecyclerView);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        // Detaching and attaching again builds a new view, as the back stack does.
+        classes.getParentFragmentManager().beginTransaction().detach(classes).commitNow();
+        classes.getParentFragmentManager().beginTransaction().attach(classes).commitNow();
+        RecyclerView classList = classes.getView().findViewById(com.dordalor.R.id.itemsRecyclerView);
+        assertEquals(Arrays.asList("Class 10", "Class 9", "Class 8"),
+                BooksTestSupport.texts(classList, com.dordalor.R.id.tv_class_text));
+    }
+
+    @Test
     public void classesSubjectsChaptersAndAChapterPdf() throws Exception {
         ClassesFragment classes = BooksTestSupport.showFragment(new ClassesFragment(),
                 BooksTestSupport.arguments(BooksTestSupport.category(BooksTestSupport.BOOKS_ROOT_ID, "NCERT Books")));
