@@ -438,10 +438,11 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
     }
 
     private void requestDataFromDB() {
+        final ArrayList<ETEditorialBean> freshBeen = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(() -> {
             if (dbHelper != null) {
                 dbHelper.callDBFunction(() -> {
-                    dbHelper.fetchHomeData(homeBeen, query, catId, isNotFavTab);
+                    dbHelper.fetchHomeData(freshBeen, query, catId, isNotFavTab);
                     // The network latest fetch runs only on the first hit for a non-favourite,
                     // non-notification tab. In every other case the pending ids come from the
                     // database instead.
@@ -455,6 +456,14 @@ public class ETCategoryFragment extends ETBaseFragment implements ETCategoryAdap
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                // homeBeen is refilled here, on the main thread, as fetchHomeData would fill it.
+                if (!isNotFavTab || freshBeen.size() > 0) {
+                    homeBeen.clear();
+                    homeBeen.addAll(freshBeen);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
                 // Must match the condition above. Otherwise a tab would get neither the pending
                 // ids nor a latest fetch.
                 if (isNotFavTab && isFirstHit && !isNotification) {
