@@ -1,5 +1,6 @@
 package com.jalvera.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,12 +66,12 @@ public class TranslatorActivity extends PageAdsAppCompactActivity {
     }
 
     /**
-     * The word is appended as-is after the base path, so "apple" loads the base address followed
-     * by "apple".
+     * The word is URL-encoded and appended after the base path, so "apple" loads the base address
+     * followed by "apple", and "ice cream" by "ice%20cream".
      */
     private void loadDictionary(String mWord) {
         String URL_DICTIONARY = "https://www.dictionary.com/browse/";
-        String word = URL_DICTIONARY + mWord;
+        String word = URL_DICTIONARY + Uri.encode(mWord);
         webViewSupport.loadUrl(word);
     }
 
