@@ -112,4 +112,21 @@ public class EditorialDateWiseTest {
         assertEquals(1, dayPager.getCurrentItem());
         assertEquals("Rainfall was above normal this week.\nQuiz\n", cards(yesterdayCards));
     }
+
+    @Test
+    public void subCategoriesStoredBeforeAreReplacedByTheServersWithATabPerPage() throws Exception {
+        // An earlier visit stored one of the category's two sub-categories.
+        EditorialSdk.getInstance().getDBObject(support.app).getWritableDatabase().execSQL(
+                "INSERT INTO category_list (cat_id, sub_cat_id, sub_cat_name, image) VALUES (102, 1021, 'National', '')");
+        EditorialSdk.getInstance().openCategoryActivity(support.app,
+                EditorialUtil.getCatProperty(EditorialTestSupport.DATE_CAT_ID, "Daily News", 1010, "", true, true, false));
+        ETCategoryHeaderActivity activity = support.startNext(ETCategoryHeaderActivity.class);
+
+        // The stored list shows first, then the server's two: one tab for each of the three pages.
+        ViewPager categoryPager = activity.findViewById(R.id.viewpager);
+        TabLayout categoryTabs = activity.findViewById(R.id.tabs);
+        EditorialTestSupport.await(() -> categoryPager.getAdapter() != null && categoryPager.getAdapter().getCount() == 3);
+        assertEquals(3, categoryTabs.getTabCount());
+        assertEquals("International", ((TextView) categoryTabs.getTabAt(2).getCustomView().findViewById(R.id.tabTextView)).getText());
+    }
 }
