@@ -61,4 +61,28 @@ public class MCQBookmarkTest {
         assertEquals(question, MCQTestSupport.text(view, R.id.tv_question));
         assertTrue(view.findViewById(R.id.tv_description).isShown());
     }
+
+    @Test
+    public void twoBookmarksDeletedAtOnce_bothLeaveTheList() throws Exception {
+        MCQTakeTestTest.openTestFromCategory(support);
+        MCQTestActivity test = support.startTestFromInstruction();
+        test.findViewById(R.id.iv_bookmark).performClick();
+        MCQTestSupport.await(() -> test.findViewById(R.id.iv_bookmark).isSelected());
+        test.findViewById(R.id.bt_next).performClick();
+        MCQTestSupport.await(() -> !test.findViewById(R.id.iv_bookmark).isSelected());
+        test.findViewById(R.id.iv_bookmark).performClick();
+        MCQTestSupport.await(() -> test.findViewById(R.id.iv_bookmark).isSelected());
+
+        MCQSdk.getInstance().openBookmarkActivity(MCQTestSupport.host());
+        MCQBookmarkListActivity list = support.startNext(MCQBookmarkListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.itemsRecyclerView);
+        MCQTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        MCQTestSupport.layout(rows);
+        // Both deletes are tapped before either finishes.
+        rows.getChildAt(0).findViewById(R.id.ll_delete).performClick();
+        rows.getChildAt(1).findViewById(R.id.ll_delete).performClick();
+
+        MCQTestSupport.await(() -> rows.getAdapter().getItemCount() == 0);
+        assertTrue(list.findViewById(R.id.ll_no_data).isShown());
+    }
 }
