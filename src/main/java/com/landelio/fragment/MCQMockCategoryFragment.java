@@ -37,6 +37,10 @@ public class MCQMockCategoryFragment extends MCQMockBaseFragment {
         activity = getActivity();
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         initAllViews();
+        // A new view of a list already loaded gets its adapter again.
+        if (mAdapter != null) {
+            mRecyclerView.setAdapter(mAdapter);
+        }
         MCQCategoryProperty categoryProperty = presenter.getCategoryProperty();
         if (categoryProperty == null) {
             mShimmerViewContainer.setVisibility(View.GONE);
