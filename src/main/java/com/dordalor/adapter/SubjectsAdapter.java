@@ -272,11 +272,11 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
     }
 
     /**
-     * nextInt(7) returns 0 to 6 inclusive.
+     * Returns an index over the whole colour table.
      */
     private int getRandomNum() {
         Random rand = new Random();
-        return rand.nextInt(7);
+        return rand.nextInt(colors.length);
     }
 
     public void setSearchQuery(String searchText) {
