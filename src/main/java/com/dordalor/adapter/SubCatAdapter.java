@@ -185,10 +185,10 @@ public class SubCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Returns an index from 0 to 6 inclusive into colors.
+     * Returns an index over the whole colour table.
      */
     private int getRandomNum() {
-        return new Random().nextInt(7);
+        return new Random().nextInt(colors.length);
     }
 
     public class GridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
