@@ -56,7 +56,7 @@ public class MCQCategoryAdapter extends RecyclerView.Adapter<MCQCategoryAdapter.
 
     private int getRandomNum() {
         Random r = new Random();
-        return r.nextInt(9);
+        return r.nextInt(colors.length);
     }
 
 
