@@ -137,12 +137,16 @@ public class BookmarkListAdapter extends NativeAdsListAdapter {
             new TaskBookmarkUpdate(dbHelper, paidQuestion, paidQuestion.getMockId(), paidQuestion.getSecId(), paidQuestion.getSecName(), new PaidResponse.Callback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean data) {
-                    paidQuestions.remove(position);
-                    notifyItemRemoved(position);
+                    int index = paidQuestions.indexOf(paidQuestion);
+                    if (index < 0) {
+                        return;
+                    }
+                    paidQuestions.remove(index);
+                    notifyItemRemoved(index);
                     // Rebinds the rows after the removed one so each holder stores its new,
                     // shifted position. Without this, a later tap or delete would act on the wrong
                     // item.
-                    notifyItemRangeChanged(position, paidQuestions.size());
+                    notifyItemRangeChanged(index, paidQuestions.size());
                 }
 
                 @Override
