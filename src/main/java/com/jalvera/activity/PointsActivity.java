@@ -154,11 +154,15 @@ public class PointsActivity extends PageAdsAppCompactActivity implements ETPoint
         new TaskDeletePoint(this,position,model, new EditorialCallback.Response<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                mList.remove(position);
-                mAdapter.notifyItemRemoved(position);
+                int index = mList.indexOf(model);
+                if (index < 0) {
+                    return;
+                }
+                mList.remove(index);
+                mAdapter.notifyItemRemoved(index);
                 // Rows after the removed one are rebound so their positions match again. For
                 // example, deleting position 1 of 5 rebinds from position 1 with count 4.
-                mAdapter.notifyItemRangeChanged(position, mList.size());
+                mAdapter.notifyItemRangeChanged(index, mList.size());
                 // Removing the last point switches to the empty-state views.
                 if (mList.size() == 0){
                     showNoDataViews();
