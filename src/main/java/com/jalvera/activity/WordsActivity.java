@@ -43,11 +43,15 @@ public class WordsActivity extends PageAdsAppCompactActivity {
             public void onSuccess(Integer result) {
                 // mList is the same list the adapter was built with, so the row is removed from
                 // the list before the adapter is notified.
-                mList.remove(position);
-                mAdapter.notifyItemRemoved(position);
+                int index = mList.indexOf(item);
+                if (index < 0) {
+                    return;
+                }
+                mList.remove(index);
+                mAdapter.notifyItemRemoved(index);
                 // Rebinds every row after the removed one, because each of their positions has
                 // dropped by one.
-                mAdapter.notifyItemRangeChanged(position, mList.size());
+                mAdapter.notifyItemRangeChanged(index, mList.size());
                 if (mList.size() == 0) {
                     showNoDataViews();
                 }
