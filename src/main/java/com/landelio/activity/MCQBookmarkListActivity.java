@@ -97,11 +97,10 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
         new TaskBookmarkFetch(dbHelper, new MCQCallback<ArrayList<MCQBaseMockTestBean>>() {
             @Override
             public void onCallback(ArrayList<MCQBaseMockTestBean> arrayList) {
-                // A non-empty result replaces the list only when its size changed. A same-sized
-                // result leaves the current rows as they are. A null or empty result always clears
-                // the list.
+                // A non-empty result replaces the list when it differs from the rows on screen.
+                // A null or empty result always clears the list.
                 if (arrayList != null && arrayList.size() > 0) {
-                    if (list.size() != arrayList.size()) {
+                    if (!list.equals(arrayList)) {
                         list.clear();
                         list.addAll(arrayList);
                         showData();
@@ -115,8 +114,7 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
     }
 
     private void showData() {
-        // The adapter holds this same list instance, so later calls only need to notify it. The
-        // empty view is hidden only when the adapter is first built.
+        // The adapter holds this same list instance, so later calls only need to notify it.
         if (adapter == null) {
             BaseUtil.showNoData(findViewById(R.id.ll_no_data), View.GONE);
             RecyclerView rv = (RecyclerView) findViewById(R.id.itemsRecyclerView);
@@ -142,6 +140,8 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
         }
         if (list.size() == 0) {
             showNoData();
+        } else {
+            BaseUtil.showNoData(findViewById(R.id.ll_no_data), View.GONE);
         }
     }
 
