@@ -166,8 +166,10 @@ public class GovtListSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         @Override
         public void onClick(View v) {
-            // The child is looked up by the holder's position at click time.
-            onCustomClick.onItemClicked(v, children.get(getAdapterPosition()));
+            // The child is looked up by the holder's position at click time; a click without a
+            // position is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                onCustomClick.onItemClicked(v, children.get(getAdapterPosition()));
         }
     }
 
