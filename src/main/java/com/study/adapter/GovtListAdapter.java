@@ -126,6 +126,7 @@ public class GovtListAdapter extends BaseNativeAdsAdapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (v.getId() == R.id.tv_check_all) {
                 // The row is read from mList at the holder's position at click time, not the
                 // position it was bound with.
