@@ -74,7 +74,7 @@ public class NeetListAdapter extends BaseNativeAdsAdapter {
         public void onClick(View v) {
             // Forwards the item at the holder's current adapter position, read at click time
             // rather than bind time.
-            if (onCustomClick != null) {
+            if (onCustomClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onCustomClick.onItemClicked(v, children.get(getAdapterPosition()));
             }
         }
