@@ -308,6 +308,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             if (v.getId() == R.id.ll_telegram) {
                 TelegramUtil.openTelegramByName(v.getContext(), className, rankList.get(adapterPosition).getName());
             } else if (v.getId() == R.id.card_view_show_all) {
