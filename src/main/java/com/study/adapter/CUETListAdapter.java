@@ -118,6 +118,7 @@ public class CUETListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 picasso.placeholder(R.drawable.ic_place_holder_cuet);
                 picasso.into(viewHolder.ivImage);
             } else {
+                Picasso.get().cancelRequest(viewHolder.ivImage);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_place_holder_cuet);
             }
 
