@@ -47,6 +47,7 @@ public class NeetListAdapter extends BaseNativeAdsAdapter {
                 StudySdk.getInstance().getPicasso().load(model.getImage())
                         .into(holder.ivImage);
             } else {
+                StudySdk.getInstance().getPicasso().cancelRequest(holder.ivImage);
                 holder.ivImage.setImageResource(R.drawable.ic_study_board_exam);
             }
         }
