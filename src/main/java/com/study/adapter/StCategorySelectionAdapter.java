@@ -75,8 +75,10 @@ public class StCategorySelectionAdapter extends RecyclerView.Adapter<StCategoryS
             RequestCreator requestCreator = StudySdk.getInstance().getPicasso().load(url);
             requestCreator.placeholder(R.drawable.ic_study_board_exam);
             requestCreator.into(commonViewModel.ivImage);
-        } else
+        } else {
+            StudySdk.getInstance().getPicasso().cancelRequest(commonViewModel.ivImage);
             commonViewModel.ivImage.setImageResource(R.drawable.ic_study_board_exam);
+        }
 
         commonViewModel.ivImage.setVisibility(adapterViewType == 1 ? View.GONE : View.VISIBLE);
 
