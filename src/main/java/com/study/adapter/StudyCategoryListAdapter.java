@@ -292,6 +292,7 @@ public class StudyCategoryListAdapter extends RecyclerView.Adapter<StudyCategory
                     } else {
                         // Setting the placeholder directly keeps a recycled view from showing the
                         // previous row's image.
+                        StudySdk.getInstance().getPicasso().cancelRequest(holder1.ivImage);
                         holder1.ivImage.setImageResource(R.drawable.exam_place_holder);
                     }
 
