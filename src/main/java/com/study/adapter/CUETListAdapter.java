@@ -145,8 +145,8 @@ public class CUETListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Colors only the first occurrence of each space-separated search word, ignoring case. For
-     * example, search "ma sc" on "Mathematics Science" colors offsets 0-2 and 12-14. Repeated
-     * spaces yield empty words that add zero-length spans.
+     * example, search "ma sc" on "Mathematics Science" colors offsets 0-2 and 12-14. Empty words
+     * from repeated spaces are skipped.
      */
     private void highlightText(ViewHolder vh, String keyword) {
         try {
@@ -158,7 +158,7 @@ public class CUETListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (searchText != null) {
                     String[] searchArray = searchText.split(" ");
                     for (String value : searchArray) {
-                        if (content.contains(value)) {
+                        if (!value.isEmpty() && content.contains(value)) {
                             int start = content.indexOf(value);
                             int end = start + value.length();
                             spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8970F")),
