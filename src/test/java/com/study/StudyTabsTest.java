@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -97,6 +98,10 @@ public class StudyTabsTest {
         BooksCategory category = (BooksCategory) book.getSerializableExtra("cat_property");
         assertEquals(6202, category.getId());
         assertEquals("Sections (9)", category.getTitle());
+
+        // A second tap on the same class opens it under the same name.
+        StudyTestSupport.row(classes, R.id.tv_title, "Class 9").performClick();
+        assertEquals("Sections (9)", ((BooksCategory) support.nextStarted(BooksActivity.class).getSerializableExtra("cat_property")).getTitle());
     }
 
     @Test
@@ -110,6 +115,10 @@ public class StudyTabsTest {
         assertEquals(Arrays.asList("Chapter 1: Real Numbers", "Chapter 2: Polynomials", "Chapter 3: Linear Equations"),
                 StudyTestSupport.texts(list, R.id.tv_title));
         assertEquals("Chapter Notes", screen.getSupportActionBar().getTitle().toString());
+
+        // Recreated (as on rotation), the screen holds its one restored list, not a second on top.
+        FragmentMappingActivity rotated = Robolectric.buildActivity(FragmentMappingActivity.class, screen.getIntent()).setup().recreate().get();
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().size());
 
         // The rows are stored under the category, for the next opening.
         List<StudyCategoryModel> stored = StudyTestSupport.background(
