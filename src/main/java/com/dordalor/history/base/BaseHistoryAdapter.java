@@ -231,7 +231,7 @@ public abstract class BaseHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             // in "My PDF Notes" colours 3 to 6 and 7 to 11.
             String[] splitedText = searchText.split(" ");
             for (String text : splitedText) {
-                if (name.contains(text)) {
+                if (!text.isEmpty() && name.contains(text)) {
                     int indexOf = name.indexOf(text);
                     int start = indexOf;
                     int end = indexOf + text.length();
