@@ -233,7 +233,7 @@ public class SubjectsAdapter extends NativeAdsListAdapter {
             // lowerCaseText.
             String[] searchQuery = searchText.split(" ");
             for (String query : searchQuery) {
-                if (lowerCaseText.contains(query)) {
+                if (!query.isEmpty() && lowerCaseText.contains(query)) {
                     int startPos = lowerCaseText.indexOf(query);
                     int endPos = startPos + query.length();
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#E8970F"));
