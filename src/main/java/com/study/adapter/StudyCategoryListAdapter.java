@@ -101,10 +101,10 @@ public class StudyCategoryListAdapter extends RecyclerView.Adapter<StudyCategory
     }
 
     /**
-     * A bound of 9 gives 0 to 8, all valid indices into colors.
+     * Returns an index over the whole colors table.
      */
     private int getRandomNum() {
-        return getRandomNum(9);
+        return getRandomNum(colors.length);
     }
 
     public class ArticleViewHolder extends ViewHolder implements View.OnClickListener {
@@ -266,8 +266,8 @@ public class StudyCategoryListAdapter extends RecyclerView.Adapter<StudyCategory
                         // The background must be a GradientDrawable, otherwise this cast throws
                         // ClassCastException.
                         GradientDrawable drawable = (GradientDrawable) (holder1.llBackground.getBackground().mutate());
-                        // A bound of 7 gives 0 to 6, all inside randColors.
-                        drawable.setColor(Color.parseColor(randColors[getRandomNum(7)]));
+                        // The index runs over the whole randColors table.
+                        drawable.setColor(Color.parseColor(randColors[getRandomNum(randColors.length)]));
                     }
 
                     if (isPYPDesign && holder1.ivImage != null) {
