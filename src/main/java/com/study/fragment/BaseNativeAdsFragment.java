@@ -23,6 +23,13 @@ public abstract class BaseNativeAdsFragment extends Fragment implements AdsCallB
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (!isNativeAdsCache && adClass != null && AdsSDK.getInstance() != null)
+            AdsSDK.getInstance().removeAdsCallBack(adClass.getName());
+        super.onDestroy();
+    }
+
     public abstract void onAdsCallBackRefresh();
 
     public void registerNativeAd(Class adClass){
