@@ -12,9 +12,9 @@ public final class DelegatingCallable implements Callable {
     public final int kind;
     public final Object instance;
 
-    public DelegatingCallable(Object obj, int i) {
-        this.kind = i;
-        this.instance = obj;
+    public DelegatingCallable(Object instance, int kind) {
+        this.kind = kind;
+        this.instance = instance;
     }
 
     @Override // java.util.concurrent.Callable
