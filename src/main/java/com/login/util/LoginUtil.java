@@ -65,12 +65,12 @@ public class LoginUtil {
         return isEmptyOrNull(str) ? "" : str;
     }
 
-    public static String getImagePath(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
-            if (str == null || str2.startsWith("file://") || str2.startsWith("http")) {
-                return str2;
+    public static String getImagePath(String basePath, String imagePath) {
+        if (!TextUtils.isEmpty(imagePath)) {
+            if (basePath == null || imagePath.startsWith("file://") || imagePath.startsWith("http")) {
+                return imagePath;
             } else {
-                return str.concat(str2);
+                return basePath.concat(imagePath);
             }
         }
         return "";
