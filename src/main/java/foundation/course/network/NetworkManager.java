@@ -24,16 +24,16 @@ public final class NetworkManager {
         return new ConfigManager.OnNetworkCall() {
 
             @Override
-            public final void onComplete(boolean flag, String s) {
+            public final void onComplete(boolean status, String data) {
                 // A failed call and an empty body both report "No Data" without parsing.
-                if (!flag || ConfigUtil.isEmptyOrNull(s)) {
+                if (!status || ConfigUtil.isEmptyOrNull(data)) {
                     callback.onFailure(new Exception("No Data"));
                     return;
                 } else {
                     // The "data" field is parsed as List<AppModel>; the two extra strings reach the
                     // callback unchanged. The TypeToken subclass captures List<AppModel> so Gson
                     // parsing keeps the element type.
-                    BaseNetworkManager.parseConfigData(s, "data", (new TypeToken<List<AppModel>>() {
+                    BaseNetworkManager.parseConfigData(data, "data", (new TypeToken<List<AppModel>>() {
                     }).getType(), new BaseNetworkManager.ParserConfigData() {
 
                         @Override
@@ -42,9 +42,9 @@ public final class NetworkManager {
                         }
 
                         @Override
-                        public final void onSuccess(Object obj, String s, String s1) {
-                            List<AppModel> list = (List)obj;
-                            callback.onSuccess(list, s, s1);
+                        public final void onSuccess(Object result, String imagePath, String pdfPath) {
+                            List<AppModel> list = (List)result;
+                            callback.onSuccess(list, imagePath, pdfPath);
                         }
                    });
                     return;
