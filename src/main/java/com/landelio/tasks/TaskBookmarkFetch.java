@@ -36,17 +36,17 @@ public class TaskBookmarkFetch {
                         // A null or empty result leaves the map empty.
                         ArrayList<MCQCategoryBean> list = dbHelper.mockFetchCategoryData(null, null, 0);
                         if (list != null && list.size() > 0) {
-                            for (MCQCategoryBean obj : list) {
-                                categories.put(obj.getCategoryId(), obj.getCategoryName());
+                            for (MCQCategoryBean category : list) {
+                                categories.put(category.getCategoryId(), category.getCategoryName());
                             }
                         }
 
                         // Fetch Bookmark List
                         bookmarkList = dbHelper.fetchBookmarkList();
 
-                        for (MCQBaseMockTestBean obj : bookmarkList) {
+                        for (MCQBaseMockTestBean bookmark : bookmarkList) {
                             // Keys missing from the map give a null category name.
-                            obj.setCatName(categories.get(obj.getSubCatId()));
+                            bookmark.setCatName(categories.get(bookmark.getSubCatId()));
                         }
                         return null;
                     }
