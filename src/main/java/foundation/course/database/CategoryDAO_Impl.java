@@ -114,8 +114,8 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     /**
      * Static, so the instance is passed in explicitly to reach the private insert adapter.
      */
-    public static Long insertSingleRecord(CategoryDAO_Impl _this, StudyCategoryModel obj, SQLiteConnection connection) {
-        return _this.insertSingleRecordInternal(obj, connection);
+    public static Long insertSingleRecord(CategoryDAO_Impl _this, StudyCategoryModel model, SQLiteConnection connection) {
+        return _this.insertSingleRecordInternal(model, connection);
     }
 
     public static List queryByParent(int parentId, SQLiteConnection connection) {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FetchAllDataFunction implements Function1<SQLiteConnection, Object> {
     @Override
-    public final Object invoke(SQLiteConnection obj) {
-        return CategoryDAO_Impl.queryAllData(obj);
+    public final Object invoke(SQLiteConnection connection) {
+        return CategoryDAO_Impl.queryAllData(connection);
     }
 }
