@@ -23,9 +23,8 @@ public final class DaoInsertFunction implements Function1 {
   }
 
   @Override
-  public final Object invoke(Object obj) {
-    int mode = this.mode;
-    SQLiteConnection _connection = (SQLiteConnection) obj;
+  public final Object invoke(Object connection) {
+    SQLiteConnection _connection = (SQLiteConnection) connection;
     // The mode decides which DAO is used. The dao and model fields must be of that mode's types,
     // or the casts throw ClassCastException. Any mode other than 0 or 1 goes to AppDAO_Impl.
     switch (mode) {

@@ -15,13 +15,12 @@ public final class DaoInvoker implements Function1 {
   }
 
   @Override
-  public final Object invoke(Object obj) {
-    int parentId = this.parentId;
+  public final Object invoke(Object connection) {
     switch (this.mode) {
       case 0:
-        return CategoryDAO_Impl.fetchAllDataByParentBridge(parentId, (SQLiteConnection) obj);
+        return CategoryDAO_Impl.fetchAllDataByParentBridge(parentId, (SQLiteConnection) connection);
       default:
-        return ExamDAO_Impl.performFetchAllDataByParentId(parentId, (SQLiteConnection) obj);
+        return ExamDAO_Impl.performFetchAllDataByParentId(parentId, (SQLiteConnection) connection);
     }
   }
 }
