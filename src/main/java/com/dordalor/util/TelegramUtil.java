@@ -74,10 +74,9 @@ public class TelegramUtil {
 
     public static void openIntentUrl(Context context, String cdeep_link) {
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME and 268435456 is FLAG_ACTIVITY_NEW_TASK, which
-            // allows starting from a non-Activity context.
-            Intent intent = Intent.parseUri(cdeep_link, 1);
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
+            Intent intent = Intent.parseUri(cdeep_link, Intent.URI_INTENT_SCHEME);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();
