@@ -72,20 +72,20 @@ public class TelegramUtil {
                 link.toLowerCase().startsWith("tg:join");
     }
 
-    public static void openIntentUrl(Context context, String cdeep_link) {
+    public static void openIntentUrl(Context context, String deepLink) {
         try {
             // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
-            Intent intent = Intent.parseUri(cdeep_link, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             // A link that cannot be parsed, or that no installed app handles, falls back to the
             // browser with the same text. Other exceptions propagate.
-            SocialUtil.openLinkInBrowserChrome(context, cdeep_link);
-        } catch (ActivityNotFoundException e2) {
-            e2.printStackTrace();
-            SocialUtil.openLinkInBrowserChrome(context, cdeep_link);
+            SocialUtil.openLinkInBrowserChrome(context, deepLink);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            SocialUtil.openLinkInBrowserChrome(context, deepLink);
         }
     }
 
