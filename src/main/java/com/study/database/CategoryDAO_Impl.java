@@ -143,55 +143,55 @@ public final class CategoryDAO_Impl implements CategoryDAO {
             try {
                 // These indices are resolved once, before any row is read, and reused for every
                 // row.
-                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
-                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
-                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
-                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "negetive_marking");
-                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "created_at");
-                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
-                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deleted_at");
-                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+                int testMarkesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
+                int instructionsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
+                int questMarksIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
+                int negetiveMarkingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "negetive_marking");
+                int createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "created_at");
+                int updatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
+                int deletedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deleted_at");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+                int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+                int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+                int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+                int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+                int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+                int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+                int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+                int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+                int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
                 ArrayList arrayList = new ArrayList();
                 while (statement.step()) {
                     StudyCategoryModel studyCategoryModel = new StudyCategoryModel();
                     // str stays null when the property column is SQL NULL. In that case
                     // propertyJson is null and the model has no property JSON to parse.
                     String str = null;
-                    studyCategoryModel.setTestMarkes(statement.isNull(columnIndexOrThrow) ? null : statement.getText(columnIndexOrThrow));
-                    studyCategoryModel.setInstructions(statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2));
-                    studyCategoryModel.setQuestMarks(statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3));
-                    studyCategoryModel.setNegetiveMarking(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
-                    studyCategoryModel.setCreatedAt(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
-                    studyCategoryModel.setUpdatedAt(statement.isNull(columnIndexOrThrow6) ? null : statement.getText(columnIndexOrThrow6));
-                    studyCategoryModel.setDeletedAt(statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7));
+                    studyCategoryModel.setTestMarkes(statement.isNull(testMarkesIndex) ? null : statement.getText(testMarkesIndex));
+                    studyCategoryModel.setInstructions(statement.isNull(instructionsIndex) ? null : statement.getText(instructionsIndex));
+                    studyCategoryModel.setQuestMarks(statement.isNull(questMarksIndex) ? null : statement.getText(questMarksIndex));
+                    studyCategoryModel.setNegetiveMarking(statement.isNull(negetiveMarkingIndex) ? null : statement.getText(negetiveMarkingIndex));
+                    studyCategoryModel.setCreatedAt(statement.isNull(createdAtIndex) ? null : statement.getText(createdAtIndex));
+                    studyCategoryModel.setUpdatedAt(statement.isNull(updatedAtIndex) ? null : statement.getText(updatedAtIndex));
+                    studyCategoryModel.setDeletedAt(statement.isNull(deletedAtIndex) ? null : statement.getText(deletedAtIndex));
                     // INTEGER columns are narrowed to int; stored values beyond the int range
                     // wrap.
-                    studyCategoryModel.setId((int) statement.getLong(columnIndexOrThrow8));
-                    studyCategoryModel.setParentId((int) statement.getLong(columnIndexOrThrow9));
-                    studyCategoryModel.setActualId((int) statement.getLong(columnIndexOrThrow10));
-                    studyCategoryModel.setName(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
-                    studyCategoryModel.setImage(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
-                    studyCategoryModel.setRanking((int) statement.getLong(columnIndexOrThrow13));
-                    studyCategoryModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow14));
-                    studyCategoryModel.setItemType((int) statement.getLong(columnIndexOrThrow15));
-                    studyCategoryModel.setHostAlias(statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16));
-                    studyCategoryModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow17));
-                    if (!statement.isNull(columnIndexOrThrow18)) {
-                        str = statement.getText(columnIndexOrThrow18);
+                    studyCategoryModel.setId((int) statement.getLong(idIndex));
+                    studyCategoryModel.setParentId((int) statement.getLong(parentIdIndex));
+                    studyCategoryModel.setActualId((int) statement.getLong(actualIdIndex));
+                    studyCategoryModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                    studyCategoryModel.setImage(statement.isNull(imageIndex) ? null : statement.getText(imageIndex));
+                    studyCategoryModel.setRanking((int) statement.getLong(rankingIndex));
+                    studyCategoryModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                    studyCategoryModel.setItemType((int) statement.getLong(itemTypeIndex));
+                    studyCategoryModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                    studyCategoryModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                    if (!statement.isNull(propertyIndex)) {
+                        str = statement.getText(propertyIndex);
                     }
                     studyCategoryModel.setPropertyJson(str);
-                    studyCategoryModel.setModelId((int) statement.getLong(columnIndexOrThrow19));
+                    studyCategoryModel.setModelId((int) statement.getLong(modelIdIndex));
                     arrayList.add(studyCategoryModel);
                 }
                 return arrayList;
@@ -215,51 +215,51 @@ public final class CategoryDAO_Impl implements CategoryDAO {
             try {
                 // Bound before anything is read. Index 1 is the single ? in the query.
                 statement.bindLong(1, i);
-                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
-                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
-                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
-                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "negetive_marking");
-                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "created_at");
-                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
-                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deleted_at");
-                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+                int testMarkesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
+                int instructionsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
+                int questMarksIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
+                int negetiveMarkingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "negetive_marking");
+                int createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "created_at");
+                int updatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
+                int deletedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "deleted_at");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+                int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+                int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+                int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+                int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+                int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+                int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+                int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+                int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+                int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
                 ArrayList arrayList = new ArrayList();
                 while (statement.step()) {
                     StudyCategoryModel studyCategoryModel = new StudyCategoryModel();
                     String str = null;
-                    studyCategoryModel.setTestMarkes(statement.isNull(columnIndexOrThrow) ? null : statement.getText(columnIndexOrThrow));
-                    studyCategoryModel.setInstructions(statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2));
-                    studyCategoryModel.setQuestMarks(statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3));
-                    studyCategoryModel.setNegetiveMarking(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
-                    studyCategoryModel.setCreatedAt(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
-                    studyCategoryModel.setUpdatedAt(statement.isNull(columnIndexOrThrow6) ? null : statement.getText(columnIndexOrThrow6));
-                    studyCategoryModel.setDeletedAt(statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7));
-                    studyCategoryModel.setId((int) statement.getLong(columnIndexOrThrow8));
-                    studyCategoryModel.setParentId((int) statement.getLong(columnIndexOrThrow9));
-                    studyCategoryModel.setActualId((int) statement.getLong(columnIndexOrThrow10));
-                    studyCategoryModel.setName(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
-                    studyCategoryModel.setImage(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
-                    studyCategoryModel.setRanking((int) statement.getLong(columnIndexOrThrow13));
-                    studyCategoryModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow14));
-                    studyCategoryModel.setItemType((int) statement.getLong(columnIndexOrThrow15));
-                    studyCategoryModel.setHostAlias(statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16));
-                    studyCategoryModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow17));
-                    if (!statement.isNull(columnIndexOrThrow18)) {
-                        str = statement.getText(columnIndexOrThrow18);
+                    studyCategoryModel.setTestMarkes(statement.isNull(testMarkesIndex) ? null : statement.getText(testMarkesIndex));
+                    studyCategoryModel.setInstructions(statement.isNull(instructionsIndex) ? null : statement.getText(instructionsIndex));
+                    studyCategoryModel.setQuestMarks(statement.isNull(questMarksIndex) ? null : statement.getText(questMarksIndex));
+                    studyCategoryModel.setNegetiveMarking(statement.isNull(negetiveMarkingIndex) ? null : statement.getText(negetiveMarkingIndex));
+                    studyCategoryModel.setCreatedAt(statement.isNull(createdAtIndex) ? null : statement.getText(createdAtIndex));
+                    studyCategoryModel.setUpdatedAt(statement.isNull(updatedAtIndex) ? null : statement.getText(updatedAtIndex));
+                    studyCategoryModel.setDeletedAt(statement.isNull(deletedAtIndex) ? null : statement.getText(deletedAtIndex));
+                    studyCategoryModel.setId((int) statement.getLong(idIndex));
+                    studyCategoryModel.setParentId((int) statement.getLong(parentIdIndex));
+                    studyCategoryModel.setActualId((int) statement.getLong(actualIdIndex));
+                    studyCategoryModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                    studyCategoryModel.setImage(statement.isNull(imageIndex) ? null : statement.getText(imageIndex));
+                    studyCategoryModel.setRanking((int) statement.getLong(rankingIndex));
+                    studyCategoryModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                    studyCategoryModel.setItemType((int) statement.getLong(itemTypeIndex));
+                    studyCategoryModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                    studyCategoryModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                    if (!statement.isNull(propertyIndex)) {
+                        str = statement.getText(propertyIndex);
                     }
                     studyCategoryModel.setPropertyJson(str);
-                    studyCategoryModel.setModelId((int) statement.getLong(columnIndexOrThrow19));
+                    studyCategoryModel.setModelId((int) statement.getLong(modelIdIndex));
                     arrayList.add(studyCategoryModel);
                 }
                 return arrayList;

@@ -171,38 +171,38 @@ public final class ExamDAO_Impl implements ExamDAO {
             // Column positions are looked up by name once, before the loop, so the result does not
             // depend on the column order behind SELECT *. A missing column throws here rather than
             // reading a wrong value.
-            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             // step() returns false once rows run out. No matches give an empty list, never null.
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
                 // Integer columns are read as long and narrowed to int. A stored value outside the
                 // int range wraps; for example, 2147483648 reads back as -2147483648.
-                examModel.setId((int) statement.getLong(columnIndexOrThrow));
-                examModel.setParentId((int) statement.getLong(columnIndexOrThrow2));
-                examModel.setActualId((int) statement.getLong(columnIndexOrThrow3));
+                examModel.setId((int) statement.getLong(idIndex));
+                examModel.setParentId((int) statement.getLong(parentIdIndex));
+                examModel.setActualId((int) statement.getLong(actualIdIndex));
                 // Text columns are checked with isNull() first, so a NULL cell stays null on the
                 // model instead of being read as text.
-                examModel.setName(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
-                examModel.setImage(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
-                examModel.setRanking((int) statement.getLong(columnIndexOrThrow6));
-                examModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow7));
-                examModel.setItemType((int) statement.getLong(columnIndexOrThrow8));
-                examModel.setHostAlias(statement.isNull(columnIndexOrThrow9) ? null : statement.getText(columnIndexOrThrow9));
-                examModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow10));
-                examModel.setPropertyJson(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
-                examModel.setModelId((int) statement.getLong(columnIndexOrThrow12));
+                examModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                examModel.setImage(statement.isNull(imageIndex) ? null : statement.getText(imageIndex));
+                examModel.setRanking((int) statement.getLong(rankingIndex));
+                examModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                examModel.setItemType((int) statement.getLong(itemTypeIndex));
+                examModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                examModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                examModel.setPropertyJson(statement.isNull(propertyIndex) ? null : statement.getText(propertyIndex));
+                examModel.setModelId((int) statement.getLong(modelIdIndex));
                 arrayList.add(examModel);
             }
             return arrayList;
@@ -236,33 +236,33 @@ public final class ExamDAO_Impl implements ExamDAO {
                     i++;
                 }
             }
-            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
-                examModel.setId((int) statement.getLong(columnIndexOrThrow));
-                examModel.setParentId((int) statement.getLong(columnIndexOrThrow2));
-                examModel.setActualId((int) statement.getLong(columnIndexOrThrow3));
-                examModel.setName(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
-                examModel.setImage(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
-                examModel.setRanking((int) statement.getLong(columnIndexOrThrow6));
-                examModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow7));
-                examModel.setItemType((int) statement.getLong(columnIndexOrThrow8));
-                examModel.setHostAlias(statement.isNull(columnIndexOrThrow9) ? null : statement.getText(columnIndexOrThrow9));
-                examModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow10));
-                examModel.setPropertyJson(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
-                examModel.setModelId((int) statement.getLong(columnIndexOrThrow12));
+                examModel.setId((int) statement.getLong(idIndex));
+                examModel.setParentId((int) statement.getLong(parentIdIndex));
+                examModel.setActualId((int) statement.getLong(actualIdIndex));
+                examModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                examModel.setImage(statement.isNull(imageIndex) ? null : statement.getText(imageIndex));
+                examModel.setRanking((int) statement.getLong(rankingIndex));
+                examModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                examModel.setItemType((int) statement.getLong(itemTypeIndex));
+                examModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                examModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                examModel.setPropertyJson(statement.isNull(propertyIndex) ? null : statement.getText(propertyIndex));
+                examModel.setModelId((int) statement.getLong(modelIdIndex));
                 arrayList.add(examModel);
             }
             return arrayList;
@@ -281,33 +281,33 @@ public final class ExamDAO_Impl implements ExamDAO {
     private static List performFetchAllData(SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare("SELECT * FROM exam_model order by ranking asc");
         try {
-            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
-                examModel.setId((int) statement.getLong(columnIndexOrThrow));
-                examModel.setParentId((int) statement.getLong(columnIndexOrThrow2));
-                examModel.setActualId((int) statement.getLong(columnIndexOrThrow3));
-                examModel.setName(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
-                examModel.setImage(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
-                examModel.setRanking((int) statement.getLong(columnIndexOrThrow6));
-                examModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow7));
-                examModel.setItemType((int) statement.getLong(columnIndexOrThrow8));
-                examModel.setHostAlias(statement.isNull(columnIndexOrThrow9) ? null : statement.getText(columnIndexOrThrow9));
-                examModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow10));
-                examModel.setPropertyJson(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
-                examModel.setModelId((int) statement.getLong(columnIndexOrThrow12));
+                examModel.setId((int) statement.getLong(idIndex));
+                examModel.setParentId((int) statement.getLong(parentIdIndex));
+                examModel.setActualId((int) statement.getLong(actualIdIndex));
+                examModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                examModel.setImage(statement.isNull(imageIndex) ? null : statement.getText(imageIndex));
+                examModel.setRanking((int) statement.getLong(rankingIndex));
+                examModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                examModel.setItemType((int) statement.getLong(itemTypeIndex));
+                examModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                examModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                examModel.setPropertyJson(statement.isNull(propertyIndex) ? null : statement.getText(propertyIndex));
+                examModel.setModelId((int) statement.getLong(modelIdIndex));
                 arrayList.add(examModel);
             }
             return arrayList;
@@ -341,33 +341,33 @@ public final class ExamDAO_Impl implements ExamDAO {
                     i++;
                 }
             }
-            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
-                examModel.setId((int) statement.getLong(columnIndexOrThrow));
-                examModel.setParentId((int) statement.getLong(columnIndexOrThrow2));
-                examModel.setActualId((int) statement.getLong(columnIndexOrThrow3));
-                examModel.setName(statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4));
-                examModel.setImage(statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5));
-                examModel.setRanking((int) statement.getLong(columnIndexOrThrow6));
-                examModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow7));
-                examModel.setItemType((int) statement.getLong(columnIndexOrThrow8));
-                examModel.setHostAlias(statement.isNull(columnIndexOrThrow9) ? null : statement.getText(columnIndexOrThrow9));
-                examModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow10));
-                examModel.setPropertyJson(statement.isNull(columnIndexOrThrow11) ? null : statement.getText(columnIndexOrThrow11));
-                examModel.setModelId((int) statement.getLong(columnIndexOrThrow12));
+                examModel.setId((int) statement.getLong(idIndex));
+                examModel.setParentId((int) statement.getLong(parentIdIndex));
+                examModel.setActualId((int) statement.getLong(actualIdIndex));
+                examModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                examModel.setImage(statement.isNull(imageIndex) ? null : statement.getText(imageIndex));
+                examModel.setRanking((int) statement.getLong(rankingIndex));
+                examModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                examModel.setItemType((int) statement.getLong(itemTypeIndex));
+                examModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                examModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                examModel.setPropertyJson(statement.isNull(propertyIndex) ? null : statement.getText(propertyIndex));
+                examModel.setModelId((int) statement.getLong(modelIdIndex));
                 arrayList.add(examModel);
             }
             return arrayList;
@@ -387,40 +387,40 @@ public final class ExamDAO_Impl implements ExamDAO {
         try {
             statement.bindLong(1, parentId);
             int columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
-            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
-            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
-            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
-            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
-            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
-            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
-            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
-            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
-            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
-            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
+            int parentIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parent_id");
+            int actualIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actual_id");
+            int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+            int imageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "image");
+            int rankingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking");
+            int rankingWebsiteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ranking_website");
+            int itemTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "item_type");
+            int hostAliasIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "host_alias");
+            int isMappingCategoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is_mapping_category");
+            int propertyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "property");
+            int modelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modelId");
             List<ExamModel> arrayList = new ArrayList();
             while (statement.step()) {
                 ExamModel examModel = new ExamModel();
                 examModel.setId((int) statement.getLong(columnIndexOfId));
-                examModel.setParentId((int) statement.getLong(columnIndexOrThrow));
-                examModel.setActualId((int) statement.getLong(columnIndexOrThrow2));
+                examModel.setParentId((int) statement.getLong(parentIdIndex));
+                examModel.setActualId((int) statement.getLong(actualIdIndex));
                 // str only carries the nullable image value. The other text columns use the inline
                 // isNull() check.
                 String str = null;
-                examModel.setName(statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3));
-                if (statement.isNull(columnIndexOrThrow4)) {
+                examModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                if (statement.isNull(imageIndex)) {
                     str = null;
                 } else {
-                    str = statement.getText(columnIndexOrThrow4);
+                    str = statement.getText(imageIndex);
                 }
                 examModel.setImage(str);
-                examModel.setRanking((int) statement.getLong(columnIndexOrThrow5));
-                examModel.setRankingWebsite((int) statement.getLong(columnIndexOrThrow6));
-                examModel.setItemType((int) statement.getLong(columnIndexOrThrow7));
-                examModel.setHostAlias(statement.isNull(columnIndexOrThrow8) ? null : statement.getText(columnIndexOrThrow8));
-                examModel.setIsMappingCategory((int) statement.getLong(columnIndexOrThrow9));
-                examModel.setPropertyJson(statement.isNull(columnIndexOrThrow10) ? null : statement.getText(columnIndexOrThrow10));
-                examModel.setModelId((int) statement.getLong(columnIndexOrThrow11));
+                examModel.setRanking((int) statement.getLong(rankingIndex));
+                examModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
+                examModel.setItemType((int) statement.getLong(itemTypeIndex));
+                examModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
+                examModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
+                examModel.setPropertyJson(statement.isNull(propertyIndex) ? null : statement.getText(propertyIndex));
+                examModel.setModelId((int) statement.getLong(modelIdIndex));
                 arrayList.add(examModel);
             }
             return arrayList;
