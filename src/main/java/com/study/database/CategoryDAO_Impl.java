@@ -114,8 +114,8 @@ public final class CategoryDAO_Impl implements CategoryDAO {
         return fetchAllDataLambda(connection);
     }
 
-    public static List fetchAllDataByParentBridge(int i, SQLiteConnection connection) {
-        return fetchAllDataByParentLambda(i, connection);
+    public static List fetchAllDataByParentBridge(int parentId, SQLiteConnection connection) {
+        return fetchAllDataByParentLambda(parentId, connection);
     }
 
     /**
@@ -165,9 +165,9 @@ public final class CategoryDAO_Impl implements CategoryDAO {
                 ArrayList arrayList = new ArrayList();
                 while (statement.step()) {
                     StudyCategoryModel studyCategoryModel = new StudyCategoryModel();
-                    // str stays null when the property column is SQL NULL. In that case
+                    // propertyJson stays null when the property column is SQL NULL. In that case
                     // propertyJson is null and the model has no property JSON to parse.
-                    String str = null;
+                    String propertyJson = null;
                     studyCategoryModel.setTestMarkes(statement.isNull(testMarkesIndex) ? null : statement.getText(testMarkesIndex));
                     studyCategoryModel.setInstructions(statement.isNull(instructionsIndex) ? null : statement.getText(instructionsIndex));
                     studyCategoryModel.setQuestMarks(statement.isNull(questMarksIndex) ? null : statement.getText(questMarksIndex));
@@ -188,9 +188,9 @@ public final class CategoryDAO_Impl implements CategoryDAO {
                     studyCategoryModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
                     studyCategoryModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
                     if (!statement.isNull(propertyIndex)) {
-                        str = statement.getText(propertyIndex);
+                        propertyJson = statement.getText(propertyIndex);
                     }
-                    studyCategoryModel.setPropertyJson(str);
+                    studyCategoryModel.setPropertyJson(propertyJson);
                     studyCategoryModel.setModelId((int) statement.getLong(modelIdIndex));
                     arrayList.add(studyCategoryModel);
                 }
@@ -200,21 +200,21 @@ public final class CategoryDAO_Impl implements CategoryDAO {
                 // before the error is passed on.
                 statement.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Rethrown unchanged, checked or not, without wrapping.
-            throw rethrow(th);
+            throw rethrow(e);
         }
     }
 
     /**
-     * Same mapping as fetchAllDataLambda, limited to rows whose parent_id equals i.
+     * Same mapping as fetchAllDataLambda, limited to rows whose parent_id equals parentId.
      */
-    private static List fetchAllDataByParentLambda(int i, SQLiteConnection connection) {
+    private static List fetchAllDataByParentLambda(int parentId, SQLiteConnection connection) {
         try {
             SQLiteStatement statement = connection.prepare("SELECT * FROM category_model where parent_id=? order by ranking asc");
             try {
                 // Bound before anything is read. Index 1 is the single ? in the query.
-                statement.bindLong(1, i);
+                statement.bindLong(1, parentId);
                 int testMarkesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "test_markes");
                 int instructionsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "instructions");
                 int questMarksIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "quest_marks");
@@ -237,7 +237,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
                 ArrayList arrayList = new ArrayList();
                 while (statement.step()) {
                     StudyCategoryModel studyCategoryModel = new StudyCategoryModel();
-                    String str = null;
+                    String propertyJson = null;
                     studyCategoryModel.setTestMarkes(statement.isNull(testMarkesIndex) ? null : statement.getText(testMarkesIndex));
                     studyCategoryModel.setInstructions(statement.isNull(instructionsIndex) ? null : statement.getText(instructionsIndex));
                     studyCategoryModel.setQuestMarks(statement.isNull(questMarksIndex) ? null : statement.getText(questMarksIndex));
@@ -256,9 +256,9 @@ public final class CategoryDAO_Impl implements CategoryDAO {
                     studyCategoryModel.setHostAlias(statement.isNull(hostAliasIndex) ? null : statement.getText(hostAliasIndex));
                     studyCategoryModel.setIsMappingCategory((int) statement.getLong(isMappingCategoryIndex));
                     if (!statement.isNull(propertyIndex)) {
-                        str = statement.getText(propertyIndex);
+                        propertyJson = statement.getText(propertyIndex);
                     }
-                    studyCategoryModel.setPropertyJson(str);
+                    studyCategoryModel.setPropertyJson(propertyJson);
                     studyCategoryModel.setModelId((int) statement.getLong(modelIdIndex));
                     arrayList.add(studyCategoryModel);
                 }
@@ -266,8 +266,8 @@ public final class CategoryDAO_Impl implements CategoryDAO {
             } finally {
                 statement.close();
             }
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable e) {
+            throw rethrow(e);
         }
     }
 
@@ -288,9 +288,8 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     }
 
     @Override // com.study.database.CategoryDAO
-    public List<StudyCategoryModel> fetchAllData(int i) {
-        // i is the parent_id to match.
-        return (List) DBUtil.performBlocking(this.__db, true, false, new DaoInvoker(i, 0));
+    public List<StudyCategoryModel> fetchAllData(int parentId) {
+        return (List) DBUtil.performBlocking(this.__db, true, false, new DaoInvoker(parentId, 0));
     }
 
     @Override // com.study.database.CategoryDAO
@@ -306,7 +305,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
     // Rethrows any throwable unchanged without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is unchecked and erased, so it never throws ClassCastException. The
-        // RuntimeException return type only lets callers write throw rethrow(th), so the compiler
+        // RuntimeException return type only lets callers write throw rethrow(e), so the compiler
         // treats that path as ending.
         throw (T) thrown;
     }

@@ -123,11 +123,11 @@ public final class ExamDAO_Impl implements ExamDAO {
                 // Parameter indexes are 1-based and advance once per element, keeping them aligned
                 // with the placeholders. A null element binds NULL and matches no row.
                 int i = 1;
-                for (Integer num : list) {
-                    if (num == null) {
+                for (Integer parentId : list) {
+                    if (parentId == null) {
                         statement.bindNull(i);
                     } else {
-                        statement.bindLong(i, num.intValue());
+                        statement.bindLong(i, parentId.intValue());
                     }
                     i++;
                 }
@@ -159,11 +159,11 @@ public final class ExamDAO_Impl implements ExamDAO {
                 statement.bindNull(1);
             } else {
                 int i = 1;
-                for (Integer num : list) {
-                    if (num == null) {
+                for (Integer id : list) {
+                    if (id == null) {
                         statement.bindNull(i);
                     } else {
-                        statement.bindLong(i, num.intValue());
+                        statement.bindLong(i, id.intValue());
                     }
                     i++;
                 }
@@ -227,11 +227,11 @@ public final class ExamDAO_Impl implements ExamDAO {
                 statement.bindNull(1);
             } else {
                 int i = 1;
-                for (Integer num : list) {
-                    if (num == null) {
+                for (Integer id : list) {
+                    if (id == null) {
                         statement.bindNull(i);
                     } else {
-                        statement.bindLong(i, num.intValue());
+                        statement.bindLong(i, id.intValue());
                     }
                     i++;
                 }
@@ -332,11 +332,11 @@ public final class ExamDAO_Impl implements ExamDAO {
                 statement.bindNull(1);
             } else {
                 int i = 1;
-                for (Integer num : list) {
-                    if (num == null) {
+                for (Integer id : list) {
+                    if (id == null) {
                         statement.bindNull(i);
                     } else {
-                        statement.bindLong(i, num.intValue());
+                        statement.bindLong(i, id.intValue());
                     }
                     i++;
                 }
@@ -404,16 +404,16 @@ public final class ExamDAO_Impl implements ExamDAO {
                 examModel.setId((int) statement.getLong(columnIndexOfId));
                 examModel.setParentId((int) statement.getLong(parentIdIndex));
                 examModel.setActualId((int) statement.getLong(actualIdIndex));
-                // str only carries the nullable image value. The other text columns use the inline
-                // isNull() check.
-                String str = null;
+                // image only carries the nullable image value. The other text columns use the
+                // inline isNull() check.
+                String image = null;
                 examModel.setName(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
                 if (statement.isNull(imageIndex)) {
-                    str = null;
+                    image = null;
                 } else {
-                    str = statement.getText(imageIndex);
+                    image = statement.getText(imageIndex);
                 }
-                examModel.setImage(str);
+                examModel.setImage(image);
                 examModel.setRanking((int) statement.getLong(rankingIndex));
                 examModel.setRankingWebsite((int) statement.getLong(rankingWebsiteIndex));
                 examModel.setItemType((int) statement.getLong(itemTypeIndex));
