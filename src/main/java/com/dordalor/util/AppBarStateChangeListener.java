@@ -8,6 +8,9 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
+    /**
+     * Three app bar states; ordinal() follows this declaration order.
+     */
     public enum State {
         EXPANDED,
         COLLAPSED,
