@@ -43,5 +43,5 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     /**
      * The last argument is always the absolute offset, so it is never negative.
      */
-    public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state, int osfate);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state, int absoluteOffset);
 }
