@@ -3,8 +3,8 @@ package com.login.fragment
 import com.login.model.LoginUserDataSelectModel
 
 class LoginUserDataFragmentSortByComparator2<T> : Comparator<LoginUserDataSelectModel> {
-    override fun compare(o: LoginUserDataSelectModel, o1: LoginUserDataSelectModel): Int {
+    override fun compare(first: LoginUserDataSelectModel, second: LoginUserDataSelectModel): Int {
         // Sorts by ranking, smallest first; null rankings, if allowed, lead.
-        return compareValues(o.ranking, o1.ranking)
+        return compareValues(first.ranking, second.ranking)
     }
 }
