@@ -87,12 +87,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView)itemView.findViewById(2131363291);
-            this.dateView = (TextView)itemView.findViewById(2131362863);
-            this.container = (RelativeLayout)itemView.findViewById(2131363029);
+            this.titleView = itemView.findViewById(2131363291);
+            this.dateView = itemView.findViewById(2131362863);
+            this.container = itemView.findViewById(2131363029);
             // Null when the inflated layout has no divider.
             this.divider = itemView.findViewById(2131362581);
-            this.cardView = (CardView)itemView.findViewById(2131362059);
+            this.cardView = itemView.findViewById(2131362059);
         }
     }
 }
