@@ -98,13 +98,13 @@ public class MCQMockHeaderHomeAdapter extends NativeAdsListAdapter {
         public ArticleViewHolder(View view, MCQCallback.OnClick onClick) {
             super(view);
             this.onClick = onClick;
-            title = (TextView) view.findViewById(R.id.item_tv_title);
-            attempt = (TextView) view.findViewById(R.id.item_tv_attempt);
-            category = (TextView) view.findViewById(R.id.item_tv_category);
-            mainImage = (ImageView) view.findViewById(R.id.item_iv_main);
-            download = (ImageView) view.findViewById(R.id.item_iv_download);
+            title = view.findViewById(R.id.item_tv_title);
+            attempt = view.findViewById(R.id.item_tv_attempt);
+            category = view.findViewById(R.id.item_tv_category);
+            mainImage = view.findViewById(R.id.item_iv_main);
+            download = view.findViewById(R.id.item_iv_download);
             llViewCount = view.findViewById(R.id.ll_view_count);
-            tvViewCount = (TextView) view.findViewById(R.id.tv_view_count);
+            tvViewCount = view.findViewById(R.id.tv_view_count);
             view.setOnClickListener(this);
             download.setOnClickListener(this);
         }

@@ -85,7 +85,7 @@ public class MCQSpeedTestActivity extends PageAdsAppCompactActivity implements V
         rgTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // Each time button's tag must hold an integer string, or parseInt throws.
                 mTime = Integer.parseInt(rb.getTag().toString());
                 tvTime.setText(mTime + " Min");
@@ -95,7 +95,7 @@ public class MCQSpeedTestActivity extends PageAdsAppCompactActivity implements V
         rgQue.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // Each question-count tag must likewise parse as an integer.
                 mQueCount = Integer.parseInt(rb.getTag().toString());
                 tvQuestion.setText(mQueCount + " Que");
