@@ -58,7 +58,7 @@ public class ImportantNotesActivity extends PageAdsAppCompactActivity {
     }
 
     private void setUpToolBar(final String title) {
-        Toolbar toolBar = (Toolbar) findViewById(com.landelio.R.id.toolbar);
+        Toolbar toolBar = findViewById(com.landelio.R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -97,9 +97,9 @@ public class SelectCatAdapter extends RecyclerView.Adapter<SelectCatAdapter.View
         public ArticleViewHolder(View view, OnCustomClick onClick) {
             super(view);
             this.onClick = onClick;
-            category = (TextView) view.findViewById(R.id.item_cat_tv);
-            mainImage = (ImageView) view.findViewById(R.id.item_cat_iv);
-            checkBox = (CheckBox) view.findViewById(R.id.item_cat_cb);
+            category = view.findViewById(R.id.item_cat_tv);
+            mainImage = view.findViewById(R.id.item_cat_iv);
+            checkBox = view.findViewById(R.id.item_cat_cb);
             view.setOnClickListener(this);
             // Visibility is set only at creation and is never reset to hidden.
             if (isMultiSelect) {
