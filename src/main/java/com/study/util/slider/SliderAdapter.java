@@ -97,7 +97,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ViewHolder(View itemView) {
 
       super(itemView);
-      ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
+      ivImage = itemView.findViewById(R.id.iv_image);
       itemView.setOnClickListener(this);
 
       // применяем ограничение ширины для VIEW
