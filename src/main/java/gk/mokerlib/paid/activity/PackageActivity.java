@@ -257,10 +257,10 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
     private void initView() {
         llNoData = findViewById(R.id.ll_no_data);
         llBody = findViewById(R.id.ll_body);
-        tvBuyNow = (TextView) findViewById(R.id.tv_buy_now);
-        tvGetFreeMock = (TextView) findViewById(R.id.tv_get_free_mock);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tvBuyNow = findViewById(R.id.tv_buy_now);
+        tvGetFreeMock = findViewById(R.id.tv_get_free_mock);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         tvBuyNow.setOnClickListener(this);
         tvGetFreeMock.setOnClickListener(this);
     }

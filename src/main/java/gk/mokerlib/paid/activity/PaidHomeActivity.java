@@ -231,7 +231,7 @@ public class PaidHomeActivity extends BaseAdAppCompatActivity implements ViewPag
 
     private void setupToolbar() {
         //Type Casting for SupportActionBar must call after setSupportActionBar
-        Toolbar actionToolbar = ((Toolbar) findViewById(R.id.toolbar));
+        Toolbar actionToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(actionToolbar);
         if (!mDisableHomeMenu)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -113,7 +113,7 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
     public void initToolBarDefault(AppCompatActivity activity) {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar title is fixed and does not depend on the section.
         toolbar.setTitle("Solutions");
         activity.setSupportActionBar(toolbar);

@@ -82,10 +82,10 @@ public class PaidLeaderBoardAdapter extends NativeAdsListAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.item_tv_title);
-            tvCount = (TextView) view.findViewById(R.id.adp_tv_count);
-            tvPoints = (TextView) view.findViewById(R.id.item_tv_points);
-            ivMain = (ImageView) view.findViewById(R.id.item_iv_main);
+            tvTitle = view.findViewById(R.id.item_tv_title);
+            tvCount = view.findViewById(R.id.adp_tv_count);
+            tvPoints = view.findViewById(R.id.item_tv_points);
+            ivMain = view.findViewById(R.id.item_iv_main);
 
             //attach listener
             view.setOnClickListener(this);

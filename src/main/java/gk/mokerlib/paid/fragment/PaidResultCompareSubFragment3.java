@@ -287,7 +287,7 @@ public class PaidResultCompareSubFragment3 extends BaseFragment {
 
     private void createChart() {
         // The chart is looked up on each call; no field holds it.
-        BarChart mChart = (BarChart) view.findViewById(R.id.bar_chart);
+        BarChart mChart = view.findViewById(R.id.bar_chart);
         mChart.setVisibility(View.VISIBLE);
 
         mChart.clear();

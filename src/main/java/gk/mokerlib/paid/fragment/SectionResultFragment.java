@@ -100,7 +100,7 @@ public class SectionResultFragment extends Fragment {
         if (paidQuestions.size() > 0) {
             view.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
 
-            RecyclerView itemRecycler = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+            RecyclerView itemRecycler = view.findViewById(R.id.itemsRecyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext());
             itemRecycler.setLayoutManager(layoutManager);
             ItemDecorationCardMargin itemDecorationCardMargin = new ItemDecorationCardMargin(activity, 0, 4);
