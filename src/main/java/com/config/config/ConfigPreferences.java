@@ -124,8 +124,7 @@ public class ConfigPreferences {
      * Returns null when the key is absent, whereas the static getString returns its default.
      */
     public String getString(String key) {
-        String output = sharedPreferences.getString(PRE_TEXT + key, null);
-        return output;
+        return sharedPreferences.getString(PRE_TEXT + key, null);
     }
 
     public void putString(String key, String value) {
@@ -159,8 +158,7 @@ public class ConfigPreferences {
     public static int getInt(Context context, String key, int defaultVal) {
         if (context == null) return defaultVal;
         SharedPreferences sharedPreferences = initSharedPreferenceObj(context);
-        int number = sharedPreferences.getInt(key, defaultVal);
-        return number;
+        return sharedPreferences.getInt(key, defaultVal);
     }
     /**
      * Instances can only be created through the Context constructor.
