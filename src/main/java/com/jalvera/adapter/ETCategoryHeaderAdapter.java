@@ -62,8 +62,7 @@ public class ETCategoryHeaderAdapter extends NativePagerAdapter {
             newDate = Calendar.getInstance().getTime();
         }
         sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        String date = sdf.format(newDate);
-        return date;
+        return sdf.format(newDate);
     }
 
     @Override
