@@ -149,9 +149,9 @@ public class ConfigPreferences {
 
     public static void setInt(Context mContext, String key,int value) {
         if (mContext==null) return;
-        SharedPreferences.Editor sharedPreferences= initSharedPreferenceObj(mContext).edit();
-        sharedPreferences.putInt(key, value);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor= initSharedPreferenceObj(mContext).edit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
 
