@@ -109,11 +109,11 @@ public class ConfigPreferences {
 
     public static void setString(Context mContext, String key,String value) {
         if (mContext==null) return;
-        SharedPreferences.Editor sharedPreferences= initSharedPreferenceObj(mContext).edit();
-        sharedPreferences.putString(key, value);
+        SharedPreferences.Editor editor= initSharedPreferenceObj(mContext).edit();
+        editor.putString(key, value);
         // commit writes synchronously on the calling thread. The instance putString uses
         // asynchronous apply.
-        sharedPreferences.commit();
+        editor.commit();
     }
 
     public static String getString(Context mContext, String key) {
