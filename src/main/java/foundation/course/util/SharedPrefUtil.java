@@ -19,8 +19,8 @@ public final class SharedPrefUtil {
 
     public static SharedPreferences getPreferences() {
         Context context = AppApplication.instance;
-        // Mode 0 is MODE_PRIVATE; the file is named after the package.
-        return context.getSharedPreferences(context.getPackageName(), 0);
+        // The file is named after the package.
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     /**
