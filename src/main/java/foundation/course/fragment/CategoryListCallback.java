@@ -33,22 +33,22 @@ public final class CategoryListCallback implements TaskRunner.Callback {
                 }
                 View progress = fragment.progressBar;
                 if (progress != null) {
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                 }
                 TextView noData = fragment.noDataText;
                 if (noData != null && !BaseUtil.isEmptyOrNull("No Internet Connection")) {
-                    noData.setVisibility(0);
+                    noData.setVisibility(View.VISIBLE);
                     noData.setText("No Internet Connection");
                 }
                 return;
             }
             View progress = fragment.progressBar;
             if (progress != null) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
             TextView noData = fragment.noDataText;
             if (noData != null && !BaseUtil.isEmptyOrNull("No Data")) {
-                noData.setVisibility(0);
+                noData.setVisibility(View.VISIBLE);
                 noData.setText("No Data");
                 return;
             }
@@ -59,7 +59,7 @@ public final class CategoryListCallback implements TaskRunner.Callback {
         fragment.items.addAll(list);
         View emptyView = fragment.emptyView;
         if (emptyView != null) {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
         fragment.setUpList();
         // A non-empty list still triggers one network refresh, with the spinner shown while it
