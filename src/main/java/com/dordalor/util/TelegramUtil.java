@@ -28,8 +28,8 @@ public class TelegramUtil {
                     getTelegramModel(act, DataConfig.getClassName());
                     view = act.getWindow().getDecorView().findViewById(R.id.ll_telegram);
                     if (view != null) {
-                        // 8 is View.GONE, so the block is hidden and takes no layout space.
-                        view.setVisibility(8);
+                        // The block is hidden and takes no layout space.
+                        view.setVisibility(View.GONE);
                     }
                     return view;
                 }
