@@ -32,7 +32,6 @@ public final class CategoryConfigCallback implements ConfigManager.OnNetworkCall
 
     @Override
     public final void onComplete(boolean success, String response) {
-        CategoryListFragment2 fragment = this.fragment;
         // The spinner stops on every outcome, before any early return.
         fragment.swipeRefresh.setRefreshing(false);
         if (!success || BaseUtil.isEmptyOrNull(response)) {
@@ -70,7 +69,6 @@ public final class CategoryConfigCallback implements ConfigManager.OnNetworkCall
 
     @Override
     public final void onRetry(NetworkListener.Retry retry, Throwable throwable) {
-        CategoryListFragment2 fragment = this.fragment;
         ArrayList items = fragment.items;
         // The retry prompt appears only when nothing is listed; if items already show, a failure
         // leaves them as they are.

@@ -22,7 +22,6 @@ public final class CategoryListCallback implements TaskRunner.Callback {
     @Override
     public final void onComplete(Object result) {
         List list = (List) result;
-        CategoryListFragment2 fragment = this.fragment;
         if (list == null || list.size() <= 0) {
             // requested is set by fetchSubCategories, so an empty result after the fetch shows "No
             // Data" instead of fetching in a loop.

@@ -22,7 +22,6 @@ public final class NotificationClickListener implements Response.OnClickListener
     @Override
     public final void onItemClicked(View view, Object data) {
         Integer position = (Integer) data;
-        NotificationFragment fragment = this.fragment;
         if (fragment.notifications.size() == 0) {
             fragment.emptyView.setVisibility(View.VISIBLE);
         }

@@ -17,7 +17,6 @@ public final class NotificationScrollListener extends RecyclerView.OnScrollListe
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        NotificationFragment fragment = this.fragment;
         // A positive dy counts as slide down; zero, as in the call after layout, counts as slide
         // up.
         if (dy > 0) {

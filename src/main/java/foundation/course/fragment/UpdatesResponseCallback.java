@@ -25,7 +25,6 @@ public final class UpdatesResponseCallback implements Response.Callback {
     @Override
     public final void onSuccess(Object data) {
         AppModel model = (AppModel) data;
-        UpdatesFragment fragment = this.fragment;
         UpdatesFragment.saveChildCategories(fragment, model);
         // saveChildCategories must run before this check.
         if (!TextUtils.isEmpty(fragment.updatesIds)) {

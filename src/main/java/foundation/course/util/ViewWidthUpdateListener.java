@@ -12,7 +12,6 @@ public final class ViewWidthUpdateListener implements ValueAnimator.AnimatorUpda
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
-        View view = this.view;
         // Needs an Integer animator such as ValueAnimator.ofInt, because a float animator fails
         // this cast. requestLayout applies the new width.
         int animatedValue = (Integer) animation.getAnimatedValue();
