@@ -29,11 +29,7 @@ public final class PaymentDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final EditText nameInput = this.nameInput;
-        final EditText emailInput = this.emailInput;
-        final EditText phoneInput = this.phoneInput;
         final int e = PMTStartPaymentActivity.requestCode;
-        PMTStartPaymentActivity activity = this.activity;
         try {
             if (TextUtils.isEmpty(nameInput.getText())) {
                 BaseUtil.showToast(activity.context, nameInput.getHint().toString());

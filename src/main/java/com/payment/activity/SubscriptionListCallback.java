@@ -38,7 +38,6 @@ public final class SubscriptionListCallback implements ConfigManager.OnNetworkCa
         //GENERATE LIST
         int requestCode2 = PMTMySubscriptionActivity.requestCode;
         Log.e("PMT", response);
-        final PMTMySubscriptionActivity activity = this.activity;
         // A failed call, an empty body, a null parse or a zero-length list all end in
         // showEmptyState.
         if(isSuccess && !TextUtils.isEmpty(response)) {

@@ -32,7 +32,6 @@ public final class UserDetailsClickListener implements View.OnClickListener {
 		EditText nameField=this.nameField;
 		EditText emailField=this.emailField;
 		EditText phoneField=this.phoneField;
-		PlanDialogController controller = this.controller;
 		AppCompatActivity activity = controller.activity;
 		try {
 			if (TextUtils.isEmpty(nameField.getText())) {
