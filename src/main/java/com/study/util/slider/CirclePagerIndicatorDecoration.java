@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Draws one dot per adapter item along the bottom of the list, plus a highlighted dot that slides
- * with the first visible item. A layoutDirection of 1 lays the dots out right to left.
+ * with the first visible item. A layoutDirection of View.LAYOUT_DIRECTION_RTL lays the dots out
+ * right to left.
  */
 public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration {
 
@@ -74,8 +75,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
                          @NonNull RecyclerView.State state) {
     super.onDrawOver(c, parent, state);
 
-    // The parent's layout direction is forced on every draw so it matches the dot order. A value
-    // of 1 is View.LAYOUT_DIRECTION_RTL.
+    // The parent's layout direction is forced on every draw so it matches the dot order.
     parent.setLayoutDirection(layoutDirection);
 
     int itemCount = parent.getAdapter().getItemCount();
@@ -85,7 +85,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
     float paddingBetweenItems = Math.max(0, itemCount - 1) * mIndicatorItemPadding;
     float indicatorTotalWidth = totalLength + paddingBetweenItems;
     float indicatorStartX ;
-    if(layoutDirection==1){
+    if(layoutDirection==View.LAYOUT_DIRECTION_RTL){
       // For RTL the start is the right end of the row. Example at density 2 with 3 items: the row
       // is 3*1.6 + 2*12 = 28.8 px wide. On a 1080 px parent LTR starts at 525.6 and RTL at 554.4.
       indicatorStartX = (parent.getWidth() + indicatorTotalWidth) / 2f;
@@ -126,7 +126,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
   private float calculateHighlightStart(float indicatorStartX,float calculateShift, int activePosition, int layoutDirection){
 
     // Places the active dot one dot step per index from the start, moving leftward for RTL.
-    if(layoutDirection==1) return indicatorStartX - calculateShift * activePosition;
+    if(layoutDirection==View.LAYOUT_DIRECTION_RTL) return indicatorStartX - calculateShift * activePosition;
     else return indicatorStartX + calculateShift * activePosition;
   }
 
@@ -150,7 +150,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
       // As progress nears 1 the highlight moves up to one full dot step toward the next position.
       float shift = mIndicatorItemPadding * progress + mIndicatorItemLength * progress;
 
-      if(layoutDirection==1){// if direction is RTL
+      if(layoutDirection==View.LAYOUT_DIRECTION_RTL){// if direction is RTL
         c.drawCircle(highlightStart - shift,indicatorPosY,
                      mIndicatorItemLength/2, mPaint);
       }
@@ -177,7 +177,7 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
                    mIndicatorItemLength/2,
                    mPaint);
 
-      if(layoutDirection==1) indicatorStartX -= itemWidth;
+      if(layoutDirection==View.LAYOUT_DIRECTION_RTL) indicatorStartX -= itemWidth;
       else indicatorStartX += itemWidth;
     }
   }
