@@ -115,7 +115,7 @@ public class MCQBaseTemplate {
         if (color != 0 && color != IGNORE_DESIGN) {
             // API 29 and up take a BlendModeColorFilter. Older versions use the PorterDuff
             // overload. Both tint with SRC_ATOP.
-            if(Build.VERSION.SDK_INT >= 29) view.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) view.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
              else view.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         } else {
             // Resets any earlier tint when the theme gives no color.
@@ -127,7 +127,7 @@ public class MCQBaseTemplate {
         if (view == null) return;
         int color = getColor(view.getContext(), data);
         if (color != 0) {
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Requires a view with a background, since getBackground() is used without a null
                 // check.
                 Drawable background = view.getBackground();
@@ -135,7 +135,7 @@ public class MCQBaseTemplate {
             }
             else view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         } else {
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Drawable background = view.getBackground();
                 background.setColorFilter(new BlendModeColorFilter(0, BlendMode.SRC_ATOP));
             }
