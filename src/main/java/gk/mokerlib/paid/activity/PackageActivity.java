@@ -440,7 +440,7 @@ public class PackageActivity extends BaseAdAppCompatActivity implements android.
     public static void setColorFilter(Drawable drawable, int color) {
         // BlendMode filters exist from API 29 on; older versions use the equivalent PorterDuff
         // SRC_ATOP, which replaces the color and keeps the icon's alpha.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             {
                 drawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
             }
