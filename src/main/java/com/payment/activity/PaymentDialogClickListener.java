@@ -29,7 +29,6 @@ public final class PaymentDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final int e = PMTStartPaymentActivity.requestCode;
         try {
             if (TextUtils.isEmpty(nameInput.getText())) {
                 BaseUtil.showToast(activity.context, nameInput.getHint().toString());
