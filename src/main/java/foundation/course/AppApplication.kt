@@ -430,14 +430,14 @@ class AppApplication : ActivityTrackingApplication() {
         // pass the companion instance, which is null until this line runs.
         instance = this
         database = getDatabase()
-        val s = getString(R.string.oneSignalId)
+        val oneSignalId = getString(R.string.oneSignalId)
         // An empty OneSignal id stops the app at startup with an exception rather than running
         // without push setup.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(oneSignalId)) {
             throw NullPointerException("oneSignalId is Null in String resource. Please add the one signal id for the current Flavour")
         }
-        Log.e("initOneSignal", s)
-        OneSignal.initWithContext(this, s)
+        Log.e("initOneSignal", oneSignalId)
+        OneSignal.initWithContext(this, oneSignalId)
         OneSignal.Notifications.addClickListener(NotificationClickHandler())
         getFcmUtil()
         getConfigNotificationManager()
