@@ -37,8 +37,8 @@ public class TaskUpdateTestDetail {
                         try {
                             // Serialising and updating share one try, so a failure in either is
                             // logged and skipped.
-                            String s = ConfigManager.getGson().toJson(resultDataBean);
-                            dbHelper.updateResult(resultId, s);
+                            String resultJson = ConfigManager.getGson().toJson(resultDataBean);
+                            dbHelper.updateResult(resultId, resultJson);
                         } catch (Exception e) {
                             Logger.d(Logger.getClassPath(TaskUpdateTestDetail.this.getClass(), "updateResult"), e.toString());
                         }
