@@ -134,12 +134,12 @@ public class MCQCountAdapter extends RecyclerView.Adapter<MCQCountAdapter.MyView
             if (data == null) {
                 holder.wvDetail.setVisibility(View.GONE);
             } else {
-                String q = data.get(position).getOptionQuestion();
+                String question = data.get(position).getOptionQuestion();
                 // In list mode the self-study theme hides the number title, so the number is
                 // prefixed to the HTML instead, e.g. "3. " for position 2.
                 if (mcqTheme.isSelfStudyThemeSelected())
-                    q = (position + 1) + ". " + q;
-                setDataWebView(holder.wvDetail, q, position);
+                    question = (position + 1) + ". " + question;
+                setDataWebView(holder.wvDetail, question, position);
                 holder.wvDetail.setVisibility(View.VISIBLE);
             }
         }
