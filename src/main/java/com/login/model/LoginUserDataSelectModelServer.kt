@@ -33,9 +33,9 @@ data class LoginUserDataSelectModelServer(val boards: MutableList<LoginUserDataS
         if (mapping == null) return emptyMap()
         return try {
             // Gson needs double quotes, so "{'3': 7}" becomes {"3": 7} and then maps 3 to 7.
-            val s = mapping.replace("'", "\"")
+            val json = mapping.replace("'", "\"")
             val type: Type = object : TypeToken<Map<String, Int>>() {}.type
-            val map: Map<String, Int> = Gson().fromJson(s, type)
+            val map: Map<String, Int> = Gson().fromJson(json, type)
             // A non-numeric key throws NumberFormatException. The catch below turns the whole
             // mapping into an empty map.
             map.mapKeys {
