@@ -294,9 +294,9 @@ class MobileSmsUtil(context: AppCompatActivity, smsOTPCallback: LibLoginCallback
         // Takes the first standalone run of 4–8 digits; the word boundaries reject digits inside
         // longer runs. For example, "Code 482913." gives "482913", "Use 1234 or 5678" gives
         // "1234", and an 11-digit run gives null.
-        val p = Pattern.compile("\\b(\\d{4,8})\\b") // Change regex if OTP length changes
-        val m = p.matcher(msg)
-        val otp = if (m.find()) m.group(0) else null
+        val pattern = Pattern.compile("\\b(\\d{4,8})\\b") // Change regex if OTP length changes
+        val matcher = pattern.matcher(msg)
+        val otp = if (matcher.find()) matcher.group(0) else null
 
         Log.e(TAG, "OTP extraction result: " + if (otp != null) "[hidden]" else null)
         return otp
