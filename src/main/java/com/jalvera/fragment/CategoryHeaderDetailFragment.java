@@ -175,6 +175,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
     }
 
     private void requestDataFromDB() { // database fetch and set results to the ViewPager, run on separate thread
+        final ArrayList<ETEditorialBean> freshBeen = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -185,15 +186,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
                         @Override
                         public Void call() throws Exception {
                             String dates = getServerFormattedDate(date);
-                            ArrayList<ETEditorialBean> beanArrayList = dbHelper.fetchHomeDataByDate(dates, query, getCatId());
-
-                            // An empty result keeps whatever was already in the list; the quiz
-                            // page is still appended afterwards.
-                            if (beanArrayList.size() > 0) {
-                                homeBeen.clear();
-                                homeBeen.addAll(beanArrayList);
-                            }
-
+                            freshBeen.addAll(dbHelper.fetchHomeDataByDate(dates, query, getCatId()));
                             return null;
 
                         }
@@ -206,6 +199,12 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
         }, new TaskRunner.Callback<Void>() {
             @Override
             public void onComplete(Void result) {
+                // homeBeen is refilled here, on the main thread. An empty result keeps whatever
+                // was already in the list; the quiz page is still appended afterwards.
+                if (freshBeen.size() > 0) {
+                    homeBeen.clear();
+                    homeBeen.addAll(freshBeen);
+                }
 
                 // The pager is shown from local data first. The server is asked only after the
                 // first local load, and isFirstHit is cleared once a response arrives.
@@ -397,6 +396,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
     }
 
     private void dataInsert(final List<ETServerBean> idBeen, final boolean isDelete) { // id bean is list of articles fetched from server
+        final ArrayList<ETEditorialBean> freshBeen = new ArrayList<>();
         TaskRunner.getInstance().executeAsync(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -416,8 +416,7 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
                         // pager is not rebuilt.
                         if (beanArrayList.size() + 1 != homeBeen.size()) {
                             if (beanArrayList.size() > 0) {
-                                homeBeen.clear();
-                                homeBeen.addAll(beanArrayList);
+                                freshBeen.addAll(beanArrayList);
                                 isUpdateList = true;
                             }
 
@@ -432,7 +431,12 @@ public class CategoryHeaderDetailFragment extends ETBaseFragment {
         }, new TaskRunner.Callback<Boolean>() {
             @Override
             public void onComplete(Boolean result) {
-                // The pager is rebuilt only when the list changed and is non-empty.
+                // homeBeen is refilled here, on the main thread. The pager is rebuilt only when
+                // the list changed and is non-empty.
+                if (freshBeen.size() > 0) {
+                    homeBeen.clear();
+                    homeBeen.addAll(freshBeen);
+                }
                 if (result && homeBeen.size() > 0) setupViewPager();
             }
         });
