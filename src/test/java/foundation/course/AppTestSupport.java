@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrelor.YTPlayer;
@@ -32,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -217,6 +219,11 @@ final class AppTestSupport {
                 // OneSignal's start initialises WorkManager on the test's application.
                 "androidx.work.impl.WorkManagerImpl",
         };
+        // A night-mode switch recreates every activity whose delegate AppCompat tracks, also those
+        // an earlier test left with a frame still scheduled on a looper that has since been reset.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         for (String name : types) {
             Class<?> type;
             try {
