@@ -1196,11 +1196,11 @@ public class BooksDBHelper extends DBHistory {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         // The parent upgrades its own tables before any of the books tables change.
-        super.onUpgrade(sQLiteDatabase, i, i2);
+        super.onUpgrade(sQLiteDatabase, oldVersion, newVersion);
         // each step falls through to the later ones
-        switch (i) {
+        switch (oldVersion) {
             // Cases have no break, so an upgrade from 1 or 9 also runs the steps for 10 and 11,
             // and 1 and 9 share the same first step.
             case 1:

@@ -587,7 +587,7 @@ public class ETDbHelper extends BaseDatabaseHelper {
      * raised; onCreate is not run again for them.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
