@@ -175,7 +175,7 @@ public class BooksUtil extends BaseUtil {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
         outputFormat.setLenient(false);
         Date date = null;
-        String str = "";
+        String formattedDate = "";
 
 
         // The literal text "null", in any case, is treated the same as a missing value.
@@ -186,13 +186,13 @@ public class BooksUtil extends BaseUtil {
         try {
             date = inputFormat.parse(time);
 
-            str = outputFormat.format(date);
+            formattedDate = outputFormat.format(date);
             System.out.println(outputFormat.format(date));
         } catch (ParseException e) {
             // Unparseable input falls through and returns the empty default.
             e.printStackTrace();
         }
-        return str;
+        return formattedDate;
 
     }
 

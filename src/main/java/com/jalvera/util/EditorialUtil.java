@@ -439,8 +439,8 @@ public class EditorialUtil {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
 
-                String str = title + "\nOpen Article: " + s;
-                intent.putExtra(Intent.EXTRA_TEXT, str);
+                String shareText = title + "\nOpen Article: " + s;
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 mActivity.startActivity(Intent.createChooser(intent, "Share With Fiends"));
 
 

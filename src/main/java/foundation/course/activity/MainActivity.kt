@@ -438,10 +438,10 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
                     // Deep link to the update path of the web domain over https
                     var isUpdateLink = false
                     try {
-                        val str = getString(com.jalvera.R.string.deep_link_web_domain)
-                        val domain = str.trim().lowercase(Locale.ROOT)
-                        val str4 = getString(com.jalvera.R.string.deep_link_web_domain_update_path)
-                        val updatePath = str4.trim().lowercase(Locale.ROOT)
+                        val webDomain = getString(com.jalvera.R.string.deep_link_web_domain)
+                        val domain = webDomain.trim().lowercase(Locale.ROOT)
+                        val webUpdatePath = getString(com.jalvera.R.string.deep_link_web_domain_update_path)
+                        val updatePath = webUpdatePath.trim().lowercase(Locale.ROOT)
 
                         val isHttps = data.getScheme() == "https"
                         val isDomain = data.getHost() == domain
@@ -532,13 +532,13 @@ class MainActivity : StartupActivity(), NavigationView.OnNavigationItemSelectedL
         if (!TextUtils.isEmpty(StudySdk.getExamBoardName())) {
             // The board and class are shown joined by a dash, e.g. board "Board" and class "10"
             // give "Board-10". This is skipped when the board name is empty or null.
-            val str: String =
+            val boardAndClass: String =
                 (StudySdk.getExamBoardName() + "-") + StudySdk.getExamClassName()
             if (examBoardView != null) {
-                examBoardView!!.setText(str)
+                examBoardView!!.setText(boardAndClass)
             }
             if (toolbarTitle != null) {
-                toolbarTitle!!.setText(str)
+                toolbarTitle!!.setText(boardAndClass)
             }
         }
         if (AppApplication.instance.getLoginSdk() != null) {
