@@ -153,34 +153,32 @@ public class MCQBookmarkListActivity extends PageAdsAppCompactActivity {
                 @Override
                 public void onResponseCallback(Boolean response, String message) {
                     // The row is removed whatever Boolean comes back, on both callback paths.
-                    int index = list.indexOf(item);
-                    if (index < 0) {
-                        return;
-                    }
-                    list.remove(index);
-                    adapter.notifyItemRemoved(index);
-                    // Rows after the removed one are rebound so they pick up their shifted
-                    // positions.
-                    adapter.notifyItemRangeChanged(index, list.size());
-                    if(list.size() == 0){
-                        showNoData();
-                    }
+                    removeRow(item);
                 }
 
                 @Override
                 public void onCallback(Boolean aBoolean) {
-                    int index = list.indexOf(item);
-                    if (index < 0) {
-                        return;
-                    }
-                    list.remove(index);
-                    adapter.notifyItemRemoved(index);
-                    adapter.notifyItemRangeChanged(index, list.size());
-                    if(list.size() == 0){
-                        showNoData();
-                    }
+                    removeRow(item);
                 }
             }).execute();
+        }
+    }
+
+    /**
+     * Removes the item's row wherever it stands now, so two deletes in flight each remove their
+     * own row. An item already gone is ignored.
+     */
+    private void removeRow(MCQBaseMockTestBean item) {
+        int index = list.indexOf(item);
+        if (index < 0) {
+            return;
+        }
+        list.remove(index);
+        adapter.notifyItemRemoved(index);
+        // Rows after the removed one are rebound so they pick up their shifted positions.
+        adapter.notifyItemRangeChanged(index, list.size());
+        if(list.size() == 0){
+            showNoData();
         }
     }
 
