@@ -63,6 +63,7 @@ public class ProfileViewEditTest {
 
     @Test
     public void editIsSavedAndShownAgain() throws Exception {
+        LoginSharedPrefUtil.setString("userPhoneVerified", "");
         ProfileActivity profile = openProfile();
         assertEquals("Asha Verma", text(profile, R.id.name));
         assertEquals("asha.verma@example.com", text(profile, R.id.email));
@@ -73,6 +74,7 @@ public class ProfileViewEditTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_action).getVisibility());
         ((TextView) profile.findViewById(R.id.birth)).setText("2006-05-01");
         ((RadioButton) profile.findViewById(R.id.rbMale)).setChecked(true);
+        ((TextView) profile.findViewById(R.id.mobile)).setText("9876501234");
         profile.findViewById(R.id.save).performClick();
         LoginTestSupport.await(() -> profile.findViewById(R.id.bottom_action).getVisibility() == View.GONE
                 && !profile.findViewById(R.id.progress_layout).isShown());
@@ -82,6 +84,7 @@ public class ProfileViewEditTest {
                 .findFirst().orElseThrow(() -> new AssertionError("user 1 missing"));
         assertEquals("2006-05-01", LoginTestSupport.text(user, "dob"));
         assertEquals("1", LoginTestSupport.text(user, "gender"));
+        assertEquals("9876501234", LoginTestSupport.text(user, "phone"));
         assertEquals("2006-05-01", text(profile, R.id.birth));
         assertEquals("MALE", text(profile, R.id.gender));
 
@@ -90,23 +93,6 @@ public class ProfileViewEditTest {
         assertEquals("2006-05-01", text(again, R.id.birth));
         assertEquals("MALE", text(again, R.id.gender));
         assertTrue(((RadioButton) again.findViewById(R.id.rbMale)).isChecked());
-    }
-
-    @Test
-    public void aPhoneEnteredOnTheProfileIsSavedAndShownAgain() throws Exception {
-        LoginSharedPrefUtil.setString("userPhoneVerified", "");
-        ProfileActivity profile = openProfile();
-        profile.findViewById(R.id.iv_edit_profile).performClick();
-        ((TextView) profile.findViewById(R.id.mobile)).setText("9876501234");
-        profile.findViewById(R.id.save).performClick();
-        LoginTestSupport.await(() -> profile.findViewById(R.id.bottom_action).getVisibility() == View.GONE
-                && !profile.findViewById(R.id.progress_layout).isShown());
-
-        JsonObject user = support.stored("users").stream()
-                .filter(u -> "1".equals(LoginTestSupport.text(u, "id")))
-                .findFirst().orElseThrow(() -> new AssertionError("user 1 missing"));
-        assertEquals("9876501234", LoginTestSupport.text(user, "phone"));
-        profile.finish();
-        assertEquals("9876501234", text(openProfile(), R.id.mobile));
+        assertEquals("9876501234", text(again, R.id.mobile));
     }
 }
