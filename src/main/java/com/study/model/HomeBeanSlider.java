@@ -17,14 +17,14 @@ public class HomeBeanSlider implements Serializable, Cloneable {
         return super.clone();
     }
 
-    public HomeBeanEntity getClone() {
+    public HomeBeanSlider getClone() {
         try {
-            return (HomeBeanEntity)this.clone();
+            return (HomeBeanSlider)this.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return new HomeBeanEntity();
+        return new HomeBeanSlider();
     }
 
     public DynamicModel getBottomBar() {
