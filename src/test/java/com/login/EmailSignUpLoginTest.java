@@ -2,14 +2,17 @@ package com.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.login.util.LoginSharedPrefUtil;
+import com.login.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -92,5 +96,19 @@ public class EmailSignUpLoginTest {
         assertFalse(support.loginSdk.isLoginComplete());
         assertTrue(support.stored("users").stream()
                 .noneMatch(u -> "new.student@example.com".equals(LoginTestSupport.text(u, "email"))));
+    }
+
+    @Test
+    public void aProgressDialogClosedElsewhereDoesNotHideTheNextOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUtil.showProgressDialog(host, "Completing Registration Process...");
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        LoginUtil.hideProgressDialog();
+
+        LoginUtil.showProgressDialog(host, "Updating Your Info.....");
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        LoginUtil.hideProgressDialog();
     }
 }

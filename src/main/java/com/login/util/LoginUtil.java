@@ -116,15 +116,15 @@ public class LoginUtil {
 
     public static void hideProgressDialog() {
         try {
-            // The field is reset only when the dialog was showing and dismiss returned normally;
-            // exceptions are only logged.
+            // Exceptions are only logged. The field is reset in every case, also when the dialog
+            // was already closed elsewhere, so the next showProgressDialog shows a new one.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                dialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        dialog = null;
     }
 
     /**
