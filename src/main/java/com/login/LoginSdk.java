@@ -811,22 +811,21 @@ public class LoginSdk{
             } else {
                 LoginClassUtil.openProfileActivity(context, false);
             }
-        } else if (isLoginComplete) {
+        } else if (isLoginComplete && LoginSdk.isFastResultUserIdSync()) {
             // After a successful sync the same request runs again, so the stored flags are read
-            // afresh.
-            if(LoginSdk.isFastResultUserIdSync()) {
-                syncFastResultUser(context, new Response.Callback<Boolean>() {
-                    @Override
-                    public void onSuccess(Boolean data) {
-                        openLogin(context, isSplash, isOpenEditProfile);
-                    }
+            // afresh. Without fast-result sync, a logged-in user who is not registered gets the
+            // login screen below, whose OTP check registers the user.
+            syncFastResultUser(context, new Response.Callback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean data) {
+                    openLogin(context, isSplash, isOpenEditProfile);
+                }
 
-                    @Override
-                    public void onFailure(Exception e) {
-                        BaseUtil.showToast(context, "Error, please try later.");
-                    }
-                });
-            }
+                @Override
+                public void onFailure(Exception e) {
+                    BaseUtil.showToast(context, "Error, please try later.");
+                }
+            });
         } else {
             // On splash with no connection, the flow reports success so startup is not blocked by
             // the login screen.

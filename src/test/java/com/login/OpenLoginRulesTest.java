@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * The order of the checks in LoginSdk.openLogin: version-2 mobile verification first, then a
- * complete login, a registered user, a logged-in user, and last the mobile login screen.
+ * complete login, a registered user, a logged-in user with fast-result sync, and last the mobile
+ * login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,10 +105,10 @@ public class OpenLoginRulesTest {
     }
 
     @Test
-    public void loggedInButNotRegisteredWithoutFastResultSyncDoesNothing() {
+    public void loggedInButNotRegisteredWithoutFastResultSyncGetsTheMobileLogin() {
         support.loginSdk.setLoginComplete(true);
         support.loginSdk.openLogin(support.app, false, false);
-        assertNull(nextStarted());
+        assertEquals(LoginMobileActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(results.isEmpty());
     }
 
