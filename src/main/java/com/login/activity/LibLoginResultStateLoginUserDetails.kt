@@ -95,6 +95,13 @@ class LibLoginResultStateLoginUserDetails : AppCompatActivity(), View.OnClickLis
         isMobileNumberVerified = LoginSdk.getInstance().isMobileVerify()
     }
 
+    override fun onDestroy() {
+        // The SMS receiver and the result launchers are released with the lifecycle; the
+        // preference listener registered in onCreate is released here.
+        LoginSharedPrefUtil.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
 
     private fun initData() {
         selectedClass =
