@@ -3,6 +3,7 @@ package com.jalvera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,6 +112,22 @@ public class EditorialDateWiseTest {
         EditorialTestSupport.await(() -> yesterdayCards.getAdapter() != null && yesterdayCards.getAdapter().getCount() == 2);
         assertEquals(1, dayPager.getCurrentItem());
         assertEquals("Rainfall was above normal this week.\nQuiz\n", cards(yesterdayCards));
+    }
+
+    @Test
+    public void notificationWithoutCategoryPropertyShowsTheCategorysLatestPage() throws Exception {
+        Intent intent = new Intent(support.app, ETCategoryHeaderActivity.class)
+                .putExtra("Category", true).putExtra("cat_id", EditorialTestSupport.DATE_CAT_ID);
+        ETCategoryHeaderActivity activity = support.startFrom(ETCategoryHeaderActivity.class, intent);
+
+        // Only the page for the whole category, with today's articles and the quiz.
+        ViewPager categoryPager = activity.findViewById(R.id.viewpager);
+        EditorialTestSupport.await(() -> categoryPager.getAdapter() != null && categoryPager.getAdapter().getCount() == 1);
+        CategoryHeaderFragment latest = (CategoryHeaderFragment) ((ETStateViewPagerAdapter) categoryPager.getAdapter()).getItem(0);
+        ViewPager dayPager = latest.getView().findViewById(R.id.viewpager);
+        EditorialTestSupport.await(() -> dayPager.getAdapter() != null && dayPager.getAdapter().getCount() > 0);
+        OrientedViewPager todayCards = ((CategoryHeaderDetailFragment) ((ETViewPagerAdapter) dayPager.getAdapter()).getItem(0)).getView().findViewById(R.id.view_pager);
+        EditorialTestSupport.await(() -> todayCards.getAdapter() != null && todayCards.getAdapter().getCount() == 3);
     }
 
     @Test

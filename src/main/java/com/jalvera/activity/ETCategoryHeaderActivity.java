@@ -111,12 +111,13 @@ public class ETCategoryHeaderActivity extends BasePageAdsAppCompactActivity {
 
     private void initDataForUnStructure() {
         // Notification intents carry loose extras: "web_view" defaults to true, and an article id
-        // of 0 means no article is opened.
+        // of 0 means no article is opened. The category property is built from them.
         isNotification = getIntent().getBooleanExtra("Category", false);
         if (isNotification) {
             int articleID = getIntent().getIntExtra("_Click_Article", 0);
             catID = getIntent().getIntExtra("cat_id", 0);
             isWebView = getIntent().getBooleanExtra("web_view", true);
+            categoryProperty = ETCategoryProperty.Builder().setCatId(catID).setWebView(isWebView);
             if (articleID != 0)
                 EditorialClassUtil.openEditorialActivity(this, articleID, catID, isNotification);
         }
