@@ -59,6 +59,22 @@ public class EditorialRulesTest {
     }
 
     @Test
+    public void writesOfADatabaseFunctionThatFailsAreRolledBack() {
+        ETDbHelper dbHelper = EditorialSdk.getInstance().getDBObject(support.app);
+        dbHelper.callDBFunction(() -> {
+            dbHelper.insertWord("monsoon", "seasonal rain");
+            throw new IllegalStateException("failed after the first write");
+        });
+        assertEquals("0", support.dbValue("SELECT COUNT(*) FROM saved_words"));
+        // The next function still gets its own transaction and keeps its writes.
+        dbHelper.callDBFunction(() -> {
+            dbHelper.insertWord("drought", "lack of rain");
+            return null;
+        });
+        assertEquals("drought", support.dbValue("SELECT word FROM saved_words"));
+    }
+
+    @Test
     public void categoryTheServerHasNothingForShowsNoData() throws Exception {
         EditorialSdk.getInstance().openCategoryActivity(support.app,
                 EditorialUtil.getCatProperty(999, "Unknown", 1010, "", true, true, false));

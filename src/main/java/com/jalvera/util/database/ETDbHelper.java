@@ -256,8 +256,8 @@ public class ETDbHelper extends BaseDatabaseHelper {
 
     /**
      * Sets the static db before calling func, so the helpers func calls see an open connection.
-     * All of func's writes share one transaction. Exceptions from func are logged and not passed
-     * to the caller.
+     * All of func's writes share one transaction. Exceptions from func roll its writes back and
+     * are logged, not passed to the caller.
      */
     public void callDBFunction(Callable<Void> func) {
         try {
@@ -268,7 +268,6 @@ public class ETDbHelper extends BaseDatabaseHelper {
             db.endTransaction();
         } catch (Exception e) {
             db = getDB();
-            db.setTransactionSuccessful();
             db.endTransaction();
             ETLogger.e(e.getMessage());
         }
