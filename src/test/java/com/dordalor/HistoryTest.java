@@ -139,6 +139,25 @@ public class HistoryTest {
         }));
     }
 
+    @Test
+    public void writesOfADatabaseFunctionThatFailsAreRolledBack() throws Exception {
+        BooksDBHelper db = support.booksSdk.getDBObject();
+        BooksTestSupport.background(() -> {
+            db.callDBFunction(() -> {
+                ContentValues values = new ContentValues();
+                values.put("id", 1);
+                values.put("title", "Article 1");
+                values.put("item_type", 5);
+                values.put("json_data", "{\"id\":1}");
+                values.put("created_at", "2024-01-01 00:00:00");
+                db.getDb().insert("app_history", null, values);
+                throw new IllegalStateException("failed after the first write");
+            });
+            return null;
+        });
+        assertEquals(0, count(db));
+    }
+
     private static int count(BooksDBHelper db) {
         return BooksTestSupport.background(() -> {
             int[] count = new int[1];

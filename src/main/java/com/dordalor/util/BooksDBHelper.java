@@ -266,9 +266,8 @@ public class BooksDBHelper extends DBHistory {
     }
 
     /**
-     * Runs the callable inside one transaction on the shared handle. The catch path also marks the
-     * transaction successful, so whatever the callable wrote before throwing is committed rather
-     * than rolled back, and the exception does not reach the caller.
+     * Runs the callable inside one transaction on the shared handle. Whatever the callable wrote
+     * before throwing is rolled back, and the exception does not reach the caller.
      */
     @Override
     public void callDBFunction(Callable<Void> callable) {
@@ -282,7 +281,6 @@ public class BooksDBHelper extends DBHistory {
             db.endTransaction();
         } catch (Exception e) {
             db = getDB();
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
