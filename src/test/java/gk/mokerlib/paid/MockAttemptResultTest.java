@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,9 +33,17 @@ import gk.mokerlib.paid.activity.PaidMockTestActivity;
 import gk.mokerlib.paid.activity.PaidResultActivity;
 import gk.mokerlib.paid.activity.PaidSectionResultActivity;
 import gk.mokerlib.paid.activity.QuestionSolutionActivity;
+import gk.mokerlib.paid.fragment.QuestionSolutionFragment;
 import gk.mokerlib.paid.fragment.SectionResultFragment;
+import gk.mokerlib.paid.model.PaidMockTestResult;
+import gk.mokerlib.paid.model.PaidQuestion;
 import gk.mokerlib.paid.model.PaidResult;
+import gk.mokerlib.paid.model.PaidSectionResult;
+import gk.mokerlib.paid.model.PaidTestCat;
+import gk.mokerlib.paid.util.AdvSolutionDataHolder;
+import gk.mokerlib.paid.util.AdvSolutionDataHolderMap;
 import gk.mokerlib.paid.util.DbHelper;
+import gk.mokerlib.paid.util.SupportUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +52,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -161,6 +180,95 @@ public class MockAttemptResultTest {
         assertEquals("Free", PaidTestSupport.text(PaidTestSupport.itemAt(listed, 1), R.id.tv_status));
         PaidTestSupport.itemAt(listed, 0).performClick();
         assertEquals(1001, ((PaidResult) PaidTestSupport.awaitNext(PaidResultActivity.class).getIntent().getSerializableExtra("data")).getMockId());
+    }
+
+    @Test
+    public void sectionResult_withoutTheResult_showsTheErrorAndCloses() throws Exception {
+        PaidSectionResultActivity section = Robolectric.buildActivity(PaidSectionResultActivity.class,
+                new Intent(context, PaidSectionResultActivity.class).putExtra("list", counts(1, 1, 1)).putExtra("cat_id", 501)).setup().get();
+        settle();
+        assertTrue(section.isFinishing());
+        assertEquals("Error, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Stores the mock with its questions, as opening it from its package does. */
+    private void storeMock(int mockId) throws InterruptedException {
+        boolean[] stored = {false};
+        SupportUtil.downloadMockTest(mockId, (isDataAvailable, paidMockTest) -> stored[0] = isDataAvailable,
+                Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        PaidTestSupport.await(() -> stored[0]);
+    }
+
+    /**
+     * The section result of mock 1001 opened at the position, as the result screen opens it: the
+     * result with the answers of both sections, and the counts of each section.
+     */
+    private ActivityController<PaidSectionResultActivity> openSection(int position, int catId, List<List<PaidMockTestResult>> answers,
+                                                                      ArrayList<PaidSectionResult> first, ArrayList<PaidSectionResult> second) {
+        PaidResult result = new PaidResult();
+        result.setMockId(1001);
+        result.setPackageId(101);
+        result.setSectionCount(2);
+        result.setTestCats(new ArrayList<>(Arrays.asList(section(501, "General Awareness"), section(502, "Quantitative Aptitude"))));
+        result.setPaidMockTestResults(answers);
+        ArrayList<PaidSectionResult> list = new ArrayList<>(first);
+        list.addAll(second);
+        return Robolectric.buildActivity(PaidSectionResultActivity.class, new Intent(context, PaidSectionResultActivity.class)
+                .putExtra("data", result).putExtra("list", list).putExtra("position", position).putExtra("cat_id", catId)).setup();
+    }
+
+    /** General Awareness right, wrong and not answered; Quantitative Aptitude both right. */
+    private static List<List<PaidMockTestResult>> answers1001() {
+        List<List<PaidMockTestResult>> answers = new ArrayList<>();
+        answers.add(new ArrayList<>(Arrays.asList(answer(50101, 2, 501, 2, null), answer(50102, 1, 501, 3, null),
+                answer(50103, 0, 501, PaidMockTestResult.STATUS_VISITED, null))));
+        answers.add(new ArrayList<>(Arrays.asList(answer(50201, 3, 502, 3, null),
+                answer(50202, 0, 502, PaidMockTestResult.STATUS_ANSWERED, "144"))));
+        return answers;
+    }
+
+    private static PaidMockTestResult answer(int id, int actualAns, int secId, int status, String subjectiveAnswer) {
+        PaidMockTestResult answer = new PaidMockTestResult(id, actualAns, secId);
+        answer.setMockId(1001);
+        answer.setStatus(status);
+        answer.setSubjectiveAnswer(subjectiveAnswer);
+        return answer;
+    }
+
+    private static ArrayList<PaidSectionResult> counts(int correct, int wrong, int unattended) {
+        PaidSectionResult counts = new PaidSectionResult();
+        counts.setCorrect(correct);
+        counts.setWrong(wrong);
+        counts.setUnattended(unattended);
+        return new ArrayList<>(Collections.singletonList(counts));
+    }
+
+    private static PaidTestCat section(int id, String title) {
+        PaidTestCat section = new PaidTestCat();
+        section.setId(id);
+        section.setParentId(1001);
+        section.setTitle(title);
+        return section;
+    }
+
+    private static PaidQuestion subjective(int id, String question, String answer) {
+        PaidQuestion subjective = new PaidQuestion();
+        subjective.setId(id);
+        subjective.setQuestType(2);
+        subjective.setQuestMarks(1.0);
+        subjective.setQuestNegitive(0.25);
+        subjective.setOptionQuestionEng(question);
+        subjective.setOptionQuestionHin(question);
+        subjective.setSubjectiveAnswerEng(answer);
+        return subjective;
+    }
+
+    /** Runs the main looper a while, so that loads and their follow-ups are done. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /**

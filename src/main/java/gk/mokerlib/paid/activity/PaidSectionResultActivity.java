@@ -71,7 +71,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         setContentView(R.layout.paid_frag_paid_section_result);
         initToolBarDefault(this);
         initDataFromArgs();
-        testCatFromDB(false);
+        if (!isFinishing())
+            testCatFromDB(false);
     }
 
     @Override
@@ -139,10 +140,11 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
 
         // A missing result, a cat_id of 0 (the default) or an empty result list triggers the error
-        // toast.
+        // toast and closes the screen.
         if (paidResult == null || secId == 0 || paidResult.getPaidMockTestResults() == null || paidResult.getPaidMockTestResults().size() < 1) {
             SupportUtil.showToastCentre(this, "Error, please try again");
             finish();
+            return;
         }
 
         // Uses the SDK's own database object when there is one, otherwise the DbHelper instance.
