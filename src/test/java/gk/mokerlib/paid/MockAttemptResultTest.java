@@ -191,6 +191,17 @@ public class MockAttemptResultTest {
         assertEquals("Error, please try again", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void sectionResult_questionsNotStored_survivesPauseAndResume() throws Exception {
+        // Mock 1001 is not stored, so its questions do not load.
+        ActivityController<PaidSectionResultActivity> controller = openSection(0, 501, answers1001(), counts(1, 1, 1), counts(2, 0, 0));
+        Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
+        PaidTestSupport.await(() -> "Error in Section Data".equals(ShadowToast.getTextOfLatestToast())
+                && toolbar.getMenu().findItem(R.id.mcq_action_lang) != null);
+        controller.pause().resume();
+        assertTrue(!controller.get().isFinishing());
+    }
+
     /** Stores the mock with its questions, as opening it from its package does. */
     private void storeMock(int mockId) throws InterruptedException {
         boolean[] stored = {false};

@@ -744,12 +744,12 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
 
     /**
      * Asks each existing page to redraw in the current language. Stopping at the adapter's count
-     * skips slots that have no page. An exception in one page is logged, and the other pages are
-     * still refreshed.
+     * skips slots that have no page; when the questions did not load there is no adapter and no
+     * page. An exception in one page is logged, and the other pages are still refreshed.
      */
     private void refreshAllData() {
         for (int i = 0; i < sectionCount; i++) {
-            if (adapter.getCount() > i) {
+            if (adapter != null && adapter.getCount() > i) {
                 Fragment fragment_ = adapter.getItem(i);
                 if (fragment_ != null && fragment_ instanceof SectionResultFragment) {
                     try {
