@@ -202,6 +202,21 @@ public class MockAttemptResultTest {
         assertTrue(!controller.get().isFinishing());
     }
 
+    @Test
+    public void sectionResult_moreAnswersThanQuestions_listsTheVisitedOnes() throws Exception {
+        storeMock(1001);
+        // An answer kept for a fourth question the stored section no longer has; the counts are
+        // those of a result opened before its mock was stored.
+        List<List<PaidMockTestResult>> answers = answers1001();
+        answers.get(0).add(answer(50104, 1, 501, PaidMockTestResult.STATUS_VISITED, null));
+        ActivityController<PaidSectionResultActivity> controller = openSection(0, 501, answers, counts(0, 0, 0), counts(0, 0, 0));
+        TabLayout tabs = controller.get().findViewById(R.id.tabs);
+        PaidTestSupport.await(() -> tabs.getTabCount() == 4);
+        settle();
+        assertEquals("Unattempted (1)", tabs.getTabAt(2).getText().toString());
+        assertEquals("Visited (1)", tabs.getTabAt(3).getText().toString());
+    }
+
     /** Stores the mock with its questions, as opening it from its package does. */
     private void storeMock(int mockId) throws InterruptedException {
         boolean[] stored = {false};

@@ -600,8 +600,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         for (int i = 0; i < size; i++) {
             // The test is strictly greater than 20, so a status of exactly 20 is left out. Every
             // result shown here also appears in the Unattempted tab, since getAllData puts all
-            // statuses of 20 or more there.
-            if (paidMockTestResultList.get(i).getStatus() > 20) {
+            // statuses of 20 or more there. Results past the question list are dropped, as there.
+            if (paidQuestionsList.size() > i && paidMockTestResultList.get(i).getStatus() > 20) {
                 mockTestResultList.add(paidMockTestResultList.get(i));
                 questList.add(paidQuestionsList.get(i));
             }
