@@ -217,6 +217,20 @@ public class MockAttemptResultTest {
         assertEquals("Visited (1)", tabs.getTabAt(3).getText().toString());
     }
 
+    @Test
+    public void solutionPage_recreated_showsItsQuestionAgain() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, QuestionSolutionFragment.newInstance(subjective(50202, "What is 12 squared?", "144"),
+                        answer(50202, 0, 502, PaidMockTestResult.STATUS_ANSWERED, "144")), "page")
+                .commitNow();
+        controller.recreate();
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        ShadowWebView.LoadDataWithBaseURL question = shadowOf((WebView) page.getView().findViewById(R.id.wv_que)).getLastLoadDataWithBaseURL();
+        assertNotNull(question);
+        assertTrue(question.data.contains("What is 12 squared?"));
+    }
+
     /** Stores the mock with its questions, as opening it from its package does. */
     private void storeMock(int mockId) throws InterruptedException {
         boolean[] stored = {false};

@@ -276,9 +276,11 @@ public class QuestionSolutionFragment extends Fragment {
 
     public static QuestionSolutionFragment newInstance(PaidQuestion currentQue, PaidMockTestResult paidMockTestResult) {
         QuestionSolutionFragment fragment = new QuestionSolutionFragment();
-        fragment.currentQue = currentQue;
-        fragment.paidMockTestResult = paidMockTestResult;
-        // Only the question and result are stored on the instance; no arguments Bundle is used.
+        // Kept in the arguments, so a page recreated with the empty constructor has them too.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("question", currentQue);
+        bundle.putSerializable("result", paidMockTestResult);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -392,6 +394,8 @@ public class QuestionSolutionFragment extends Fragment {
         activity = getActivity();
         isLangEng = SharedPrefUtil.getBoolean(activity, "paid_lang_eng");
         try {
+            currentQue = (PaidQuestion) getArguments().getSerializable("question");
+            paidMockTestResult = (PaidMockTestResult) getArguments().getSerializable("result");
             initView(view);
             setDataInView();
             RelativeLayout radBannerAdTop = (RelativeLayout) view.findViewById(R.id.ll_ad);
