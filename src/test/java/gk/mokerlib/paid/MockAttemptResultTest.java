@@ -183,6 +183,21 @@ public class MockAttemptResultTest {
     }
 
     @Test
+    public void sectionResult_opensTheSectionItWasOpenedFor() throws Exception {
+        storeMock(1001);
+        ActivityController<PaidSectionResultActivity> controller = openSection(1, 502, answers1001(), counts(1, 1, 1), counts(2, 0, 0));
+        PaidSectionResultActivity section = controller.get();
+        TabLayout tabs = section.findViewById(R.id.tabs);
+        PaidTestSupport.await(() -> tabs.getTabCount() == 3);
+        settle();
+
+        // The second section, "Quantitative Aptitude": both of its questions answered right.
+        assertEquals("Quantitative Aptitude", ((Spinner) section.findViewById(R.id.sp_sec)).getSelectedItem());
+        assertEquals("Correct (2)", tabs.getTabAt(0).getText().toString());
+        assertEquals("Incorrect (0)", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
     public void sectionResult_withoutTheResult_showsTheErrorAndCloses() throws Exception {
         PaidSectionResultActivity section = Robolectric.buildActivity(PaidSectionResultActivity.class,
                 new Intent(context, PaidSectionResultActivity.class).putExtra("list", counts(1, 1, 1)).putExtra("cat_id", 501)).setup().get();

@@ -281,6 +281,8 @@ public class PaidSectionResultActivity extends BaseAdAppCompatActivity implement
         spSec = findViewById(R.id.sp_sec);
         spSec.setOnItemSelectedListener(this);
         updateSpinner();
+        // Starts on the section the screen was opened for, not on the first one.
+        spSec.setSelection(position);
     }
 
 
