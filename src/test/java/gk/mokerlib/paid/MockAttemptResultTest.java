@@ -233,6 +233,28 @@ public class MockAttemptResultTest {
     }
 
     @Test
+    public void solution_answeredAfterUnansweredSubjective_isNotLabelledAsTheCorrectAnswer() throws Exception {
+        PaidQuestion first = subjective(50202, "What is 12 squared?", "144");
+        PaidQuestion second = subjective(50203, "What is 10 times 15?", "150");
+        AdvSolutionDataHolder holder = new AdvSolutionDataHolder();
+        holder.setPaidQuestions(new ArrayList<>(Arrays.asList(first, second)));
+        holder.setPaidMockTestResults(new ArrayList<>(Arrays.asList(answer(50202, 0, 502, PaidMockTestResult.STATUS_VISITED, ""),
+                answer(50203, 0, 502, PaidMockTestResult.STATUS_ANSWERED, "140"))));
+        AdvSolutionDataHolderMap.getInstance().getDataHolderHashMap().put("Quantitative", holder);
+        QuestionSolutionActivity solution = Robolectric.buildActivity(QuestionSolutionActivity.class,
+                new Intent(context, QuestionSolutionActivity.class).putExtra("mock_id", 1001).putExtra("Title", "Quantitative")).setup().get();
+        View shown = solution.getWindow().getDecorView();
+        // Not answered: the correct answer is shown in its place.
+        assertEquals("Correct Answer", PaidTestSupport.text(shown, R.id.tv_entered_ans_tag));
+        assertEquals("144", PaidTestSupport.text(shown, R.id.tv_entered_ans));
+
+        solution.findViewById(R.id.ll_next).performClick();
+        assertEquals("140", PaidTestSupport.text(shown, R.id.tv_entered_ans));
+        assertTrue(!"Correct Answer".equals(PaidTestSupport.text(shown, R.id.tv_entered_ans_tag)));
+        assertEquals("150", PaidTestSupport.text(shown, R.id.tv_correct_ans));
+    }
+
+    @Test
     public void solutionPage_recreated_showsItsQuestionAgain() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction()

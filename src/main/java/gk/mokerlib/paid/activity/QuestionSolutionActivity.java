@@ -493,12 +493,14 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                 tv_correct_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
                 tv_entered_ans.setText(paidMockTestResult.getSubjectiveAnswer().trim());
                 // An empty entered answer is replaced by the correct answer under the tag "Correct
-                // Answer". Parsing the empty string below then throws NumberFormatException, so
-                // the row stays grey with the correct-answer row hidden. The same happens for any
-                // non-numeric answer.
+                // Answer"; an entered answer clears the tag, as the layout has it. Parsing the
+                // empty string below then throws NumberFormatException, so the row stays grey with
+                // the correct-answer row hidden. The same happens for any non-numeric answer.
                 if (TextUtils.isEmpty(paidMockTestResult.getSubjectiveAnswer().trim())) {
                     tv_entered_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
                     tv_entered_ans_tag.setText("Correct Answer");
+                } else {
+                    tv_entered_ans_tag.setText("");
                 }
                 ll_correct_ans.setVisibility(View.GONE);
                 changeLayoutColor(ll_subjective_ans, "Visited");
