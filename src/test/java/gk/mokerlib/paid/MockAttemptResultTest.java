@@ -255,6 +255,25 @@ public class MockAttemptResultTest {
     }
 
     @Test
+    public void solution_neverShownSubjectiveAfterAnother_showsItsOwnCorrectAnswer() throws Exception {
+        AdvSolutionDataHolder holder = new AdvSolutionDataHolder();
+        holder.setPaidQuestions(new ArrayList<>(Arrays.asList(subjective(50202, "What is 12 squared?", "144"),
+                subjective(50203, "What is 10 times 15?", "150"))));
+        // The first shown and left empty, the second never shown.
+        holder.setPaidMockTestResults(new ArrayList<>(Arrays.asList(answer(50202, 0, 502, PaidMockTestResult.STATUS_VISITED, ""),
+                answer(50203, 0, 502, PaidMockTestResult.STATUS_NOT_VISITED, null))));
+        AdvSolutionDataHolderMap.getInstance().getDataHolderHashMap().put("Unattempted", holder);
+        QuestionSolutionActivity solution = Robolectric.buildActivity(QuestionSolutionActivity.class,
+                new Intent(context, QuestionSolutionActivity.class).putExtra("mock_id", 1001).putExtra("Title", "Unattempted")).setup().get();
+        View shown = solution.getWindow().getDecorView();
+        assertEquals("144", PaidTestSupport.text(shown, R.id.tv_entered_ans));
+
+        solution.findViewById(R.id.ll_next).performClick();
+        assertEquals("Correct Answer", PaidTestSupport.text(shown, R.id.tv_entered_ans_tag));
+        assertEquals("150", PaidTestSupport.text(shown, R.id.tv_entered_ans));
+    }
+
+    @Test
     public void solutionPage_recreated_showsItsQuestionAgain() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction()

@@ -488,15 +488,17 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
 
             // set mcq test subjective
             if (paidMockTestResult != null) {
+                // A question never shown has no entered answer, which counts as an empty one.
+                String enteredAns = paidMockTestResult.getSubjectiveAnswer() == null ? "" : paidMockTestResult.getSubjectiveAnswer().trim();
                 // The correct subjective answer always comes from the English field, whatever the
                 // chosen language.
                 tv_correct_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
-                tv_entered_ans.setText(paidMockTestResult.getSubjectiveAnswer().trim());
+                tv_entered_ans.setText(enteredAns);
                 // An empty entered answer is replaced by the correct answer under the tag "Correct
                 // Answer"; an entered answer clears the tag, as the layout has it. Parsing the
                 // empty string below then throws NumberFormatException, so the row stays grey with
                 // the correct-answer row hidden. The same happens for any non-numeric answer.
-                if (TextUtils.isEmpty(paidMockTestResult.getSubjectiveAnswer().trim())) {
+                if (TextUtils.isEmpty(enteredAns)) {
                     tv_entered_ans.setText(currentQue.getSubjectiveAnswerEng().trim());
                     tv_entered_ans_tag.setText("Correct Answer");
                 } else {
@@ -506,7 +508,7 @@ public class QuestionSolutionActivity extends AdsAppCompactActivity implements S
                 changeLayoutColor(ll_subjective_ans, "Visited");
                 try {
                     String correctAns = df.format(Float.parseFloat(currentQue.getSubjectiveAnswerEng().trim()));
-                    String submitAns = df.format(Float.parseFloat(paidMockTestResult.getSubjectiveAnswer().trim()));
+                    String submitAns = df.format(Float.parseFloat(enteredAns));
                     if(submitAns.equalsIgnoreCase(correctAns)){
                         ll_correct_ans.setVisibility(View.GONE);
                         changeLayoutColor(ll_subjective_ans, "Correct");
