@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -129,5 +130,19 @@ public class MCQTakeTestTest {
         assertEquals(1, unique.size());
         assertEquals("completed", unique.get(0).getItemState());
         assertFalse(testHandler.getMockTestHistory(false, true).isEmpty());
+    }
+
+    @Test
+    public void writesOfADatabaseFunctionThatFailsAreRolledBack() {
+        MCQDbHelper dbHelper = MCQSdk.getInstance().getDBObject(support.app);
+        dbHelper.callDBFunction(() -> {
+            ContentValues values = new ContentValues();
+            values.put("mock_test_id", MCQTestSupport.TEST_ID);
+            dbHelper.getWritableDatabase().insertOrThrow("result", null, values);
+            throw new IllegalStateException("failed after the first write");
+        });
+        try (Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM result", null)) {
+            assertEquals(0, cursor.getCount());
+        }
     }
 }

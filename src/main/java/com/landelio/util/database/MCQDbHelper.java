@@ -64,7 +64,7 @@ public class MCQDbHelper extends MCQDbFilter {
 
     /**
      * Runs the callable in one transaction on the shared handle. A failure inside it is logged and
-     * what it wrote before failing is kept.
+     * what it wrote before failing is rolled back.
      */
     public void callDBFunction(Callable<Void> callable) {
         try {
@@ -72,10 +72,10 @@ public class MCQDbHelper extends MCQDbFilter {
             db.beginTransaction();
             try {
                 callable.call();
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger.e(Logger.getClassPath(getClass(), "callDBFunction"), e.toString());
             }
-            db.setTransactionSuccessful();
             db.endTransaction();
         } catch (Exception e) {
             Logger.e(Logger.getClassPath(getClass(), "callDBFunction"), e.toString());
