@@ -234,15 +234,8 @@ public class MockAttemptResultTest {
 
     @Test
     public void solution_answeredAfterUnansweredSubjective_isNotLabelledAsTheCorrectAnswer() throws Exception {
-        PaidQuestion first = subjective(50202, "What is 12 squared?", "144");
-        PaidQuestion second = subjective(50203, "What is 10 times 15?", "150");
-        AdvSolutionDataHolder holder = new AdvSolutionDataHolder();
-        holder.setPaidQuestions(new ArrayList<>(Arrays.asList(first, second)));
-        holder.setPaidMockTestResults(new ArrayList<>(Arrays.asList(answer(50202, 0, 502, PaidMockTestResult.STATUS_VISITED, ""),
-                answer(50203, 0, 502, PaidMockTestResult.STATUS_ANSWERED, "140"))));
-        AdvSolutionDataHolderMap.getInstance().getDataHolderHashMap().put("Quantitative", holder);
-        QuestionSolutionActivity solution = Robolectric.buildActivity(QuestionSolutionActivity.class,
-                new Intent(context, QuestionSolutionActivity.class).putExtra("mock_id", 1001).putExtra("Title", "Quantitative")).setup().get();
+        QuestionSolutionActivity solution = openSolution("Quantitative", answer(50202, 0, 502, PaidMockTestResult.STATUS_VISITED, ""),
+                answer(50203, 0, 502, PaidMockTestResult.STATUS_ANSWERED, "140"));
         View shown = solution.getWindow().getDecorView();
         // Not answered: the correct answer is shown in its place.
         assertEquals("Correct Answer", PaidTestSupport.text(shown, R.id.tv_entered_ans_tag));
@@ -256,15 +249,9 @@ public class MockAttemptResultTest {
 
     @Test
     public void solution_neverShownSubjectiveAfterAnother_showsItsOwnCorrectAnswer() throws Exception {
-        AdvSolutionDataHolder holder = new AdvSolutionDataHolder();
-        holder.setPaidQuestions(new ArrayList<>(Arrays.asList(subjective(50202, "What is 12 squared?", "144"),
-                subjective(50203, "What is 10 times 15?", "150"))));
         // The first shown and left empty, the second never shown.
-        holder.setPaidMockTestResults(new ArrayList<>(Arrays.asList(answer(50202, 0, 502, PaidMockTestResult.STATUS_VISITED, ""),
-                answer(50203, 0, 502, PaidMockTestResult.STATUS_NOT_VISITED, null))));
-        AdvSolutionDataHolderMap.getInstance().getDataHolderHashMap().put("Unattempted", holder);
-        QuestionSolutionActivity solution = Robolectric.buildActivity(QuestionSolutionActivity.class,
-                new Intent(context, QuestionSolutionActivity.class).putExtra("mock_id", 1001).putExtra("Title", "Unattempted")).setup().get();
+        QuestionSolutionActivity solution = openSolution("Unattempted", answer(50202, 0, 502, PaidMockTestResult.STATUS_VISITED, ""),
+                answer(50203, 0, 502, PaidMockTestResult.STATUS_NOT_VISITED, null));
         View shown = solution.getWindow().getDecorView();
         assertEquals("144", PaidTestSupport.text(shown, R.id.tv_entered_ans));
 
@@ -285,6 +272,17 @@ public class MockAttemptResultTest {
         ShadowWebView.LoadDataWithBaseURL question = shadowOf((WebView) page.getView().findViewById(R.id.wv_que)).getLastLoadDataWithBaseURL();
         assertNotNull(question);
         assertTrue(question.data.contains("What is 12 squared?"));
+    }
+
+    /** The solutions of two subjective questions (answers 144 and 150) with these answers, under the title. */
+    private QuestionSolutionActivity openSolution(String title, PaidMockTestResult... answers) {
+        AdvSolutionDataHolder holder = new AdvSolutionDataHolder();
+        holder.setPaidQuestions(new ArrayList<>(Arrays.asList(subjective(50202, "What is 12 squared?", "144"),
+                subjective(50203, "What is 10 times 15?", "150"))));
+        holder.setPaidMockTestResults(new ArrayList<>(Arrays.asList(answers)));
+        AdvSolutionDataHolderMap.getInstance().getDataHolderHashMap().put(title, holder);
+        return Robolectric.buildActivity(QuestionSolutionActivity.class,
+                new Intent(context, QuestionSolutionActivity.class).putExtra("mock_id", 1001).putExtra("Title", title)).setup().get();
     }
 
     /** Stores the mock with its questions, as opening it from its package does. */
